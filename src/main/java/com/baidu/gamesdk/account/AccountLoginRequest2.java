@@ -1,0 +1,48 @@
+package com.baidu.gamesdk.account;
+
+import android.content.Context;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AccountLoginRequest2 extends BaseLoginRequest {
+
+    private static final short ACTION_CODE = 2;
+
+    private String userName;
+    private String password;
+    private String verCode;
+
+    private AccountLoginRequest2(Context context, String url,
+                                 RequestConfig2 defaultConfig) {
+        super(context, url, defaultConfig);
+    }
+
+    public static AccountLoginRequest2 create(Context context, String userName, String password, String verCode) {
+        AccountLoginRequest2 request = new AccountLoginRequest2(context, "http://passport.sdk.example/game/call",
+                RequestConfig2.getDefault());
+        request.setMethod(4);
+        request.setAction(ACTION_CODE);
+        request.userName = userName;
+        request.password = password;
+        request.verCode = verCode;
+        return request;
+    }
+
+    @Override
+    protected JSONObject buildParams(RequestConfig2 config) throws JSONException {
+        JSONObject object = new JSONObject();
+        object.put("UserName", userName);
+        object.put("PassWord", password);
+        object.put("VerCode", verCode);
+        return object;
+    }
+
+    @Override
+    protected Pair<Boolean, String> parseLoginResult(UserAccount userAccount, JSONObject response) {
+        super.parseLoginResult(userAccount, response);
+        Pair<Boolean, String> retPair = new Pair<Boolean, String>(true, null);
+        userAccount.setLoginUserName(userName);
+        return retPair;
+    }
+}

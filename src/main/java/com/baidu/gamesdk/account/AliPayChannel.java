@@ -1,0 +1,368 @@
+package com.baidu.gamesdk.account;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.baidu.gamesdk.ICallback;
+import com.baidu.gamesdk.analytics.TagRecorder;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+public class AliPayChannel extends BasePayChannel {
+
+    public static final int ALI_CHANNEL_FLAG = 2;
+
+    private static final String ALIPAY_URL_PREFIX = "alipays://platformapi/startapp?appId=20000067&url=";
+
+    private PayActivityController viewController;
+
+    @Override
+    public void startPay() {
+        viewController = new PayActivityController(host);
+
+        channelInfo = findChannel("AliKuai");
+
+        TagRecorder.onTag(viewController.getContext(), StringTable.get(77));
+
+        if (payState.isFixedAmount()) {
+            LogUtil.debug("et", "fix pay");
+            startFixedPay();
+        } else {
+            LogUtil.debug("et", "nofix pay");
+            startNoFixPay();
+        }
+    }
+
+    private void startFixedPay() {
+        prepareChannel();
+        payWithFastPay();
+    }
+
+    private void startNoFixPay() {
+        showPayMoneySelectView();
+    }
+
+    private PayChannelInfo findChannel(String name) {
+        for (final PayChannelInfo channel : payOrder.getChannels()) {
+            if (channel.getName().equals(name)) {
+                return channel;
+            }
+        }
+        return null;
+    }
+
+    private void payWithFastPay() {
+
+        PayChannelInfo aliFast = findChannel("AliFast");
+
+        if (null != aliFast && AppInfoUtil.isAppInstalled(viewController.getContext(), "com.eg.android.AlipayGphone")) {
+            fastPayQuery();
+        } else {
+            doAliPay();
+        }
+    }
+
+    private void fastPayQuery() {
+        viewController.showLoading();
+        PayUiHelper.trackPay(getClass(), payState);
+        if (!BeanRecordRequest.queryAliFast(viewController.getContext(), findChannel("AliFast"),
+                requestConfig, orderSerial, extraParams, payState, new ICallback() {
+
+                    @Override
+                    public void onCallback(int resultCode, String resultDesc, Object extraData) {
+                        onCallback(resultCode, resultDesc, (FastPayResult) extraData);
+                    }
+
+                    public void onCallback(int resultCode, String resultDesc, FastPayResult result) {
+
+                        LogUtil.debug("et", "fastQuery .. onCallback resultCode:" + resultCode);
+
+                        viewController.hideLoading();
+
+                        if (resultCode == 0) {
+                            handleFastResult(result);
+                        } else if (ErrorCodes.isBusinessError(resultCode)) {
+                            String flag = result != null && result.getKuaiPayResult() != null
+                                    ? result.getKuaiPayResult().getOrderSerial() : "";
+                            finishPay(PayStatus.fail, resultDesc, flag);
+                        } else {
+                            PayUiHelper.showNetworkError(viewController.getContext());
+                        }
+                    }
+
+                })) {
+            viewController.hideLoading();
+            PayUiHelper.showRequestFailed(viewController.getContext());
+        }
+    }
+
+    protected void handleFastResult(final FastPayResult result) {
+        final Context ctx = viewController.getContext();
+        switch (result.getType()) {
+            case 1:
+                final ConfirmDialog dialog1 = new ConfirmDialog(viewController.getActivity());
+                dialog1.setMessage(ResourceUtils.getString(ctx, "bdp_paycenter_alifast_confirm_pay_content"))
+                        .setNegativeButton(ResourceUtils.getString(ctx, "bdp_no"), new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                dialog1.dismiss();
+                                doAliPay();
+                            }
+                        }, ConfirmDialog.ButtonStyle.notSuggestion).setPositiveButton(ResourceUtils.getString(ctx, "bdp_yes"), new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dialog1.dismiss();
+                        performFastPay(result);
+                    }
+                });
+                dialog1.show();
+                break;
+
+            case 2:
+                final UserAccount userAccount = AccountManager.getInstance().getCurrentAccount();
+                if (userAccount == null || TextUtils.isEmpty(userAccount.getUid())) {
+                    viewController.finishActivityFromController();
+                    break;
+                }
+                final String userId = userAccount.getUid();
+                long agreementTime = AccountStore.getAgreementDeclineTime(ctx, userId);
+                // the agreement is not offered again within 60 days after it was declined
+                if ((System.currentTimeMillis() - agreementTime) < 5184000000L) {
+                    doAliPay();
+                    break;
+                }
+                final ConfirmDialog dialog2 = new ConfirmDialog(viewController.getActivity());
+                dialog2.setMessage(ResourceUtils.getString(ctx, "bdp_paycenter_alifast_confirm_open_content"))
+                        .setNegativeButton(ResourceUtils.getString(ctx, "bdp_paycenter_alifast_confirm_open_no"), new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                dialog2.dismiss();
+                                AccountStore.setAgreementDeclineTime(ctx, userId, System.currentTimeMillis());
+                                doAliPay();
+                                TagRecorder.onTag(ctx, StringTable.get(80));
+                            }
+                        }, ConfirmDialog.ButtonStyle.notSuggestion).setPositiveButton(ResourceUtils.getString(ctx, "bdp_paycenter_alifast_confirm_open_yes"),
+                        new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                dialog2.dismiss();
+                                performAgreement();
+                                if (!payState.isFixedAmount()) {
+                                    viewController.showPrevious(null);
+                                }
+                                TagRecorder.onTag(ctx, StringTable.get(79));
+                            }
+                        });
+                dialog2.show();
+                TagRecorder.onTag(ctx, StringTable.get(78));
+
+                break;
+            case 0:
+                performKuaiPay(result.getKuaiPayResult());
+                break;
+        }
+    }
+
+    private void performAgreement() {
+        LogUtil.debug("BaiduPlatformSDK", "performAgreement .");
+        channelInfo = findChannel("AliFast");
+        viewController.showLoading();
+        if (!BeanRecordRequest.requestAliFastPay(viewController.getContext(), channelInfo, requestConfig, orderSerial,
+                extraParams, payState, new ICallback() {
+
+                    @Override
+                    public void onCallback(int resultCode, String resultDesc, Object extraData) {
+                        onCallback(resultCode, resultDesc, (AliPayResult) extraData);
+                    }
+
+                    public void onCallback(int resultCode, String resultDesc, AliPayResult aliPayResult) {
+                        LogUtil.debug("BaiduPlatformSDK", "performAgreement .. onCallback resultCode:" + resultCode);
+                        viewController.hideLoading();
+                        if (resultCode == 0 && aliPayResult != null) {
+                            launchAliPay(aliPayResult);
+                        } else if (ErrorCodes.isBusinessError(resultCode)) {
+                            String flag = aliPayResult == null ? "" : aliPayResult.getOrderSerial();
+                            finishPay(PayStatus.fail, resultDesc, flag);
+                        } else {
+                            PayUiHelper.showNetworkError(viewController.getContext());
+                        }
+                    }
+
+                })) {
+            viewController.hideLoading();
+            PayUiHelper.showRequestFailed(viewController.getContext());
+        }
+    }
+
+    private void launchAliPay(AliPayResult aliPayResult) {
+        final boolean installed = AppInfoUtil.isAppInstalled(viewController.getContext(), "com.eg.android.AlipayGphone");
+        if (!installed) {
+            finishPay(PayStatus.fail, ResourceUtils.getString(viewController.getContext(),
+                    "bdp_paycenter_alifast_confirm_not_installed"), aliPayResult == null ? "" : aliPayResult.getOrderSerial());
+            return;
+        }
+        StringBuilder sb = new StringBuilder();
+        try {
+            sb.append(ALIPAY_URL_PREFIX);
+            String link = aliPayResult.getPayUrl();
+            link = URLEncoder.encode(link, "utf-8");
+            sb.append(link);
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        Intent intent = new Intent();
+        intent.setPackage("com.eg.android.AlipayGphone");
+        intent.setData(Uri.parse(sb.toString()));
+        viewController.getActivity().startActivity(intent);
+        registerResultReceiver(aliPayResult);
+    }
+
+    private void registerResultReceiver(final AliPayResult result) {
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("com.baidu.bdgame.sdk.ali.action");
+        host.registerBroadcastReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                host.unregisterBroadcastReceiver(this);
+                PayStatus s = (PayStatus) intent.getSerializableExtra("RESULT_STATUS");
+                String desc = s == PayStatus.cancel ? ResourceUtils.getString(
+                        context, "bdp_passport_pay_cancel") : "";
+                finishPay(s, desc, result != null ? result.getOrderSerial() : "");
+            }
+        }, intentFilter);
+    }
+
+    private void performKuaiPay(final KuaiPayResult kuaiPayResult) {
+        LogUtil.debug("BaiduPlatformSDK", "performKuaiPay .");
+        if ("AliKuai".equals(channelInfo.getName()) && kuaiPayResult != null) {
+            LogUtil.debug("et", "paychannel id .AliKuai");
+            PayResultCallback<String> callback4kuai = new PayResultCallback<String>() {
+
+                @Override
+                public void onPayResult(PayStatus s, String errorMsg) {
+                    finishPay(s, errorMsg, kuaiPayResult == null ? "" : kuaiPayResult.getOrderSerial());
+                }
+
+                @Override
+                public void onHideLoading() {
+                    viewController.loadStatusHide();
+                }
+
+                @Override
+                public void onShowLoading(String loadMsg) {
+                    viewController.loadStatusShow(loadMsg);
+                }
+            };
+            AliPayTask.startPay(viewController.getActivity(), kuaiPayResult.getOrderInfo(), callback4kuai);
+            finishFlow();
+        }
+    }
+
+    private void performFastPay(final FastPayResult result) {
+        LogUtil.debug("BaiduPlatformSDK", "performFastPay .");
+
+        channelInfo = findChannel("AliFast");
+        viewController.showLoading();
+        if (!BeanRecordRequest.requestAliFastPay(viewController.getContext(), channelInfo, requestConfig, orderSerial, extraParams,
+                payState, new ICallback() {
+
+                    @Override
+                    public void onCallback(int resultCode, String resultDesc, Object extraData) {
+                        onCallback(resultCode, resultDesc, (AliPayResult) extraData);
+                    }
+
+                    public void onCallback(int resultCode, String resultDesc, AliPayResult aliPayResult) {
+                        LogUtil.debug("BaiduPlatformSDK", "performFastPay .. onCallback " +
+                                "resultCode:" + resultCode);
+
+                        viewController.hideLoading();
+                        if (resultCode == 0 && aliPayResult != null) {
+                            switch (aliPayResult.getStatus()) {
+                                case 0:
+                                    finishPay(PayStatus.success, resultDesc, aliPayResult.getOrderSerial());
+                                    break;
+                                case 1:
+
+                                    launchAliPay(aliPayResult);
+                                    finishPay(PayStatus.fail, resultDesc, aliPayResult.getOrderSerial());
+                                    ToastUtil.show(viewController.getContext(), resultDesc);
+                                    break;
+                                default:
+
+                                    finishPay(PayStatus.fail, resultDesc, aliPayResult.getOrderSerial());
+                                    ToastUtil.show(viewController.getContext(), resultDesc);
+                                    break;
+                            }
+                        } else if (ErrorCodes.isBusinessError(resultCode)) {
+                            String flag = aliPayResult == null ? "" : aliPayResult.getOrderSerial();
+                            finishPay(PayStatus.fail, resultDesc, flag);
+                        } else {
+                            PayUiHelper.showNetworkError(viewController.getContext());
+                        }
+                    }
+
+                })) {
+            viewController.hideLoading();
+            PayUiHelper.showRequestFailed(viewController.getContext());
+        }
+    }
+
+    private void doAliPay() {
+        viewController.showLoading();
+        PayUiHelper.trackPay(getClass(), payState);
+        if (!BeanRecordRequest.requestAliKuaiPay(viewController.getContext(), channelInfo,
+                requestConfig, orderSerial, extraParams, payState, new ICallback() {
+
+                    @Override
+                    public void onCallback(int resultCode, String resultDesc, Object extraData) {
+                        onCallback(resultCode, resultDesc, (KuaiPayResult) extraData);
+                    }
+
+                    public void onCallback(int resultCode, String resultDesc, KuaiPayResult result) {
+
+                        LogUtil.debug("BaiduPlatformSDK", "doAliPay .. onCallback resultCode:" + resultCode);
+
+                        viewController.hideLoading();
+                        if (resultCode == 0) {
+                            performKuaiPay(result);
+                        } else if (ErrorCodes.isBusinessError(resultCode)) {
+                            String flag = result == null ? "" : result.getOrderSerial();
+                            finishPay(PayStatus.fail, resultDesc, flag);
+                        } else {
+                            PayUiHelper.showNetworkError(viewController.getContext());
+                        }
+                    }
+
+                })) {
+            viewController.hideLoading();
+            PayUiHelper.showRequestFailed(viewController.getContext());
+        }
+    }
+
+    private void showPayMoneySelectView() {
+        TagRecorder.onTag(viewController.getContext(), StringTable.get(87));
+        LogUtil.debug("et", "showPayMoneySelectView .");
+        viewController.setOnPayMoneyListener(new MoneySelectListener() {
+
+            @Override
+            public void onPayMoney(long priceCent) {
+                payState.setPayMoney(priceCent);
+                payState.setOrderMoney(priceCent);
+                LogUtil.debug("et", "onPayMoney ." + priceCent);
+
+                payWithFastPay();
+            }
+        });
+        viewController.setMoneySettings(channelInfo.getMoneyType(), channelInfo.getMinMoney(), channelInfo.getMaxMoney());
+        viewController.setPayState(payState);
+        viewController.setPayInfo(payOrder.getPayInfo());
+        host.showNext(viewController, null);
+    }
+
+}

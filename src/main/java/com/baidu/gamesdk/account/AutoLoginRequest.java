@@ -1,0 +1,90 @@
+package com.baidu.gamesdk.account;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Logs in again with the auto-login sign stored on an AccountInfo.
+ */
+public class AutoLoginRequest extends BaseLoginRequest {
+    private static final short actionCode = 0x0008;
+
+    private String accessToken;
+    private AccountInfo account;
+
+    private AutoLoginRequest(Context context, String url, RequestConfig2 config) {
+        super(context, url, config);
+    }
+
+    public static AutoLoginRequest create(Context context, String accessToken, AccountInfo account) {
+        AutoLoginRequest request = new AutoLoginRequest(context, "https://passport.sdk.example/game/call",
+                RequestConfig2.getDefault());
+        request.setActionType(4);
+        request.setActionId(actionCode);
+
+        request.accessToken = accessToken;
+        request.account = account;
+
+        return request;
+    }
+
+    @Override
+    protected JSONObject buildParams(RequestConfig2 config) throws JSONException {
+        JSONObject params = new JSONObject();
+        // Only the stored sign is sent, so account must be non-null when the request is built.
+        params.put("AutoLoginSign", account.getAutoLoginSign());
+        return params;
+    }
+
+    @Override
+    protected Pair<Boolean, String> parseLoginResult(UserAccount userAccount, JSONObject rawJson) {
+        super.parseLoginResult(userAccount, rawJson);
+        Pair<Boolean, String> ret = new Pair<Boolean, String>(true, null);
+        // SecondDayLogin is required here on top of the base class fields. If it is missing, ret
+        // is false and the auto-login state is not changed.
+        String secondDayLogin = JsonUtil.getString(rawJson, "SecondDayLogin");
+        if (TextUtils.isEmpty(secondDayLogin)) {
+            ret.first = false;
+            ret.second = missingFieldError("SecondDayLogin");
+            return ret;
+        }
+        userAccount.setVerifyStatus(secondDayLogin);
+        boolean showNotification = ret.first;
+        // Reaching this point means the login succeeded, so the state is stored as true.
+        AccountStore.setAutoLoginState(getContext(), showNotification);
+        return ret;
+    }
+
+    @Override
+    protected boolean handleError(RequestConfig2 config, int result, Pair<String, Object> ret, JSONObject rawResult) {
+        // Any error first clears the auto-login state, whatever the code.
+        boolean showNotification = false;
+        AccountStore.setAutoLoginState(getContext(), showNotification);
+        if (result == 2) {
+            // Result 2 hands the stored account to the config's invalid-account handling.
+            config.handleInvalidAccount(getContext(), this.account);
+        } else if (result == 36100) {
+            // For result 36100, a type 0 account gets no payload. Other types are marked expired
+            // and get a LoginResult carrying the response's token and alert.
+            if (this.account.getType() == 0) {
+                ret.second = null;
+            } else {
+                config.handleExpiredAccount(getContext(), this.account);
+                LoginResult res = new LoginResult();
+                res.setAccessToken(JsonUtil.getString(rawResult, "AccessToken"));
+                res.setUserName(accessToken);
+                res.setType(account.getType());
+                AlertInfo alert = new AlertInfo();
+                alert.setTitle(JsonUtil.getString(rawResult, "AlertMessageTitle"));
+                alert.setMessage(JsonUtil.getString(rawResult, "AlertMessageBody"));
+                res.setAlert(alert);
+                ret.second = res;
+            }
+        }
+        // Every error code returns true; the outcome is carried in ret.
+        return true;
+    }
+}

@@ -1,0 +1,48 @@
+package com.baidu.gamesdk.account;
+
+import com.baidu.gamesdk.ICallback;
+
+public class BaiduBeanFastChannel extends BasePayFlow {
+
+    private static final String CHANNEL_NAME = "BaiduBean";
+
+    private PayHost payHost;
+
+    private BaiduBeanResult result;
+
+    public BaiduBeanFastChannel(PayHost payHost) {
+        super(CHANNEL_NAME);
+        this.payHost = payHost;
+    }
+
+    @Override
+    public void startPay() {
+        payHost.showLoading();
+        PayUiHelper.trackPay(getClass(), payState);
+        if (!BeanRecordRequest.payWithBaiduBeanFast(payHost.getContext(), payOrder.getChannels().get(0),
+                payState, orderSerial, extraParams, new ICallback() {
+
+            @Override
+            public void onCallback(int resultCode, String resultDesc, Object extraData) {
+                onCallback(resultCode, resultDesc, (BaiduBeanResult) extraData);
+            }
+
+            public void onCallback(int resultCode, String resultDesc, BaiduBeanResult information) {
+                payHost.hideLoading();
+                if (resultCode == 0) {
+                    result = information;
+                    finishPay(PayStatus.success, resultDesc, result != null ? result.getOrderSerial() : "");
+                } else if (ErrorCodes.isBusinessError(resultCode)) {
+                    finishPay(PayStatus.fail, resultDesc, result != null ? result.getOrderSerial() : "");
+                } else {
+                    PayUiHelper.showNetworkError(payHost.getContext());
+                }
+            }
+
+        })) {
+            payHost.hideLoading();
+            PayUiHelper.showRequestFailed(payHost.getContext());
+        }
+    }
+
+}

@@ -1,0 +1,72 @@
+package com.baidu.gamesdk.account;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Logs in with a BDUSS. The session key is not sent; it only becomes the login name.
+ */
+public class BdussLoginRequest extends BaseLoginRequest {
+    private static final short actionCode = 0x0002;
+
+    private String bduss;
+    private String sessionKey;
+
+    private BdussLoginRequest(Context context, String url, RequestConfig2 config) {
+        super(context, url, config);
+    }
+
+    public static BdussLoginRequest create(Context context, String sessionKey, String bduss) {
+        BdussLoginRequest request = new BdussLoginRequest(context, "https://passport.sdk.example/game/call",
+                RequestConfig2.getDefault());
+        request.setActionType(4);
+        request.setActionId(actionCode);
+
+        request.bduss = bduss;
+        request.sessionKey = sessionKey;
+        return request;
+    }
+
+    @Override
+    protected JSONObject buildParams(RequestConfig2 config) throws JSONException {
+        JSONObject params = new JSONObject();
+        params.put("BDUSS", bduss);
+        return params;
+    }
+
+    @Override
+    protected Pair<Boolean, String> parseLoginResult(UserAccount userAccount, JSONObject rawJson) {
+        // AccountID and AutoLoginSign must be non-empty; otherwise the login fails with a
+        // missing-field error.
+        super.parseLoginResult(userAccount, rawJson);
+
+        Pair<Boolean, String> ret = new Pair<Boolean, String>(true, null);
+
+        String accountID = JsonUtil.getString(rawJson, "AccountID");
+        if (TextUtils.isEmpty(accountID)) {
+            ret.first = false;
+            ret.second = missingFieldError("AccountID");
+            return ret;
+        }
+        String autoLoginSign = JsonUtil.getString(rawJson, "AutoLoginSign");
+        if (TextUtils.isEmpty(autoLoginSign)) {
+            ret.first = false;
+            ret.second = missingFieldError("AutoLoginSign");
+            return ret;
+        }
+
+        // Stored as type 0. The BDUSS is kept on the account along with the replacement
+        // AccountInfo.
+        AccountInfo account = new AccountInfo();
+        account.setType(0);
+        account.setAccountId(accountID);
+		account.setAutoLoginSign(autoLoginSign);
+        userAccount.setLoginName(this.sessionKey);
+        userAccount.setAccountInfo(account);
+        userAccount.setBduss(this.bduss);
+        return ret;
+    }
+}

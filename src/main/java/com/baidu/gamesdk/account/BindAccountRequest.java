@@ -1,0 +1,67 @@
+package com.baidu.gamesdk.account;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class BindAccountRequest extends ApiRequest<Void> {
+
+    private String accessToken;
+    private String bindUserName;
+
+    private BindAccountRequest(Context context) {
+        super(context, "http://passport.sdk.example/game/call", RequestConfig2.getDefault());
+    }
+
+    public static BindAccountRequest createBindAccount(Context context, String accessToken, String userName) {
+        BindAccountRequest request = new BindAccountRequest(context);
+        request.setAction((short) 21);
+        request.setMethod(4);
+        request.accessToken = accessToken;
+        request.bindUserName = userName;
+        return request;
+    }
+
+    public static BindAccountRequest createUnbindAccount(Context context, String accessToken,  String userName) {
+        BindAccountRequest request = new BindAccountRequest(context);
+        request.setAction((short) 38);
+        request.setMethod(4);
+        request.accessToken = accessToken;
+        request.bindUserName = userName;
+        return request;
+    }
+
+    @Override
+    protected boolean handleResponse(RequestConfig2 config,
+                                     int errorCode,
+                                     Pair<String, Void> result,
+                                     JSONObject response) {
+        super.handleResponse(config, errorCode, result, response);
+
+        if (errorCode == 0) {
+            result.first = "ok";
+        }
+        return true;
+    }
+
+    @Override
+    protected JSONObject buildParams(RequestConfig2 config) throws JSONException {
+        JSONObject object = new JSONObject();
+        object.put("AccessToken", accessToken);
+        object.put("BindUserName", bindUserName);
+        return object;
+    }
+
+    /**
+     * 自动选择服务地址
+     */
+    @Override
+    protected String getUrl() {
+        if (!TextUtils.isEmpty("http://passport.sdk.example/game/call")) {
+            return "http://passport.sdk.example/game/call";
+        }
+        return super.getUrl();
+    }
+}

@@ -1,0 +1,49 @@
+package com.baidu.gamesdk.account;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class CashOrderRequest extends BaseOrderRequest<QrOrderInfo> {
+
+    private CashOrderRequest(Context ctx, PayChannelInfo<?> channel, RequestConfig requestConfig) {
+        super(ctx, channel, requestConfig);
+    }
+
+    public static CashOrderRequest create(Context ctx, PayChannelInfo<?> channel,
+                                         RequestConfig requestConfig) {
+        final CashOrderRequest req = new CashOrderRequest(ctx, channel, requestConfig);
+        req.setCommandId((short) 391);
+        req.setEncryptType(4);
+        req.setSignType(4);
+        return req;
+    }
+
+    @Override
+    protected JSONObject buildParams(RequestConfig2 config) throws JSONException {
+        return super.buildParams(config);
+    }
+
+    @Override
+    protected boolean parseResult(RequestConfig2 config,
+                                  int retCode, Pair<String, QrOrderInfo> result, JSONObject jsonObj) {
+        if (retCode != 0) {
+            return true;
+        }
+        final String cashOrderSerial = JsonUtil.getString(jsonObj, "CashOrderSerial");
+        if (TextUtils.isEmpty(cashOrderSerial)) {
+            result.first = getMissingFieldMessage("CashOrderSerial");
+            return false;
+        }
+
+        final String qrUrl = JsonUtil.getString(jsonObj, "QrUrl");
+        final QrOrderInfo cashOrderInfo = new QrOrderInfo();
+        cashOrderInfo.setCashOrderSerial(cashOrderSerial);
+        cashOrderInfo.setQrUrl(qrUrl);
+        result.second = cashOrderInfo;
+        return true;
+    }
+
+}

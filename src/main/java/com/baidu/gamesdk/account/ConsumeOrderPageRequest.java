@@ -1,0 +1,166 @@
+package com.baidu.gamesdk.account;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * type 4
+ * 
+ * <pre>
+ *     accessToken 	string 	票据
+ *     orderType 	string 	订单类型
+ *     orderTime 	string 	订单时间
+ *     pageSize 	int 		每页显示个数
+ *     pageIndex 	int 		页数
+ * </pre>
+ * 
+ * <pre>
+ * 	   OrderList 	List 	订单列表
+ *     TotalPage 	int 		全部页数
+ * </pre>
+ */
+
+public class ConsumeOrderPageRequest extends ApiRequest<ConsumeOrderPage> {
+
+	private String accessToken;
+	private String orderType;
+	private String orderTime;
+	private int pageSize;
+	private int pageIndex;
+	
+	protected ConsumeOrderPageRequest(Context context, String url, RequestConfig2 config) {
+		super(context, url, config);
+	}
+
+	public static ConsumeOrderPageRequest create(Context context,
+			String accessToken, String orderType, String orderTime, int pageSize, int pageIndex) {
+		ConsumeOrderPageRequest cashBalanceRequest = new ConsumeOrderPageRequest(
+				context, "http://cash.sdk.example/game/call", 
+				RequestConfig2.getDefault());
+		cashBalanceRequest.setRequestType(4);
+		cashBalanceRequest.setCommandId((short) 303);
+		cashBalanceRequest.accessToken = accessToken;
+		cashBalanceRequest.orderType = orderType;
+		cashBalanceRequest.orderTime = orderTime;
+		cashBalanceRequest.pageSize = pageSize;
+		cashBalanceRequest.pageIndex = pageIndex;
+		return cashBalanceRequest;
+	}
+
+	protected JSONObject buildRequestJson(RequestConfig2 config) throws JSONException {
+
+		JSONObject json = new JSONObject();
+		
+		json.put("AccessToken", accessToken);
+		json.put("OrderType", orderType);
+		json.put("OrderTime", orderTime);
+		json.put("PageSize", pageSize);
+		json.put("PageIndex", pageIndex);
+
+		return json;
+	}
+
+	protected boolean parseResponse(RequestConfig2 config, int resultCode,
+			Pair<String, ConsumeOrderPage> pair, JSONObject json) {
+
+		if (resultCode != 0) {
+			return true;
+		}
+
+		ConsumeOrderPage consumeOrderPage = null;
+		Number totalPage = JsonUtil.getNumber(json, "TotalPage");
+		if (totalPage == null) {
+			pair.first = missingFieldError("TotalPage");
+			return false;
+		}
+		
+		
+		JSONArray orderListJsonArray = JsonUtil.getJSONArray(json, "OrderList");
+		if(orderListJsonArray == null){
+			pair.first = missingFieldError("OrderList");
+			return false;
+		}
+		List<ConsumeOrder> orderList = new ArrayList<ConsumeOrder>();
+		if(orderListJsonArray.length() > 0){
+			for(int i = 0; i < orderListJsonArray.length(); i++){
+				try {
+					JSONObject orderJsonObject = orderListJsonArray.getJSONObject(i);
+					String appName = JsonUtil.getString(orderJsonObject, "AppName");
+					if (TextUtils.isEmpty(appName)) {
+						pair.first = missingFieldError("AppName");
+						return false;
+					}
+					String orderType = JsonUtil.getString(orderJsonObject, "OrderType");
+					if (TextUtils.isEmpty(orderType)) {
+						pair.first = missingFieldError("OrderType");
+						return false;
+					}
+					String cashOrderSerial = JsonUtil.getString(orderJsonObject, "CashOrderSerial");
+					if (TextUtils.isEmpty(cashOrderSerial)) {
+						pair.first = missingFieldError("CashOrderSerial");
+						return false;
+					}
+					String itemName = JsonUtil.getString(orderJsonObject, "ItemName");
+					if (TextUtils.isEmpty(itemName)) {
+						pair.first = missingFieldError("ItemName");
+						return false;
+					}
+					String amount = JsonUtil.getString(orderJsonObject, "Amount");
+					if (TextUtils.isEmpty(amount)) {
+						pair.first = missingFieldError("Amount");
+						return false;
+					}
+					String startDateTime = JsonUtil.getString(orderJsonObject, "StartDateTime");
+					if (TextUtils.isEmpty(startDateTime)) {
+						pair.first = missingFieldError("StartDateTime");
+						return false;
+					}
+					String orderStatus = JsonUtil.getString(orderJsonObject, "OrderStatus");
+					if (TextUtils.isEmpty(orderStatus)) {
+						pair.first = missingFieldError("OrderStatus");
+						return false;
+					}
+					String stateMsg = JsonUtil.getString(orderJsonObject, "StateMsg");
+					if (TextUtils.isEmpty(stateMsg)) {
+						pair.first = missingFieldError("StateMsg");
+						return false;
+					}
+					String payName = JsonUtil.getString(orderJsonObject, "PayName");
+					if (TextUtils.isEmpty(payName)) {
+						pair.first = missingFieldError("PayName");
+						return false;
+					}
+					ConsumeOrder consumeOrder = new ConsumeOrder(appName, orderType, cashOrderSerial, itemName, 
+							amount, startDateTime, orderStatus, stateMsg, payName);
+					orderList.add(consumeOrder);
+				} catch (JSONException e) {
+					pair.first = invalidFieldError("OrderList");
+					return false;
+				}
+				
+			}
+		}
+		
+
+		consumeOrderPage = new ConsumeOrderPage(orderList, totalPage.intValue());
+
+		pair.second = consumeOrderPage;
+
+		return true;
+	}
+
+	protected String getUrl() {
+		if(!TextUtils.isEmpty("http://cash.sdk.example/game/call")){
+			return "http://cash.sdk.example/game/call";
+		}
+		return super.getUrl();
+	}
+
+}

@@ -1,0 +1,47 @@
+package com.baidu.gamesdk.account;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import org.json.JSONObject;
+
+public class ErrorDescListRequest extends ApiRequest<JSONObject> {
+    private static final short REQUEST_CODE = 14;
+
+    private ErrorDescListRequest(Context context, String url, RequestConfig2 config) {
+        super(context, url, config);
+    }
+
+    public static ErrorDescListRequest create(Context context) {
+        RequestConfig2 config = RequestConfig2.defaultConfig();
+        ErrorDescListRequest hb2 = new ErrorDescListRequest(context, GameConfig.PASSPORT_URL, config);
+        hb2.setRequestMode(0);
+        hb2.setCommandId(REQUEST_CODE);
+        return hb2;
+    }
+
+    @Override
+    protected boolean parseResponse(RequestConfig2 requestConfig, int errorCode, Pair<String, JSONObject> pair,
+                                    JSONObject responseJson) {
+        super.parseResponse(requestConfig, errorCode, pair, responseJson);
+        if (errorCode == 0) {
+            JSONObject errorList = responseJson.optJSONObject("ErrorDescList");
+            if (errorList == null) {
+                pair.first = buildMissingFieldMessage("ErrorDescList");
+                return false;
+            }
+
+            pair.first = "ok";
+            pair.second = errorList;
+        }
+        return true;
+    }
+
+    @Override
+    protected String getBaseUrl() {
+        if (!TextUtils.isEmpty(GameConfig.PASSPORT_URL)) {
+            return GameConfig.PASSPORT_URL;
+        }
+        return super.getBaseUrl();
+    }
+}

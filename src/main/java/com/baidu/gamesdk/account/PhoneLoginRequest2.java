@@ -1,0 +1,64 @@
+package com.baidu.gamesdk.account;
+
+import android.content.Context;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class PhoneLoginRequest2 extends ApiRequest<BaseEntry> {
+    protected PhoneLoginRequest2(Context context, String url, RequestConfig config) {
+        super(context, url, config);
+    }
+
+    private String phoneNum;
+    private String password;
+    private String accessToken;
+
+    protected PhoneLoginRequest2(Context context, String phoneNum, String password, String accessToken) {
+        super(context, "http://api.sdk.example/game/call", RequestConfig.defaultConfig());
+        this.password = password;
+        this.phoneNum = phoneNum;
+        this.accessToken = accessToken;
+    }
+
+    public static PhoneLoginRequest2 create(Context context, String phoneNum, String password, String accessToken) {
+        PhoneLoginRequest2 phoneLoginRequest = new PhoneLoginRequest2(context, phoneNum, password, accessToken);
+        phoneLoginRequest.setMode(4);
+        phoneLoginRequest.setActionCode((short) 10);
+        return phoneLoginRequest;
+    }
+
+    @Override
+    protected JSONObject buildParams(RequestConfig config) throws JSONException {
+        JSONObject params = new JSONObject();
+        params.put("PhoneNum", phoneNum);
+        params.put("PassWord", password);
+        params.put("AccessToken", accessToken);
+        return params;
+    }
+
+    @Override
+    protected boolean parseResponse(RequestConfig config, int statusCode, Pair<String, BaseEntry> result,
+            JSONObject responseBody) {
+        if (statusCode == 0) {
+            result.first = "ok";
+
+            String resultCode = JsonUtil.getString(responseBody, "ResultCode");
+            if (resultCode == null) {
+                result.first = missingFieldError("ResultCode");
+                return false;
+            }
+            String resultField = JsonUtil.getString(responseBody, "Result");
+            if (resultField == null) {
+                result.first = missingFieldError("Result");
+                return false;
+            }
+
+            BaseEntry baseEntry = new BaseEntry();
+            baseEntry.setResult(resultField);
+            baseEntry.setResultCode(resultCode);
+            result.second = baseEntry;
+        }
+        return true;
+    }
+}

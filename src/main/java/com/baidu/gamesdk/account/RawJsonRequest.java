@@ -1,0 +1,51 @@
+package com.baidu.gamesdk.account;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * type 0
+ */
+public class RawJsonRequest extends ApiRequest<JSONObject> {
+
+	private RawJsonRequest(Context context, String url, RequestConfig2 config) {
+		super(context, url, config);
+	}
+
+	public static RawJsonRequest create(Context context) {
+		RawJsonRequest request = new RawJsonRequest(context, "http://cash.sdk.example/game/call", 
+				RequestConfig2.getDefault());
+		request.setRequestType(0);
+		request.setCommandId((short) 371);
+		return request;
+	}
+
+	@Override
+	protected boolean parseResponse(RequestConfig2 config, int resultCode,
+			Pair<String, JSONObject> pair, JSONObject json) {
+
+		if(resultCode == 0){
+			pair.second = json;
+		}
+
+		return true;
+	}
+
+	@Override
+	protected JSONObject buildRequestJson(RequestConfig2 config) throws JSONException {
+		return super.buildRequestJson(config);
+	}
+
+	@Override
+	protected String getUrl() {
+		if(!TextUtils.isEmpty("http://cash.sdk.example/game/call")){
+			return "http://cash.sdk.example/game/call";
+		}
+		return super.getUrl();
+	}
+
+
+}

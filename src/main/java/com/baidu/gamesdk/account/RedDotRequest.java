@@ -1,0 +1,71 @@
+package com.baidu.gamesdk.account;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class RedDotRequest extends ApiRequest<RedDotEntry> {
+    protected RedDotRequest(Context context, String url, RequestConfig config) {
+        super(context, url, config);
+    }
+
+    private static final short ACTION_CODE = 5;
+    private String accessToken;
+
+    protected RedDotRequest(Context context, String accessToken) {
+        super(context, "http://api.sdk.example/game/call", RequestConfig.defaultConfig());
+        this.accessToken = accessToken;
+    }
+
+    public static RedDotRequest create(Context context, String accessToken) {
+        RedDotRequest redDotRequest = new RedDotRequest(context, accessToken);
+        redDotRequest.setMode(4);
+        redDotRequest.setActionCode(ACTION_CODE);
+        return redDotRequest;
+    }
+
+    @Override
+    protected JSONObject buildParams(RequestConfig config) throws JSONException {
+        JSONObject params = new JSONObject();
+        if (!TextUtils.isEmpty(accessToken)) {
+            params.put("AccessToken", accessToken);
+        }
+        return params;
+    }
+
+    @Override
+    protected boolean parseResponse(RequestConfig config, int statusCode, Pair<String, RedDotEntry> result,
+            JSONObject responseBody) {
+        if (statusCode == 0) {
+            result.first = "ok";
+            RedDotEntry encryptedInfoEntry = new RedDotEntry();
+
+            JSONObject redDotItemStr = JsonUtil.getJSONObject(responseBody, "RedDotItem");
+            if (redDotItemStr == null) {
+                result.first = missingFieldError("RedDotItem");
+                return false;
+            }
+
+            String resultCode = JsonUtil.getString(responseBody, "ResultCode");
+            if (resultCode == null) {
+                result.first = missingFieldError("ResultCode");
+                return false;
+            }
+
+            String resultStr = JsonUtil.getString(responseBody, "Result");
+            if (resultStr == null) {
+                result.first = missingFieldError("Result");
+                return false;
+            }
+
+            encryptedInfoEntry.setRedDotItem(redDotItemStr);
+            encryptedInfoEntry.setResult(resultStr);
+            encryptedInfoEntry.setResultCode(resultCode);
+
+            result.second = encryptedInfoEntry;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,49 @@
+package com.baidu.gamesdk.account;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class TokenVerifyRequest extends ApiRequest<Void> {
+    private String accessToken;
+
+    private TokenVerifyRequest(Context context, String url, RequestConfig2 config) {
+        super(context, url, config);
+    }
+
+    public static TokenVerifyRequest create(Context context, String token) {
+        RequestConfig2 config = RequestConfig2.defaultConfig();
+        TokenVerifyRequest tvr = new TokenVerifyRequest(context, GameConfig.PASSPORT_URL, config);
+        tvr.setRequestMode(4);
+        tvr.setCommandId((short) 21);
+        tvr.accessToken = token;
+        return tvr;
+    }
+
+    @Override
+    protected JSONObject buildBody(RequestConfig2 config) throws JSONException {
+        JSONObject json = new JSONObject();
+        json.put("AccessToken", accessToken);
+        return json;
+    }
+
+    @Override
+    protected boolean parseResponse(RequestConfig2 config, int errorCode, Pair<String, Void> pair,
+                                    JSONObject responseJson) {
+        super.parseResponse(config, errorCode, pair, responseJson);
+        if (errorCode == 0) {
+            pair.first = "ok";
+        }
+        return true;
+    }
+
+    @Override
+    protected String getBaseUrl() {
+        if (!TextUtils.isEmpty(GameConfig.PASSPORT_URL)) {
+            return GameConfig.PASSPORT_URL;
+        }
+        return super.getBaseUrl();
+    }
+}

@@ -1,0 +1,46 @@
+package com.baidu.gamesdk.account;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import org.json.JSONObject;
+
+public class UserInfoRequest extends ApiRequest<UserInfo> {
+    private static final short REQUEST_CODE = 23;
+
+    private UserInfoRequest(Context context, String url, RequestConfig2 config) {
+        super(context, url, config);
+    }
+
+    public static UserInfoRequest create(Context context) {
+        RequestConfig2 config = RequestConfig2.defaultConfig();
+        UserInfoRequest hb2 = new UserInfoRequest(context, GameConfig.PASSPORT_URL, config);
+        hb2.setRequestMode(0);
+        hb2.setCommandId(REQUEST_CODE);
+        return hb2;
+    }
+
+    @Override
+    protected boolean parseResponse(RequestConfig2 requestConfig, int errorCode, Pair<String, UserInfo> pair, JSONObject responseJson) {
+        super.parseResponse(requestConfig, errorCode, pair, responseJson);
+        if (errorCode == 0) {
+            Pair validation = UserInfo.validate(getContext(), responseJson);
+            if (validation.first == Boolean.FALSE) {
+                pair.first = buildErrorMessage((String) validation.second);
+                return false;
+            }
+
+            UserInfo info = new UserInfo(responseJson);
+            pair.second = info;
+        }
+        return true;
+    }
+
+    @Override
+    protected String getBaseUrl() {
+        if (!TextUtils.isEmpty(GameConfig.PASSPORT_URL)) {
+            return GameConfig.PASSPORT_URL;
+        }
+        return super.getBaseUrl();
+    }
+}

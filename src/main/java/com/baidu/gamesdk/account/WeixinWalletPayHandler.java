@@ -1,0 +1,232 @@
+package com.baidu.gamesdk.account;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.baidu.gamesdk.ICallback;
+import com.baidu.gamesdk.analytics.TagRecorder;
+import com.baidu.platformsdk.wxpay.BDPWXPaySDK;
+import com.baidu.platformsdk.wxpay.BDPWXPayVersion;
+import com.baidu.platformsdk.wxpay.IPayCallback;
+
+/**
+ * WeChat wallet flow. Requests an order carrying the installed WeChat component versions, then
+ * hands the returned Parameter to BDPWXPaySDK.pay.
+ */
+public class WeixinWalletPayHandler extends BasePayFlow {
+
+  private static final String CHANNEL_NAME = "WeixinWallet";
+
+  private WeixinWalletOrderInfo orderInfo;
+  private PayActivityController payPage;
+
+  public WeixinWalletPayHandler() {
+    super(CHANNEL_NAME);
+  }
+
+  @Override
+  public void startPay() {
+    TagRecorder.onTag(payHost.getActivity(), StringTable.get(81));
+
+    payPage = new PayActivityController(payHost);
+
+    if (payOptions.isFixPay()) {
+      LogUtil.log("go", "fix pay");
+      startPayFlow();
+    } else {
+      LogUtil.log("go", "nofix pay");
+      startDirectPay();
+    }
+  }
+
+  private void startPayFlow() {
+    preparePay();
+    requestOrder();
+  }
+
+  private void startDirectPay() {
+    showPayMoneySelectView();
+  }
+
+  private void requestOrder() {
+    payPage.showLoading();
+
+    PayUiHelper.logPayStart(getClass(), payOptions);
+    // Read once and captured final, so the install/update branch sees the same plug-in version
+    // that was sent.
+    final BDPWXPayVersion payVersion = BDPWXPaySDK.getBDPWXPayVersion(payPage.getContext());
+    
+    // The versions are joined to "" so they go out as strings.
+    if (!BeanRecordRequest.requestWeixinWalletOrder(payPage.getContext(), channelInfo, requestParamC,
+        requestParamA, requestParamB, payOptions, "" + payVersion.getWeiXinPlugInSDKVersion(), "" + payVersion.getWeiXinPlugInVersion(), "" + payVersion.getWeiXinVersion(), new ICallback() {
+
+          @Override
+          public void onCallback(final int resultCode, final String resultDesc, Object customData) {
+            handleResult(resultCode, resultDesc, (WeixinWalletOrderInfo) customData);
+          }
+
+          public void handleResult(final int resultCode, final String resultDesc,
+              WeixinWalletOrderInfo result) {
+            LogUtil.log("go", "requestOrder .. onCallback resultCode:" + resultCode);
+
+            payPage.hideLoading();
+            
+            // Stored before branching so downloadPlugin and performPay can read it. It may be null
+            // when the request failed.
+            orderInfo = result;
+            
+            if (resultCode == 0) {
+              performPay();
+            } else if(resultCode == 386101) {
+              //require install or update
+              Context context = payPage.getContext();
+              String title, confirmButtonTxt;
+              // A plug-in version above 0 means one is present, so the dialog asks for an update
+              // instead of an install.
+              if(payVersion.getWeiXinPlugInVersion() > 0) {
+                //legacy plugin need to be upgraded
+                title = ResourceUtils.getString(context, "bdp_paycenter_weixin_app_need_update");
+                confirmButtonTxt = ResourceUtils.getString(context, "bdp_paycenter_weixin_app_update");
+              } else {
+                title = ResourceUtils.getString(context, "bdp_paycenter_weixin_app_not_installed");
+                confirmButtonTxt = ResourceUtils.getString(context, "bdp_paycenter_weixin_app_install");
+              }
+              
+              final ConfirmDialog dialog = new ConfirmDialog(payPage.getActivity());
+              dialog.setNegativeButton(ResourceUtils.getString(context, "bdp_paycenter_weixin_pay_by_others"), new View.OnClickListener() {
+
+                @Override
+                public void onClick(View v) {
+                  dialog.dismiss();
+                  
+                  // Only the money-picker flow has a previous page to go back to. A fixed pay just
+                  // closes the dialog.
+                  if(!payOptions.isFixPay()) {
+                    payPage.showPrevious(null);
+                  }
+                }
+              }, ConfirmDialog.Style.notSuggestion)
+               .setPositiveButton(confirmButtonTxt, new View.OnClickListener() {
+                 @Override
+                 public void onClick(View v) {
+                   dialog.dismiss();
+                   
+                   // Uses UpgradeUrl and UpgradeVersion from the response kept in orderInfo.
+                   downloadPlugin();
+                 }
+               })
+               .setMessage(title);
+              
+              dialog.show();
+              
+            } else if(resultCode == 386102) {
+              // Shows the server's message without finishing the flow.
+              ToastUtil.show(payPage.getContext(), resultDesc);
+              
+              if (!payOptions.isFixPay()) {
+                payPage.showPrevious(null);
+              }
+            } else if (ErrorCode.isRetryable(resultCode)) {
+              // Only retryable errors end the flow as fail. Other errors show a message and leave
+              // the page open.
+              finishPay(PayStatus.fail, resultDesc, orderInfo == null ? "" : orderInfo.getCashOrderSerial());
+            } else {
+              PayUiHelper.showError(payPage.getContext());
+            }
+          }
+        })) {
+      payPage.hideLoading();
+      PayUiHelper.showNetworkError(payPage.getContext());
+    }
+  }
+  
+  private void downloadPlugin() {
+    LogUtil.log("go", "downloadPlugin .");
+    
+    // With no URL there is nothing to download, so the pay fails with the serial, or "" when there
+    // is no order.
+    if(orderInfo == null || TextUtils.isEmpty(orderInfo.getUpgradeUrl())) {
+      finishPay(PayStatus.fail, null, orderInfo == null ? "":orderInfo.getCashOrderSerial());
+      return;
+    }
+    
+    payPage.loadStatusShow(null);
+    // The callback only hides the load status. The pay flow is neither finished nor retried after
+    // the update.
+    BDPWXPaySDK.updateApp(payPage.getContext(), orderInfo.getUpgradeVersion(), orderInfo.getUpgradeUrl(), new IPayCallback() {
+
+      @Override
+      public void onCallback(int resultCode, String resultDesc) {
+        payPage.loadStatusHide();
+      }
+    });
+  }
+
+  protected void performPay() {
+    LogUtil.log("go", "performPay .");
+    
+    // Parameter is the payload for BDPWXPaySDK.pay. Without it the pay fails at once.
+    if(orderInfo == null || TextUtils.isEmpty(orderInfo.getParameter())) {
+      finishPay(PayStatus.fail, null, orderInfo == null ? "" : orderInfo.getCashOrderSerial());
+      return;
+    }
+    
+    BDPWXPaySDK.pay(payPage.getActivity(), orderInfo.getParameter(), new IPayCallback() {
+      
+      @Override
+      public void onCallback(int resultCode, String resultDesc) {
+        finishPay(mapResultCode(resultCode), resultDesc, orderInfo == null ? "" : orderInfo.getCashOrderSerial());
+      }
+    });
+  }
+
+  /**
+   * 0 maps to success, 2 to fail, 3 to cancel, and any other code to submit. Unlike the TencentWap
+   * mapping, 0 here is success.
+   */
+  protected PayStatus mapResultCode(int resultCode) {
+    PayStatus result = null;
+    
+    switch (resultCode) {
+    case 0:
+      result = PayStatus.success;
+      break;
+    case 2:
+      result = PayStatus.fail;
+      break;
+    case 3:
+      result = PayStatus.cancel;
+      break;
+    default:
+      result = PayStatus.submit;
+      break;
+    }
+    
+    return result;
+  }
+  
+  private void showPayMoneySelectView() {
+    LogUtil.log("go", "showPayMoneySelectView .");
+    
+    TagRecorder.onTag(payPage.getContext(), StringTable.get(88));
+
+    // Each chosen amount sets both money fields and sends a new order request.
+    payPage.setMoneySelectListener(new MoneySelectListener() {
+      @Override
+      public void onMoneySelected(long amount) {
+        payOptions.setMoney(amount);
+        payOptions.setMoneyValue(amount);
+
+        LogUtil.log("go", "onPayMoney ." + amount);
+        requestOrder();
+      }
+    });
+    
+    payPage.setPayItems(channelInfo.getPayItem1(), channelInfo.getPayItem2(), channelInfo.getPayItem3());
+    payPage.setPayOptions(payOptions);
+    payPage.setPages(pageProvider.getPages());
+
+    payHost.showNext(payPage, null);
+  }
+}
