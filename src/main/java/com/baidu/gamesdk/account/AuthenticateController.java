@@ -200,7 +200,7 @@ public class AuthenticateController extends ViewController implements TextWatche
 
         @Override
         public void onClick(View widget) {
-            WebActivity.start(context, null, url);
+            WebActivity.open(context, null, url, false);
         }
     }
 }

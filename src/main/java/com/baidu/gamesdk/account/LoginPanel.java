@@ -601,7 +601,7 @@ public class LoginPanel implements OnTouchListener {
         // 点击统计
         TagRecorder.onTag(viewController.getActivity(), StringTable.get(9));
         // 跳转到快速注册
-        viewController.showNextFromController(new FastRegisterController(viewController), null);
+        viewController.showNextFromController(new FastRegisterController(viewController.manager), null);
       }
     });
     
@@ -642,7 +642,7 @@ public class LoginPanel implements OnTouchListener {
                     user.getGuestFlag().equals("1");
                     // 关闭登录界面
                     viewController.setFinishActivityCallbackResult(0,
-                        context.getString(ResourceUtil.getString(context, "bdp_passport_login")), null);
+                        context.getString(ResourceUtil.getString(context, "bdp_passport_login")), user);
                   } else {
                     // 【请求失败】
                     
@@ -1009,14 +1009,14 @@ public class LoginPanel implements OnTouchListener {
                 AccountStore.save(context, user, false);
                 user.getGuestFlag().equals("1");
                 viewController.setFinishActivityCallbackResult(0,
-                    context.getString(ResourceUtil.getString(context, "bdp_passport_login")), null);
+                    context.getString(ResourceUtil.getString(context, "bdp_passport_login")), user);
               } else if (resultCode == 21) {
                 // 账号密码登录失败，
                 TagRecorder.onTag(viewController.getActivity(), StringTable.get(6));
                 // 创建一个异常提醒对话框
                 DialogFactory.Builder builder = new DialogFactory.Builder(viewController.getActivity());
                 // 获取到对话框本身
-                final TipDialog dialog = builder.getDialog();
+                final ConfirmDialog dialog = builder.getDialog();
                 // 设置标题
                 builder.setTitle(
                     viewController.getContext()
@@ -1124,7 +1124,7 @@ public class LoginPanel implements OnTouchListener {
             } else if (resultCode == 21) { // 账号密码登录失败，
               TagRecorder.onTag(viewController.getActivity(), StringTable.get(6));
               final DialogFactory.Builder builder = new DialogFactory.Builder(viewController.getActivity());
-              final TipDialog dialog = builder.getDialog();
+              final ConfirmDialog dialog = builder.getDialog();
               builder.setTitle(
                   viewController.getContext().getString(
                       ResourceUtil.getString(viewController.getContext(), "bdp_account_login_safe_tips")));
@@ -1170,7 +1170,7 @@ public class LoginPanel implements OnTouchListener {
                     public void onCallback(int resultCode, String resultDesc, Object extraData) {
                       if (resultCode == 0) {
                         Bundle bundle = new Bundle();
-                        bundle.putString("phoneNum", ((PhoneInfo) extraData).getPhoneNumber());
+                        bundle.putString("phoneNum", ((PhoneNumEntry) extraData).getPhoneNum());
                         // 跳转到手机验证界面
                         viewController.showNextFromController(new PhoneVerifyController(viewController
                             .manager, new ICallback<Object>() {
@@ -1212,7 +1212,7 @@ public class LoginPanel implements OnTouchListener {
     AccountStore.save(context, user, false);
     // 向登陆活动 回调 登陆成功状态码
     viewController.setFinishActivityCallbackResult(0,
-        context.getString(ResourceUtil.getString(context, "bdp_passport_login")), null);
+        context.getString(ResourceUtil.getString(context, "bdp_passport_login")), user);
   }
   
   private void oneKeyLogin() {
@@ -1371,8 +1371,8 @@ public class LoginPanel implements OnTouchListener {
     final Activity activity = viewController.getActivity();
     if (!activity.isFinishing()) {
       final ConfirmDialog dialog = new ConfirmDialog(activity);
-      dialog.setHeader(activity.getString(ResourceUtil.getString(activity, "bdp_account_login_type_confirm")));
-      dialog.setLeftButton(
+      dialog.setMessage(activity.getString(ResourceUtil.getString(activity, "bdp_account_login_type_confirm")));
+      dialog.setNegativeButton(
           activity.getString(ResourceUtil.getString(activity, "bdp_account_login_type_confirm_phone")),
           new OnClickListener() {
             
@@ -1381,8 +1381,8 @@ public class LoginPanel implements OnTouchListener {
               dialog.dismiss();
               loginWithAccount();
             }
-          });
-      dialog.setRightButton(
+          }, ConfirmDialog.ButtonStyle.suggestion);
+      dialog.setPositiveButton(
           activity.getString(ResourceUtil.getString(activity, "bdp_account_login_type_confirm_username")),
           new OnClickListener() {
             
