@@ -21,7 +21,7 @@ public class AccessTokenRequest extends ApiRequest<Void> {
         AccessTokenRequest request = new AccessTokenRequest(context, "http://passport.sdk.example/game/call",
                 RequestConfig2.getDefault());
         request.setMethod(4);
-        request.setAction(ACTION_CODE);
+        request.setCommandId(ACTION_CODE);
         request.accessToken = accessToken;
         return request;
     }
@@ -34,11 +34,11 @@ public class AccessTokenRequest extends ApiRequest<Void> {
     }
 
     @Override
-    protected boolean handleResponse(RequestConfig2 config,
+    protected boolean parseResponse(RequestConfig2 config,
                                      int errorCode,
                                      Pair<String, Void> result,
                                      JSONObject response) {
-        super.handleResponse(config, errorCode, result, response);
+        super.parseResponse(config, errorCode, result, response);
         if (errorCode == 0) {
             result.first = "ok";
         }

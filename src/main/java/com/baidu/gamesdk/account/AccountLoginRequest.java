@@ -32,8 +32,8 @@ public abstract class AccountLoginRequest extends BaseLoginRequest {
                 return params;
             }
         };
-        request.setActionType(4);
-        request.setActionId((short) 0x002c);
+        request.setMethod(4);
+        request.setCommandId((short) 0x002c);
         request.userName = userName;
         return request;
     }
@@ -51,8 +51,8 @@ public abstract class AccountLoginRequest extends BaseLoginRequest {
                 return params;
             }
         };
-        request.setActionType(4);
-        request.setActionId((short) 0x0030);
+        request.setMethod(4);
+        request.setCommandId((short) 0x0030);
         request.userName = userName;
         return request;
     }
@@ -94,10 +94,10 @@ public abstract class AccountLoginRequest extends BaseLoginRequest {
 
         if (!TextUtils.isEmpty(this.userName)) {
             // An empty user name leaves the login name the base class set.
-            userAccount.setLoginName(this.userName);
+            userAccount.setLoginUserName(this.userName);
         }
         // This replaces the AccountInfo the base class attached.
-        userAccount.setAccountInfo(accountInfo);
+        userAccount.setAutoLoginToken(accountInfo);
         return ret;
     }
 

@@ -22,7 +22,7 @@ public class AccountLoginRequest2 extends BaseLoginRequest {
         AccountLoginRequest2 request = new AccountLoginRequest2(context, "http://passport.sdk.example/game/call",
                 RequestConfig2.getDefault());
         request.setMethod(4);
-        request.setAction(ACTION_CODE);
+        request.setCommandId(ACTION_CODE);
         request.userName = userName;
         request.password = password;
         request.verCode = verCode;

@@ -37,7 +37,7 @@ public class ActivityRequest extends ApiRequest<ActivityResult> {
 	public static ActivityRequest create(Context context, String accessToken) {
 		ActivityRequest request = new ActivityRequest(context, "http://cash.sdk.example/game/call", 
 				RequestConfig2.getDefault());
-		request.setRequestType(4);
+		request.setMethod(4);
 		request.setCommandId((short) 308);
 		request.accessToken = accessToken;
 		return request;
@@ -107,7 +107,7 @@ public class ActivityRequest extends ApiRequest<ActivityResult> {
 	}
 
 	@Override
-	protected JSONObject buildRequestJson(RequestConfig2 config) throws JSONException {
+	protected JSONObject buildParams(RequestConfig2 config) throws JSONException {
 		JSONObject json = new JSONObject();
 		json.put("AccessToken", accessToken);
 		return json;

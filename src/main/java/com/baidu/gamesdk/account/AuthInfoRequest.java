@@ -19,8 +19,8 @@ public class AuthInfoRequest extends ApiRequest<AuthResult> {
 
     public static AuthInfoRequest create(Context context, String accessToken, String source) {
         AuthInfoRequest request = new AuthInfoRequest(context, "https://passport.sdk.example/game/call", RequestConfig2.getDefault());
-        request.setActionType(4);
-        request.setActionId((short) 18);
+        request.setMethod(4);
+        request.setCommandId((short) 18);
 
         request.accessToken = accessToken;
         request.source = source;
@@ -36,9 +36,9 @@ public class AuthInfoRequest extends ApiRequest<AuthResult> {
     }
 
     @Override
-    protected boolean handleResult(RequestConfig2 config, int result, Pair<String, AuthResult> ret, JSONObject rawResult) {
+    protected boolean parseResponse(RequestConfig2 config, int result, Pair<String, AuthResult> ret, JSONObject rawResult) {
         // A non-zero result keeps the base class's ret and returns true.
-        super.handleResult(config, result, ret, rawResult);
+        super.parseResponse(config, result, ret, rawResult);
 
         // On success, all four fields are required. The first empty one puts a missing-field error
         // in ret.first and returns false, with ret.second left unset.

@@ -22,8 +22,8 @@ public class AutoLoginRequest extends BaseLoginRequest {
     public static AutoLoginRequest create(Context context, String accessToken, AccountInfo account) {
         AutoLoginRequest request = new AutoLoginRequest(context, "https://passport.sdk.example/game/call",
                 RequestConfig2.getDefault());
-        request.setActionType(4);
-        request.setActionId(actionCode);
+        request.setMethod(4);
+        request.setCommandId(actionCode);
 
         request.accessToken = accessToken;
         request.account = account;

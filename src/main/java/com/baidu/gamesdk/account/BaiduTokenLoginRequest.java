@@ -21,8 +21,8 @@ public class BaiduTokenLoginRequest extends BaseLoginRequest {
     public static BaiduTokenLoginRequest create(Context context, String token) {
         BaiduTokenLoginRequest request = new BaiduTokenLoginRequest(context, "https://passport.sdk.example/game/call",
                 RequestConfig2.getDefault());
-        request.setActionType(4);
-        request.setActionId(actionCode);
+        request.setMethod(4);
+        request.setCommandId(actionCode);
 
         request.baiduAccessToken = token;
         return request;
@@ -61,7 +61,7 @@ public class BaiduTokenLoginRequest extends BaseLoginRequest {
         account.setAccountId(accountID);
 		account.setAutoLoginSign(autoLoginSign);
 		
-        userAccount.setAccountInfo(account);
+        userAccount.setAutoLoginToken(account);
         return ret;
     }
 }

@@ -16,8 +16,8 @@ class BaseLoginRequest extends ApiRequest<Object> {
     }
 
     @Override
-    protected final boolean handleResult(RequestConfig2 config, int result, Pair<String, Object> ret, JSONObject rawResult) {
-        super.handleResult(config, result, ret, rawResult);
+    protected final boolean parseResponse(RequestConfig2 config, int result, Pair<String, Object> ret, JSONObject rawResult) {
+        super.parseResponse(config, result, ret, rawResult);
         // A non-zero result skips every field check and the session save, and goes straight to
         // handleError.
         if (result != 0) {
@@ -79,7 +79,7 @@ class BaseLoginRequest extends ApiRequest<Object> {
             accountInfo.setAccountId(userID);
             // A non-numeric UserType makes parseInt throw NumberFormatException here.
             accountInfo.setType(Integer.parseInt(userType));
-            userAccount.setAccountInfo(accountInfo);
+            userAccount.setAutoLoginToken(accountInfo);
 
             userAccount.setLoginType(userType);
             userAccount.setBindStatus(diffEquipment);

@@ -22,8 +22,8 @@ public class BdussLoginRequest extends BaseLoginRequest {
     public static BdussLoginRequest create(Context context, String sessionKey, String bduss) {
         BdussLoginRequest request = new BdussLoginRequest(context, "https://passport.sdk.example/game/call",
                 RequestConfig2.getDefault());
-        request.setActionType(4);
-        request.setActionId(actionCode);
+        request.setMethod(4);
+        request.setCommandId(actionCode);
 
         request.bduss = bduss;
         request.sessionKey = sessionKey;
@@ -64,8 +64,8 @@ public class BdussLoginRequest extends BaseLoginRequest {
         account.setType(0);
         account.setAccountId(accountID);
 		account.setAutoLoginSign(autoLoginSign);
-        userAccount.setLoginName(this.sessionKey);
-        userAccount.setAccountInfo(account);
+        userAccount.setLoginUserName(this.sessionKey);
+        userAccount.setAutoLoginToken(account);
         userAccount.setBduss(this.bduss);
         return ret;
     }

@@ -17,7 +17,7 @@ public class BindAccountRequest extends ApiRequest<Void> {
 
     public static BindAccountRequest createBindAccount(Context context, String accessToken, String userName) {
         BindAccountRequest request = new BindAccountRequest(context);
-        request.setAction((short) 21);
+        request.setCommandId((short) 21);
         request.setMethod(4);
         request.accessToken = accessToken;
         request.bindUserName = userName;
@@ -26,7 +26,7 @@ public class BindAccountRequest extends ApiRequest<Void> {
 
     public static BindAccountRequest createUnbindAccount(Context context, String accessToken,  String userName) {
         BindAccountRequest request = new BindAccountRequest(context);
-        request.setAction((short) 38);
+        request.setCommandId((short) 38);
         request.setMethod(4);
         request.accessToken = accessToken;
         request.bindUserName = userName;
@@ -34,11 +34,11 @@ public class BindAccountRequest extends ApiRequest<Void> {
     }
 
     @Override
-    protected boolean handleResponse(RequestConfig2 config,
+    protected boolean parseResponse(RequestConfig2 config,
                                      int errorCode,
                                      Pair<String, Void> result,
                                      JSONObject response) {
-        super.handleResponse(config, errorCode, result, response);
+        super.parseResponse(config, errorCode, result, response);
 
         if (errorCode == 0) {
             result.first = "ok";

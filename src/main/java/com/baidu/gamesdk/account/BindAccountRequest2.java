@@ -20,16 +20,16 @@ public class BindAccountRequest2 extends ApiRequest<Void> {
                 .append("&appid=")
                 .append(new UrlEncoder().encode(gameIdentify))
                 .toString();
-        RequestConfig2 config = RequestConfig2.defaultConfig();
+        RequestConfig2 config = RequestConfig2.getDefault();
         BindAccountRequest2 hb2 = new BindAccountRequest2(context, url, config);
-        hb2.setRequestMode(4);
+        hb2.setMethod(4);
         hb2.setCommandId((short) 20);
         hb2.accessToken = appKey;
         return hb2;
     }
 
     @Override
-    protected JSONObject buildBody(RequestConfig2 config) throws JSONException {
+    protected JSONObject buildParams(RequestConfig2 config) throws JSONException {
         JSONObject json = new JSONObject();
         json.put("AccessToken", accessToken);
         return json;
@@ -46,10 +46,10 @@ public class BindAccountRequest2 extends ApiRequest<Void> {
     }
 
     @Override
-    protected String getBaseUrl() {
+    protected String getUrl() {
         if (!TextUtils.isEmpty(GameConfig.PASSPORT_URL)) {
             return GameConfig.PASSPORT_URL;
         }
-        return super.getBaseUrl();
+        return super.getUrl();
     }
 }

@@ -25,7 +25,7 @@ public class CaptchaImageRequest extends ApiRequest<Object> {
         CaptchaImageRequest request = new CaptchaImageRequest(context, "http://passport.sdk.example/game/call",
                 RequestConfig2.getDefault());
         request.setMethod(4);
-        request.setAction(ACTION_CODE);
+        request.setCommandId(ACTION_CODE);
         request.operateType = operate;
         return request;
     }
@@ -43,11 +43,11 @@ public class CaptchaImageRequest extends ApiRequest<Object> {
     }
 
     @Override
-    protected boolean handleResponse(RequestConfig2 config,
+    protected boolean parseResponse(RequestConfig2 config,
                                      int errorCode,
                                      Pair<String, Object> result,
                                      JSONObject response) {
-        super.handleResponse(config, errorCode, result, response);
+        super.parseResponse(config, errorCode, result, response);
         if (errorCode == 0) {
             result.first = "ok";
 

@@ -8,16 +8,16 @@ import org.json.JSONObject;
 
 public class CashOrderRequest extends BaseOrderRequest<QrOrderInfo> {
 
-    private CashOrderRequest(Context ctx, PayChannelInfo<?> channel, RequestConfig requestConfig) {
+    private CashOrderRequest(Context ctx, PayChannelInfo<?> channel, RequestConfig2 requestConfig) {
         super(ctx, channel, requestConfig);
     }
 
     public static CashOrderRequest create(Context ctx, PayChannelInfo<?> channel,
-                                         RequestConfig requestConfig) {
+                                         RequestConfig2 requestConfig) {
         final CashOrderRequest req = new CashOrderRequest(ctx, channel, requestConfig);
         req.setCommandId((short) 391);
-        req.setEncryptType(4);
-        req.setSignType(4);
+        req.setMethod(4);
+        req.setFlags(4);
         return req;
     }
 
@@ -27,14 +27,14 @@ public class CashOrderRequest extends BaseOrderRequest<QrOrderInfo> {
     }
 
     @Override
-    protected boolean parseResult(RequestConfig2 config,
+    protected boolean parseResponse(RequestConfig2 config,
                                   int retCode, Pair<String, QrOrderInfo> result, JSONObject jsonObj) {
         if (retCode != 0) {
             return true;
         }
         final String cashOrderSerial = JsonUtil.getString(jsonObj, "CashOrderSerial");
         if (TextUtils.isEmpty(cashOrderSerial)) {
-            result.first = getMissingFieldMessage("CashOrderSerial");
+            result.first = missingFieldError("CashOrderSerial");
             return false;
         }
 

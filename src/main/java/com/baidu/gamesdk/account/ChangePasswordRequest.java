@@ -24,7 +24,7 @@ public class ChangePasswordRequest extends ApiRequest<Void> {
         ChangePasswordRequest request = new ChangePasswordRequest(context, "http://passport.sdk.example/game/call",
                 RequestConfig2.getDefault());
         request.setMethod(4);
-        request.setAction(ACTION_CODE);
+        request.setCommandId(ACTION_CODE);
         request.accessToken = accessToken;
         request.oldPassword = oldPassword;
         request.newPassword = newPassword;
@@ -41,11 +41,11 @@ public class ChangePasswordRequest extends ApiRequest<Void> {
     }
 
     @Override
-    protected boolean handleResponse(RequestConfig2 config,
+    protected boolean parseResponse(RequestConfig2 config,
                                      int errorCode,
                                      Pair<String, Void> result,
                                      JSONObject response) {
-        super.handleResponse(config, errorCode, result, response);
+        super.parseResponse(config, errorCode, result, response);
         if (errorCode == 0) {
             result.first = "ok";
         }

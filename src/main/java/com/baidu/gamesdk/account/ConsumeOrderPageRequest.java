@@ -44,7 +44,7 @@ public class ConsumeOrderPageRequest extends ApiRequest<ConsumeOrderPage> {
 		ConsumeOrderPageRequest cashBalanceRequest = new ConsumeOrderPageRequest(
 				context, "http://cash.sdk.example/game/call", 
 				RequestConfig2.getDefault());
-		cashBalanceRequest.setRequestType(4);
+		cashBalanceRequest.setMethod(4);
 		cashBalanceRequest.setCommandId((short) 303);
 		cashBalanceRequest.accessToken = accessToken;
 		cashBalanceRequest.orderType = orderType;
@@ -54,7 +54,8 @@ public class ConsumeOrderPageRequest extends ApiRequest<ConsumeOrderPage> {
 		return cashBalanceRequest;
 	}
 
-	protected JSONObject buildRequestJson(RequestConfig2 config) throws JSONException {
+	@Override
+	protected JSONObject buildParams(RequestConfig2 config) throws JSONException {
 
 		JSONObject json = new JSONObject();
 		
@@ -67,6 +68,7 @@ public class ConsumeOrderPageRequest extends ApiRequest<ConsumeOrderPage> {
 		return json;
 	}
 
+	@Override
 	protected boolean parseResponse(RequestConfig2 config, int resultCode,
 			Pair<String, ConsumeOrderPage> pair, JSONObject json) {
 
@@ -156,6 +158,7 @@ public class ConsumeOrderPageRequest extends ApiRequest<ConsumeOrderPage> {
 		return true;
 	}
 
+	@Override
 	protected String getUrl() {
 		if(!TextUtils.isEmpty("http://cash.sdk.example/game/call")){
 			return "http://cash.sdk.example/game/call";

@@ -114,7 +114,7 @@ class ErrorCodeMapper extends BaseHandler {
 
         private void requestErrorList() {
             ErrorDescListRequest request = ErrorDescListRequest.create(appContext);
-            RequestDispatcher.getInstance().sendRequest(request, new ICallback() {
+            RequestDispatcher.getInstance().enqueue(request, new ICallback() {
                 @Override
                 public void onCallback(int resultCode, String resultMessage, Object resultObj) {
                     JSONObject root = (JSONObject) resultObj;

@@ -13,9 +13,9 @@ public class ErrorDescListRequest extends ApiRequest<JSONObject> {
     }
 
     public static ErrorDescListRequest create(Context context) {
-        RequestConfig2 config = RequestConfig2.defaultConfig();
+        RequestConfig2 config = RequestConfig2.getDefault();
         ErrorDescListRequest hb2 = new ErrorDescListRequest(context, GameConfig.PASSPORT_URL, config);
-        hb2.setRequestMode(0);
+        hb2.setMethod(0);
         hb2.setCommandId(REQUEST_CODE);
         return hb2;
     }
@@ -27,7 +27,7 @@ public class ErrorDescListRequest extends ApiRequest<JSONObject> {
         if (errorCode == 0) {
             JSONObject errorList = responseJson.optJSONObject("ErrorDescList");
             if (errorList == null) {
-                pair.first = buildMissingFieldMessage("ErrorDescList");
+                pair.first = missingFieldError("ErrorDescList");
                 return false;
             }
 
@@ -38,10 +38,10 @@ public class ErrorDescListRequest extends ApiRequest<JSONObject> {
     }
 
     @Override
-    protected String getBaseUrl() {
+    protected String getUrl() {
         if (!TextUtils.isEmpty(GameConfig.PASSPORT_URL)) {
             return GameConfig.PASSPORT_URL;
         }
-        return super.getBaseUrl();
+        return super.getUrl();
     }
 }

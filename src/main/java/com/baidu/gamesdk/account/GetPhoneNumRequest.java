@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class GetPhoneNumRequest extends ApiRequest<PhoneNumEntry> {
-    protected GetPhoneNumRequest(Context context, String url, RequestConfig config) {
+    protected GetPhoneNumRequest(Context context, String url, RequestConfig2 config) {
         super(context, url, config);
     }
 
@@ -15,19 +15,19 @@ public class GetPhoneNumRequest extends ApiRequest<PhoneNumEntry> {
     private String userName;
 
     protected GetPhoneNumRequest(Context context, String userName) {
-        super(context, "http://api.sdk.example/game/call", RequestConfig.defaultConfig());
+        super(context, "http://api.sdk.example/game/call", RequestConfig2.getDefault());
         this.userName = userName;
     }
 
     public static GetPhoneNumRequest create(Context context, String userName) {
         GetPhoneNumRequest getPhoneNumRequest = new GetPhoneNumRequest(context, userName);
-        getPhoneNumRequest.setMode(4);
-        getPhoneNumRequest.setActionCode(ACTION_CODE);
+        getPhoneNumRequest.setMethod(4);
+        getPhoneNumRequest.setCommandId(ACTION_CODE);
         return getPhoneNumRequest;
     }
 
     @Override
-    protected JSONObject buildParams(RequestConfig config) throws JSONException {
+    protected JSONObject buildParams(RequestConfig2 config) throws JSONException {
         JSONObject params = new JSONObject();
 
         if (!TextUtils.isEmpty(userName)) {
@@ -38,7 +38,7 @@ public class GetPhoneNumRequest extends ApiRequest<PhoneNumEntry> {
     }
 
     @Override
-    protected boolean parseResponse(RequestConfig config, int statusCode, Pair<String, PhoneNumEntry> result,
+    protected boolean parseResponse(RequestConfig2 config, int statusCode, Pair<String, PhoneNumEntry> result,
             JSONObject responseBody) {
         if (statusCode == 0) {
             result.first = "ok";

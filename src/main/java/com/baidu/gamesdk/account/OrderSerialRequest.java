@@ -15,16 +15,16 @@ import org.json.JSONObject;
  */
 public class OrderSerialRequest extends BaseOrderRequest<OrderSerial> {
 
-	private OrderSerialRequest(Context context, PayChannelInfo<?> payChannelInfo, RequestConfig cfg) {
+	private OrderSerialRequest(Context context, PayChannelInfo<?> payChannelInfo, RequestConfig2 cfg) {
 		super(context, payChannelInfo, cfg);
 	}
 	
 	public static OrderSerialRequest create(Context context, PayChannelInfo<?> payChannelInfo,
-			RequestConfig cfg) {
+			RequestConfig2 cfg) {
 		OrderSerialRequest request = new OrderSerialRequest(context, payChannelInfo, cfg);
 
 		request.setCommandId((short) 405);
-		request.setRequestType(4);
+		request.setMethod(4);
 		return request;
 	}
 

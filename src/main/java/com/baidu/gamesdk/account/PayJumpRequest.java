@@ -16,18 +16,18 @@ import org.json.JSONObject;
  */
 public class PayJumpRequest extends BaseOrderRequest<PayJump> {
 
-	private PayJumpRequest(Context context,	PayChannelInfo<?> payChannelInfo, RequestConfig cfg) {
+	private PayJumpRequest(Context context,	PayChannelInfo<?> payChannelInfo, RequestConfig2 cfg) {
 		super(context, payChannelInfo, cfg);
 	}
 	
 	public static PayJumpRequest create(Context context,
-			PayChannelInfo<?> payChannelInfo, RequestConfig cfg) {
+			PayChannelInfo<?> payChannelInfo, RequestConfig2 cfg) {
 		PayJumpRequest request = 
 				new PayJumpRequest(context, payChannelInfo, cfg);
 
 		request.setCommandId((short) 354);
-		request.setRequestType(4);
-		request.setMode(7);
+		request.setMethod(4);
+		request.setFlags(7);
 		return request;
 	}
 

@@ -20,7 +20,7 @@ public class PaymentChannelRequest extends ApiRequest<JSONObject> {
 		PaymentChannelRequest request = new PaymentChannelRequest(context, "http://cash.sdk.example/game/call", 
 				RequestConfig2.getDefault());
 		request.setCommandId((short) 300);
-		request.setRequestType(4);
+		request.setMethod(4);
 		return request;
 	}
 
@@ -44,9 +44,9 @@ public class PaymentChannelRequest extends ApiRequest<JSONObject> {
 	}
 
 	@Override
-	protected JSONObject buildRequestJson(RequestConfig2 config) throws JSONException {
+	protected JSONObject buildParams(RequestConfig2 config) throws JSONException {
 		JSONObject json = new JSONObject();
-		json.put("AccessToken", AccountManager.getInstance().getAccessToken());
+		json.put("AccessToken", AccountManager.getInstance().getToken());
 		json.put("AccountId", AccountManager.getInstance().getAccountId());
 		return json;
 	}

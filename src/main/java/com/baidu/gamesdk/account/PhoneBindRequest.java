@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PhoneBindRequest extends ApiRequest<BaseEntry> {
-    protected PhoneBindRequest(Context context, String url, RequestConfig config) {
+    protected PhoneBindRequest(Context context, String url, RequestConfig2 config) {
         super(context, url, config);
     }
 
@@ -17,7 +17,7 @@ public class PhoneBindRequest extends ApiRequest<BaseEntry> {
     private String accessToken;
 
     protected PhoneBindRequest(Context context, String phoneNum, String verCode, String accessToken) {
-        super(context, "http://api.sdk.example/game/call", RequestConfig.defaultConfig());
+        super(context, "http://api.sdk.example/game/call", RequestConfig2.getDefault());
         this.phoneNum = phoneNum;
         this.verCode = verCode;
         this.accessToken = accessToken;
@@ -25,13 +25,13 @@ public class PhoneBindRequest extends ApiRequest<BaseEntry> {
 
     public static PhoneBindRequest create(Context context, String phoneNum, String verCode, String accessToken) {
         PhoneBindRequest phoneBindRequest = new PhoneBindRequest(context, phoneNum, verCode, accessToken);
-        phoneBindRequest.setMode(4);
-        phoneBindRequest.setActionCode(ACTION_CODE);
+        phoneBindRequest.setMethod(4);
+        phoneBindRequest.setCommandId(ACTION_CODE);
         return phoneBindRequest;
     }
 
     @Override
-    protected JSONObject buildParams(RequestConfig config) throws JSONException {
+    protected JSONObject buildParams(RequestConfig2 config) throws JSONException {
         JSONObject params = new JSONObject();
         params.put("PhoneNum", phoneNum);
         params.put("VerCode", verCode);
@@ -40,7 +40,7 @@ public class PhoneBindRequest extends ApiRequest<BaseEntry> {
     }
 
     @Override
-    protected boolean parseResponse(RequestConfig config, int statusCode, Pair<String, BaseEntry> result,
+    protected boolean parseResponse(RequestConfig2 config, int statusCode, Pair<String, BaseEntry> result,
             JSONObject responseBody) {
         if (statusCode == 0) {
             result.first = "ok";

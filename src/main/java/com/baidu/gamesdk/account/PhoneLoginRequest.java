@@ -1,12 +1,11 @@
 package com.baidu.gamesdk.account;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PhoneLoginRequest extends ApiRequest<Object> {
+public class PhoneLoginRequest extends BaseLoginRequest {
 
     private static final short ACTION_CODE = 24;
 
@@ -27,7 +26,7 @@ public class PhoneLoginRequest extends ApiRequest<Object> {
     public static PhoneLoginRequest create(Context context, String phoneNo, String verifyCode) {
         PhoneLoginRequest request = new PhoneLoginRequest(context, phoneNo, verifyCode);
         request.setMethod(4);
-        request.setAction(ACTION_CODE);
+        request.setCommandId(ACTION_CODE);
         return request;
     }
 
@@ -40,71 +39,13 @@ public class PhoneLoginRequest extends ApiRequest<Object> {
     }
 
     @Override
-    protected boolean handleResponse(RequestConfig2 config,
-                                     int errorCode,
-                                     Pair<String, Object> result,
-                                     JSONObject response) {
-        if (errorCode == 0) {
-            result.first = "ok";
-            String userId = JsonUtil.getString(response, "UserID");
-            if (TextUtils.isEmpty(userId)) {
-                result.first = missingFieldMessage("UserID");
-                return false;
-            }
-            String accountId = JsonUtil.getString(response, "AccountID");
-            if (TextUtils.isEmpty(accountId)) {
-                result.first = missingFieldMessage("AccountID");
-                return false;
-            }
-            String userName = JsonUtil.getString(response, "UserName");
-            if (TextUtils.isEmpty(userName)) {
-                result.first = missingFieldMessage("UserName");
-                return false;
-            }
-            String userType = JsonUtil.getString(response, "UserType");
-            if (TextUtils.isEmpty(userType)) {
-                result.first = missingFieldMessage("UserType");
-                return false;
-            }
-            String redDot = JsonUtil.getString(response, "RedDot");
-            if (TextUtils.isEmpty(redDot)) {
-                result.first = missingFieldMessage("RedDot");
-                return false;
-            }
-            String autoLoginSign = JsonUtil.getString(response, "AutoLoginSign");
-            if (TextUtils.isEmpty(autoLoginSign)) {
-                result.first = missingFieldMessage("AutoLoginSign");
-                return false;
-            }
-            String accessToken = JsonUtil.getString(response, "AccessToken");
-            if (TextUtils.isEmpty(accessToken)) {
-                result.first = missingFieldMessage("AccessToken");
-                return false;
-            }
-            UserAccount userAccount = new UserAccount();
-            userAccount.setUserId(userId);
-            userAccount.setAccountId(accountId);
-            userAccount.setUserName(userName);
-            userAccount.setAccessToken(accessToken);
-            userAccount.setRedDot(redDot);
-            AccountInfo accountInfo = new AccountInfo();
-            accountInfo.setAutoLoginSign(autoLoginSign);
-            accountInfo.setUserId(userId);
-            accountInfo.setUserType(Integer.parseInt(userType));
-            userAccount.setAutoLoginToken(accountInfo);
-            userAccount.setLoginType(userType);
-            saveAccount(config, userAccount);
-            config.save(getSessionKey(), userAccount);
-            notifySuccess(config, errorCode, result, userAccount, response);
-        }
-        return true;
+    protected Pair<Boolean, String> parseLoginResult(UserAccount userAccount, JSONObject response) {
+        super.parseLoginResult(userAccount, response);
+        return new Pair<>(true, null);
     }
 
-    private void saveAccount(RequestConfig2 config, UserAccount userAccount) {
-        config.put(getSessionKey(), userAccount);
-    }
-
-    protected void notifySuccess(RequestConfig2 config, int errorCode,
+    @Override
+    protected void onResult(RequestConfig2 config, int errorCode,
                                  Pair<String, Object> result, Object userAccountObject,
                                  JSONObject response) {
         result.first = "ok";

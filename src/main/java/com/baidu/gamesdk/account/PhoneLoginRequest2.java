@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PhoneLoginRequest2 extends ApiRequest<BaseEntry> {
-    protected PhoneLoginRequest2(Context context, String url, RequestConfig config) {
+    protected PhoneLoginRequest2(Context context, String url, RequestConfig2 config) {
         super(context, url, config);
     }
 
@@ -15,7 +15,7 @@ public class PhoneLoginRequest2 extends ApiRequest<BaseEntry> {
     private String accessToken;
 
     protected PhoneLoginRequest2(Context context, String phoneNum, String password, String accessToken) {
-        super(context, "http://api.sdk.example/game/call", RequestConfig.defaultConfig());
+        super(context, "http://api.sdk.example/game/call", RequestConfig2.getDefault());
         this.password = password;
         this.phoneNum = phoneNum;
         this.accessToken = accessToken;
@@ -23,13 +23,13 @@ public class PhoneLoginRequest2 extends ApiRequest<BaseEntry> {
 
     public static PhoneLoginRequest2 create(Context context, String phoneNum, String password, String accessToken) {
         PhoneLoginRequest2 phoneLoginRequest = new PhoneLoginRequest2(context, phoneNum, password, accessToken);
-        phoneLoginRequest.setMode(4);
-        phoneLoginRequest.setActionCode((short) 10);
+        phoneLoginRequest.setMethod(4);
+        phoneLoginRequest.setCommandId((short) 10);
         return phoneLoginRequest;
     }
 
     @Override
-    protected JSONObject buildParams(RequestConfig config) throws JSONException {
+    protected JSONObject buildParams(RequestConfig2 config) throws JSONException {
         JSONObject params = new JSONObject();
         params.put("PhoneNum", phoneNum);
         params.put("PassWord", password);
@@ -38,7 +38,7 @@ public class PhoneLoginRequest2 extends ApiRequest<BaseEntry> {
     }
 
     @Override
-    protected boolean parseResponse(RequestConfig config, int statusCode, Pair<String, BaseEntry> result,
+    protected boolean parseResponse(RequestConfig2 config, int statusCode, Pair<String, BaseEntry> result,
             JSONObject responseBody) {
         if (statusCode == 0) {
             result.first = "ok";

@@ -22,7 +22,7 @@ public class PhonePasswordLoginRequest extends BaseLoginRequest {
         PhonePasswordLoginRequest request = new PhonePasswordLoginRequest(
                 context, "http://passport.sdk.example/game/call", RequestConfig2.getDefault());
         request.setMethod(4);
-        request.setAction(ACTION_CODE);
+        request.setCommandId(ACTION_CODE);
         request.phoneNum = phoneNum;
         request.password = password;
         request.verCode = verCode;

@@ -18,7 +18,7 @@ public class RawJsonRequest extends ApiRequest<JSONObject> {
 	public static RawJsonRequest create(Context context) {
 		RawJsonRequest request = new RawJsonRequest(context, "http://cash.sdk.example/game/call", 
 				RequestConfig2.getDefault());
-		request.setRequestType(0);
+		request.setMethod(0);
 		request.setCommandId((short) 371);
 		return request;
 	}
@@ -35,8 +35,8 @@ public class RawJsonRequest extends ApiRequest<JSONObject> {
 	}
 
 	@Override
-	protected JSONObject buildRequestJson(RequestConfig2 config) throws JSONException {
-		return super.buildRequestJson(config);
+	protected JSONObject buildParams(RequestConfig2 config) throws JSONException {
+		return super.buildParams(config);
 	}
 
 	@Override

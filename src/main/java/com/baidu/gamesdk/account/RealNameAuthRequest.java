@@ -22,8 +22,8 @@ public class RealNameAuthRequest extends ApiRequest<AuthResult> {
 
     public static RealNameAuthRequest create(Context context, String accessToken, String realName, String idCard) {
         RealNameAuthRequest request = new RealNameAuthRequest(context, "https://passport.sdk.example/game/call", RequestConfig2.getDefault());
-        request.setActionType(4);
-        request.setActionId(actionCode);
+        request.setMethod(4);
+        request.setCommandId(actionCode);
         request.accessToken = accessToken;
         request.realName = realName;
         request.idCard = idCard;
@@ -40,9 +40,9 @@ public class RealNameAuthRequest extends ApiRequest<AuthResult> {
     }
 
     @Override
-    protected boolean handleResult(RequestConfig2 config, int result, Pair<String, AuthResult> ret, JSONObject rawResult) {
+    protected boolean parseResponse(RequestConfig2 config, int result, Pair<String, AuthResult> ret, JSONObject rawResult) {
         // A non-zero result keeps whatever the base class put in ret and still returns true.
-        super.handleResult(config, result, ret, rawResult);
+        super.parseResponse(config, result, ret, rawResult);
 
         // On success, an empty IsRealNameAuth, BaiduOauthID or RealName puts a missing-field error
         // in ret.first and returns false.

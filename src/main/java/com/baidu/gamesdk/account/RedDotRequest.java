@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class RedDotRequest extends ApiRequest<RedDotEntry> {
-    protected RedDotRequest(Context context, String url, RequestConfig config) {
+    protected RedDotRequest(Context context, String url, RequestConfig2 config) {
         super(context, url, config);
     }
 
@@ -15,19 +15,19 @@ public class RedDotRequest extends ApiRequest<RedDotEntry> {
     private String accessToken;
 
     protected RedDotRequest(Context context, String accessToken) {
-        super(context, "http://api.sdk.example/game/call", RequestConfig.defaultConfig());
+        super(context, "http://api.sdk.example/game/call", RequestConfig2.getDefault());
         this.accessToken = accessToken;
     }
 
     public static RedDotRequest create(Context context, String accessToken) {
         RedDotRequest redDotRequest = new RedDotRequest(context, accessToken);
-        redDotRequest.setMode(4);
-        redDotRequest.setActionCode(ACTION_CODE);
+        redDotRequest.setMethod(4);
+        redDotRequest.setCommandId(ACTION_CODE);
         return redDotRequest;
     }
 
     @Override
-    protected JSONObject buildParams(RequestConfig config) throws JSONException {
+    protected JSONObject buildParams(RequestConfig2 config) throws JSONException {
         JSONObject params = new JSONObject();
         if (!TextUtils.isEmpty(accessToken)) {
             params.put("AccessToken", accessToken);
@@ -36,7 +36,7 @@ public class RedDotRequest extends ApiRequest<RedDotEntry> {
     }
 
     @Override
-    protected boolean parseResponse(RequestConfig config, int statusCode, Pair<String, RedDotEntry> result,
+    protected boolean parseResponse(RequestConfig2 config, int statusCode, Pair<String, RedDotEntry> result,
             JSONObject responseBody) {
         if (statusCode == 0) {
             result.first = "ok";

@@ -19,7 +19,7 @@ public class SendSmsRequest extends BaseLoginRequest {
         SendSmsRequest request = new SendSmsRequest(context, "http://passport.sdk.example/game/call",
                 RequestConfig2.getDefault());
         request.setMethod(4);
-        request.setAction(ACTION_CODE);
+        request.setCommandId(ACTION_CODE);
         request.smsContent = smsContent;
         return request;
     }

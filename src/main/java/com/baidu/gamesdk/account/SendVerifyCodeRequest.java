@@ -38,7 +38,7 @@ public class SendVerifyCodeRequest extends ApiRequest<Void> {
         SendVerifyCodeRequest request = new SendVerifyCodeRequest(context, "http://passport.sdk.example/game/call",
                 RequestConfig2.getDefault());
         request.setMethod(4);
-        request.setAction((short) 12);
+        request.setCommandId((short) 12);
         request.phoneNum = phoneNum;
         request.operateType = operate;
         return request;
@@ -57,8 +57,8 @@ public class SendVerifyCodeRequest extends ApiRequest<Void> {
     }
 
     @Override
-    protected boolean handleResponse(RequestConfig2 config, int errorCode, Pair<String,Void> result, JSONObject response){
-        super.handleResponse(config,errorCode,result,response);
+    protected boolean parseResponse(RequestConfig2 config, int errorCode, Pair<String,Void> result, JSONObject response){
+        super.parseResponse(config,errorCode,result,response);
         if(errorCode == 0){
             activity.runOnUiThread(new Runnable() {
                 @Override

@@ -23,7 +23,7 @@ public class ThirdPartyAuthRequest extends BaseLoginRequest {
         ThirdPartyAuthRequest request = new ThirdPartyAuthRequest(context, "http://passport.sdk.example/game/call",
                 RequestConfig2.getDefault());
         request.setMethod(4);
-        request.setAction(ACTION_CODE);
+        request.setCommandId(ACTION_CODE);
 
         request.loginAppId = loginAppId;
         request.processId = processId;

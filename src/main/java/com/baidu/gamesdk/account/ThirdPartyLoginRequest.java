@@ -22,7 +22,7 @@ public class ThirdPartyLoginRequest extends BaseLoginRequest {
         ThirdPartyLoginRequest request = new ThirdPartyLoginRequest(context, "http://passport.sdk.example/game/call",
                 RequestConfig2.getDefault());
         request.setMethod(4);
-        request.setAction(ACTION_CODE);
+        request.setCommandId(ACTION_CODE);
         request.openId = openId;
         request.accessToken = accessToken;
 

@@ -14,16 +14,16 @@ public class TokenVerifyRequest extends ApiRequest<Void> {
     }
 
     public static TokenVerifyRequest create(Context context, String token) {
-        RequestConfig2 config = RequestConfig2.defaultConfig();
+        RequestConfig2 config = RequestConfig2.getDefault();
         TokenVerifyRequest tvr = new TokenVerifyRequest(context, GameConfig.PASSPORT_URL, config);
-        tvr.setRequestMode(4);
+        tvr.setMethod(4);
         tvr.setCommandId((short) 21);
         tvr.accessToken = token;
         return tvr;
     }
 
     @Override
-    protected JSONObject buildBody(RequestConfig2 config) throws JSONException {
+    protected JSONObject buildParams(RequestConfig2 config) throws JSONException {
         JSONObject json = new JSONObject();
         json.put("AccessToken", accessToken);
         return json;
@@ -40,10 +40,10 @@ public class TokenVerifyRequest extends ApiRequest<Void> {
     }
 
     @Override
-    protected String getBaseUrl() {
+    protected String getUrl() {
         if (!TextUtils.isEmpty(GameConfig.PASSPORT_URL)) {
             return GameConfig.PASSPORT_URL;
         }
-        return super.getBaseUrl();
+        return super.getUrl();
     }
 }

@@ -13,9 +13,9 @@ public class UserInfoRequest extends ApiRequest<UserInfo> {
     }
 
     public static UserInfoRequest create(Context context) {
-        RequestConfig2 config = RequestConfig2.defaultConfig();
+        RequestConfig2 config = RequestConfig2.getDefault();
         UserInfoRequest hb2 = new UserInfoRequest(context, GameConfig.PASSPORT_URL, config);
-        hb2.setRequestMode(0);
+        hb2.setMethod(0);
         hb2.setCommandId(REQUEST_CODE);
         return hb2;
     }
@@ -26,7 +26,7 @@ public class UserInfoRequest extends ApiRequest<UserInfo> {
         if (errorCode == 0) {
             Pair validation = UserInfo.validate(getContext(), responseJson);
             if (validation.first == Boolean.FALSE) {
-                pair.first = buildErrorMessage((String) validation.second);
+                pair.first = missingFieldError((String) validation.second);
                 return false;
             }
 
@@ -37,10 +37,10 @@ public class UserInfoRequest extends ApiRequest<UserInfo> {
     }
 
     @Override
-    protected String getBaseUrl() {
+    protected String getUrl() {
         if (!TextUtils.isEmpty(GameConfig.PASSPORT_URL)) {
             return GameConfig.PASSPORT_URL;
         }
-        return super.getBaseUrl();
+        return super.getUrl();
     }
 }

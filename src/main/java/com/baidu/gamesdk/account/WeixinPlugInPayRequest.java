@@ -13,7 +13,7 @@ public class WeixinPlugInPayRequest extends BaseOrderRequest<WeixinWalletOrderIn
   
   private String weixinPlugInSdkVersion, weixinPlugInVersion, weixinVersion;
 
-  private WeixinPlugInPayRequest(Context context, PayChannelInfo<?> channelInfo, RequestConfig config) {
+  private WeixinPlugInPayRequest(Context context, PayChannelInfo<?> channelInfo, RequestConfig2 config) {
     super(context, channelInfo, config);
   }
   
@@ -21,10 +21,10 @@ public class WeixinPlugInPayRequest extends BaseOrderRequest<WeixinWalletOrderIn
    * The only way to build one. Sets command id, protocol version 4 and flags 0, then keeps the
    * version strings for buildRequestJson.
    */
-  public static WeixinPlugInPayRequest create(Context context, PayChannelInfo<?> channel, RequestConfig config, String weixinPlugInSdkVersion, String weixinPlugInVersion, String weixinVersion) {
+  public static WeixinPlugInPayRequest create(Context context, PayChannelInfo<?> channel, RequestConfig2 config, String weixinPlugInSdkVersion, String weixinPlugInVersion, String weixinVersion) {
     WeixinPlugInPayRequest request = new WeixinPlugInPayRequest(context, channel, config);
     request.setCommandId((short) 0x0182);
-    request.setVersion(4);
+    request.setMethod(4);
     request.setFlags(0);
 
     request.weixinPlugInSdkVersion = weixinPlugInSdkVersion;
@@ -35,8 +35,8 @@ public class WeixinPlugInPayRequest extends BaseOrderRequest<WeixinWalletOrderIn
   }
 
   @Override
-  protected JSONObject buildRequestJson(RequestConfig2 requestConfig) throws JSONException {
-    JSONObject jsonObject = super.buildRequestJson(requestConfig);
+  protected JSONObject buildParams(RequestConfig2 requestConfig) throws JSONException {
+    JSONObject jsonObject = super.buildParams(requestConfig);
 
     // With org.json, putting a null value removes the key, so a null version is left out of the
     // body.

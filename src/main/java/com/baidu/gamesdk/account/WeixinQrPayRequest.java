@@ -13,17 +13,17 @@ public class WeixinQrPayRequest extends BaseOrderRequest<WeixinQrPayOrderInfo> {
   
   private String weixinPlugInSdkVersion, weixinPlugInVersion, weixinVersion;
 
-  private WeixinQrPayRequest(Context context, PayChannelInfo<?> channelInfo, RequestConfig config) {
+  private WeixinQrPayRequest(Context context, PayChannelInfo<?> channelInfo, RequestConfig2 config) {
     super(context, channelInfo, config);
   }
   
   /**
    * Command 0x0186, version 4, flags 0. Otherwise built like the wallet request.
    */
-  public static WeixinQrPayRequest create(Context context, PayChannelInfo<?> channel, RequestConfig config, String weixinPlugInSdkVersion, String weixinPlugInVersion, String weixinVersion) {
+  public static WeixinQrPayRequest create(Context context, PayChannelInfo<?> channel, RequestConfig2 config, String weixinPlugInSdkVersion, String weixinPlugInVersion, String weixinVersion) {
     WeixinQrPayRequest request = new WeixinQrPayRequest(context, channel, config);
     request.setCommandId((short) 0x0186);
-    request.setVersion(4);
+    request.setMethod(4);
     request.setFlags(0);
 
     request.weixinPlugInSdkVersion = weixinPlugInSdkVersion;
@@ -34,8 +34,8 @@ public class WeixinQrPayRequest extends BaseOrderRequest<WeixinQrPayOrderInfo> {
   }
 
   @Override
-  protected JSONObject buildRequestJson(RequestConfig2 requestConfig) throws JSONException {
-    JSONObject jsonObject = super.buildRequestJson(requestConfig);
+  protected JSONObject buildParams(RequestConfig2 requestConfig) throws JSONException {
+    JSONObject jsonObject = super.buildParams(requestConfig);
 
     jsonObject.put("WeiXinPlugInSDKVersion", weixinPlugInSdkVersion);
 

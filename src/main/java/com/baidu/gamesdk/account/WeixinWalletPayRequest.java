@@ -13,7 +13,7 @@ public class WeixinWalletPayRequest extends BaseOrderRequest<WeixinWalletOrderIn
   
   private String weixinPlugInSdkVersion, weixinPlugInVersion, weixinVersion;
 
-  private WeixinWalletPayRequest(Context context, PayChannelInfo<?> channelInfo, RequestConfig config) {
+  private WeixinWalletPayRequest(Context context, PayChannelInfo<?> channelInfo, RequestConfig2 config) {
     super(context, channelInfo, config);
   }
   
@@ -21,10 +21,10 @@ public class WeixinWalletPayRequest extends BaseOrderRequest<WeixinWalletOrderIn
    * The constructor is private. This factory sets command id, version 4, flags 0 and the three
    * version strings.
    */
-  public static WeixinWalletPayRequest create(Context context, PayChannelInfo<?> channel, RequestConfig config, String weixinPlugInSdkVersion, String weixinPlugInVersion, String weixinVersion) {
+  public static WeixinWalletPayRequest create(Context context, PayChannelInfo<?> channel, RequestConfig2 config, String weixinPlugInSdkVersion, String weixinPlugInVersion, String weixinVersion) {
     WeixinWalletPayRequest request = new WeixinWalletPayRequest(context, channel, config);
     request.setCommandId((short) 0x0185);
-    request.setVersion(4);
+    request.setMethod(4);
     request.setFlags(0);
 
     request.weixinPlugInSdkVersion = weixinPlugInSdkVersion;
@@ -35,8 +35,8 @@ public class WeixinWalletPayRequest extends BaseOrderRequest<WeixinWalletOrderIn
   }
 
   @Override
-  protected JSONObject buildRequestJson(RequestConfig2 requestConfig) throws JSONException {
-    JSONObject jsonObject = super.buildRequestJson(requestConfig);
+  protected JSONObject buildParams(RequestConfig2 requestConfig) throws JSONException {
+    JSONObject jsonObject = super.buildParams(requestConfig);
 
     // Keys are sent exactly as written, casing included.
     jsonObject.put("WeiXinPlugInSDKVersion", weixinPlugInSdkVersion);
