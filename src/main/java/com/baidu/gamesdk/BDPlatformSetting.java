@@ -1,0 +1,7 @@
+package com.baidu.gamesdk;
+
+public class BDPlatformSetting {
+    public enum Domain {
+        DOMAIN_ONLINE, DOMAIN_DEBUG
+    }
+}

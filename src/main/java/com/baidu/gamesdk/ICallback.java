@@ -1,0 +1,5 @@
+package com.baidu.gamesdk;
+
+public interface ICallback<T> {
+    void onCallback(int resultCode, String resultDesc, T extraData);
+}

@@ -1,0 +1,22 @@
+package com.baidu.gamesdk.account;
+
+public class AlertInfo {
+    private String title;
+    private String message;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+}

@@ -1,0 +1,45 @@
+package com.baidu.gamesdk.account;
+
+import android.content.Context;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+
+import org.json.JSONObject;
+
+/** JSON lists the SDK bundles as assets ("key.json") or saves in SharedPreferences, and a worker. */
+class BaseHandler {
+    private static final String PREFS = "bdp_lists";
+
+    protected void execute(Runnable work) {
+        RequestDispatcher.getInstance().execute(work);
+    }
+
+    static JSONObject readJson(Context context, String key, boolean saved) {
+        try {
+            if (saved) {
+                String text = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(key, null);
+                return text != null ? new JSONObject(text) : null;
+            }
+            InputStream in = context.getAssets().open(key + ".json");
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                bytes.write(buf, 0, n);
+            }
+            in.close();
+            return new JSONObject(new String(bytes.toByteArray(), "UTF-8"));
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    static JSONObject readSavedJson(Context context, String key) {
+        return readJson(context, key, true);
+    }
+
+    static boolean saveJson(Context context, JSONObject json, String key) {
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString(key, json.toString()).commit();
+    }
+}

@@ -1,0 +1,45 @@
+package com.baidu.gamesdk.account;
+
+/** An order as the pay screens list it. */
+public class PayOrder {
+    public enum OrderStatus {
+        Unknown, Submit, Success, Fail
+    }
+
+    private String itemName;
+    private long timestamp;
+    private String amount;
+    private OrderStatus status = OrderStatus.Unknown;
+
+    public String getItemName() {
+        return itemName;
+    }
+
+    public void setItemName(String itemName) {
+        this.itemName = itemName;
+    }
+
+    public long getTimestamp() {
+        return timestamp;
+    }
+
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public String getAmount() {
+        return amount;
+    }
+
+    public void setAmount(String amount) {
+        this.amount = amount;
+    }
+
+    public OrderStatus getStatus() {
+        return status;
+    }
+
+    public void setStatus(OrderStatus status) {
+        this.status = status;
+    }
+}

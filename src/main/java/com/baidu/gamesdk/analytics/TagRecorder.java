@@ -1,0 +1,12 @@
+package com.baidu.gamesdk.analytics;
+
+import android.content.Context;
+
+import com.baidu.gamesdk.account.LogUtil;
+
+/** Usage tags. Only the handshake's retry tag is recorded so far, to the log. */
+public class TagRecorder {
+    public static void retryTag(Context context) {
+        LogUtil.d("TagRecorder", "retry");
+    }
+}
