@@ -92,7 +92,7 @@ public class SdkApi {
     }
 
     public static TaskHandle startSmsTask(Context context, String first, ICallback<Object> callback) {
-        SmsRequest request = SmsRequest.create(context, first);
+        SendSmsRequest request = SendSmsRequest.create(context, first);
         RequestNetTask task = new RequestNetTask<>(context, request, callback);
         NetTaskRunner runner = new NetTaskRunner(context, task);
         runner.start();
@@ -108,7 +108,7 @@ public class SdkApi {
     }
 
     public static TaskHandle startVerifyTask(Context context, String first, String second, ICallback<Object> callback) {
-        VerifyRequest request = VerifyRequest.create(context, first, second);
+        PhoneLoginRequest request = PhoneLoginRequest.create(context, first, second);
         RequestNetTask task = new RequestNetTask<>(context, request, callback);
         NetTaskRunner runner = new NetTaskRunner(context, task);
         runner.start();
@@ -205,7 +205,7 @@ public class SdkApi {
     }
 
     public static TaskHandle startSessionAltTask(Context context, LoginResult loginResult, String first, ICallback<Object> callback) {
-        SessionLoginAltRequest request = SessionLoginAltRequest.create(context, loginResult, first);
+        SessionLoginRequest request = SessionLoginRequest.create(context, loginResult, first);
         RequestNetTask task = new RequestNetTask<>(context, request, callback);
         NetTaskRunner runner = new NetTaskRunner(context, task);
         runner.start();
@@ -397,7 +397,7 @@ public class SdkApi {
     /**
      * Same null rules as getCurrentUser: no account or a guest account gives null.
      */
-    public static AccountDetail getCurrentAccount(Context context) {
+    public static UserInfo getCurrentAccount(Context context) {
         UserAccount account = AccountManager.getInstance().getCurrentAccount();
         if (account == null) {
             return null;
@@ -405,7 +405,7 @@ public class SdkApi {
         if (account.isGuest()) {
             return null;
         }
-        return AccountDetail.from(account);
+        return UserInfo.from(account);
     }
 
     /**
@@ -484,7 +484,7 @@ public class SdkApi {
         if (TextUtils.isEmpty(fourth)) {
             return false;
         }
-        SubmitRequest request = SubmitRequest.createWithToken(context, fourth, first, second, third);
+        SubmitRequest request = SubmitRequest.create(context, fourth, first, second, third);
         RequestDispatcher.getInstance().enqueue(request, Callbacks.wrap(callback));
         return true;
     }
@@ -533,7 +533,7 @@ public class SdkApi {
             return;
         }
         // The token is blanked in place on the live account object before it is saved.
-        account.getSessionInfo().setToken("");
+        account.setAccessToken("");
         AccountManager.getInstance().saveUserAccount(context, account);
     }
 
@@ -592,17 +592,16 @@ public class SdkApi {
     }
 
     public static boolean startPopupAltTask(Context context, String first, String second, ICallback<BaseEntry> callback) {
-        // The device id is read from SdkConfig at call time and becomes the request's fourth
-        // argument.
-        PhoneBindRequest request = PhoneBindRequest.create(context, first, second, SdkConfig.getInstance().getDeviceId(context));
+        // The stored login token is read at call time and becomes the request's fourth argument.
+        PhoneBindRequest request = PhoneBindRequest.create(context, first, second, AccountManager.getInstance().getToken());
         RequestNetTask task = new RequestNetTask<>(context, request, callback);
         new NetTaskRunner(context, task).start();
         return true;
     }
 
     public static boolean startPopupExtTask(Context context, String first, String second, ICallback<BaseEntry> callback) {
-        // Same shape as startPopupAltTask, with the device id read at call time.
-        UserNameBindRequest request = UserNameBindRequest.create(context, first, second, SdkConfig.getInstance().getDeviceId(context));
+        // Same shape as startPopupAltTask, with the stored token read at call time.
+        UserNameBindRequest request = UserNameBindRequest.create(context, first, second, AccountManager.getInstance().getToken());
         RequestNetTask task = new RequestNetTask<>(context, request, callback);
         new NetTaskRunner(context, task).start();
         return true;

@@ -1,0 +1,65 @@
+package com.baidu.gamesdk.account;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches the detail of the account of an access token. source is sent as "From".
+ */
+public class DetailRequest extends ApiRequest<DetailResult> {
+    private String accessToken;
+    private String source;
+
+    protected DetailRequest(Context context, String url, RequestConfig2 config) {
+        super(context, url, config);
+    }
+
+    public static DetailRequest create(Context context, String accessToken, String source) {
+        DetailRequest request = new DetailRequest(context, "https://passport.sdk.example/game/call", RequestConfig2.getDefault());
+        request.setMethod(4);
+        request.setCommandId((short) 26);
+
+        request.accessToken = accessToken;
+        request.source = source;
+        return request;
+    }
+
+    @Override
+    protected JSONObject buildParams(RequestConfig2 config) throws JSONException {
+        JSONObject params = new JSONObject();
+        params.put("AccessToken", accessToken);
+        params.put("From", this.source);
+        return params;
+    }
+
+    @Override
+    protected boolean parseResponse(RequestConfig2 config, int result, Pair<String, DetailResult> ret, JSONObject rawResult) {
+        super.parseResponse(config, result, ret, rawResult);
+
+        // UserID and UserName are required; PhoneNum is there only for a bound phone.
+        if (result == 0) {
+            String userId = JsonUtil.getString(rawResult, "UserID");
+            if (TextUtils.isEmpty(userId)) {
+                ret.first = missingFieldError("UserID");
+                return false;
+            }
+            String userName = JsonUtil.getString(rawResult, "UserName");
+            if (TextUtils.isEmpty(userName)) {
+                ret.first = missingFieldError("UserName");
+                return false;
+            }
+
+            DetailResult detail = new DetailResult();
+            detail.setUserId(userId);
+            detail.setUserName(userName);
+            detail.setPhoneNumber(JsonUtil.getString(rawResult, "PhoneNum"));
+
+            ret.first = "ok";
+            ret.second = detail;
+        }
+        return true;
+    }
+}

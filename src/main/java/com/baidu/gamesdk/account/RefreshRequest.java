@@ -1,0 +1,58 @@
+package com.baidu.gamesdk.account;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Exchanges an access token for a fresh one.
+ */
+public class RefreshRequest extends ApiRequest<RefreshResult> {
+
+    private static final short ACTION_CODE = 29;
+
+    private String accessToken;
+
+    private RefreshRequest(Context context, String url,
+                           RequestConfig2 defaultConfig) {
+        super(context, url, defaultConfig);
+    }
+
+    public static RefreshRequest create(Context context, String accessToken) {
+        RefreshRequest request = new RefreshRequest(context, "http://passport.sdk.example/game/call",
+                RequestConfig2.getDefault());
+        request.setMethod(4);
+        request.setCommandId(ACTION_CODE);
+        request.accessToken = accessToken;
+        return request;
+    }
+
+    @Override
+    protected JSONObject buildParams(RequestConfig2 config) throws JSONException {
+        JSONObject object = new JSONObject();
+        object.put("AccessToken", accessToken);
+        return object;
+    }
+
+    @Override
+    protected boolean parseResponse(RequestConfig2 config,
+                                    int errorCode,
+                                    Pair<String, RefreshResult> result,
+                                    JSONObject response) {
+        super.parseResponse(config, errorCode, result, response);
+        if (errorCode == 0) {
+            String token = JsonUtil.getString(response, "AccessToken");
+            if (TextUtils.isEmpty(token)) {
+                result.first = missingFieldError("AccessToken");
+                return false;
+            }
+            RefreshResult refresh = new RefreshResult();
+            refresh.setAccessToken(token);
+            result.first = "ok";
+            result.second = refresh;
+        }
+        return true;
+    }
+}
