@@ -102,13 +102,13 @@ public class PassportInitRequest extends ApiRequest<Void> {
     }
 
     @Override
-    protected boolean handleResponse(RequestConfig2 config, int resultCode, Pair<String, Void> results, JSONObject retObj) {
-        super.handleResponse(config, resultCode, results, retObj);
+    protected boolean parseResponse(RequestConfig2 config, int resultCode, Pair<String, Void> results, JSONObject retObj) {
+        super.parseResponse(config, resultCode, results, retObj);
 
         if (resultCode == 0) {
             String sessionKey = JsonUtil.getString(retObj, "SessionId");
             if (TextUtils.isEmpty(sessionKey)) {
-                results.first = missingParam("SessionId");
+                results.first = missingFieldError("SessionId");
                 return false;
             }
             byte[] key = null;
@@ -118,7 +118,7 @@ public class PassportInitRequest extends ApiRequest<Void> {
                 e.printStackTrace();
             }
             if (key == null || key.length != 32) {
-                results.first = invalidParam("SessionId");
+                results.first = invalidFieldError("SessionId");
                 return false;
             }
             SessionCipher cipher = new SessionCipher();
@@ -126,7 +126,7 @@ public class PassportInitRequest extends ApiRequest<Void> {
             cipher.setEncryptKey(this.encryptKey);
             PassportAppInfo baiduAppInfo = parseBaiduAppInfo(config, getContext(), retObj);
             if (baiduAppInfo == null) {
-                results.first = invalidParam("sdk_baidu");
+                results.first = invalidFieldError("sdk_baidu");
                 return false;
             }
             config.setAppInfo(baiduAppInfo);
@@ -175,9 +175,10 @@ public class PassportInitRequest extends ApiRequest<Void> {
         } else if (resultCode == 1002) {
             String pubKeyStr = JsonUtil.getString(retObj, "PubKey");
             if (TextUtils.isEmpty(pubKeyStr)) {
-                results.first = missingParam("PubKey");
+                results.first = missingFieldError("PubKey");
                 return false;
             }
+            config.setPubKey(getContext(), pubKeyStr);
             pubKeyReceived = true;
 
         } else if (resultCode == 1003) {

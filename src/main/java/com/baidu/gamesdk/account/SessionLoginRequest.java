@@ -22,8 +22,8 @@ public class SessionLoginRequest extends BaseLoginRequest {
     public static SessionLoginRequest create(Context context, LoginResult tokenInfo, String bduss) {
         SessionLoginRequest request = new SessionLoginRequest(context, "https://passport.sdk.example/game/call",
                 RequestConfig2.getDefault());
-        request.setActionType(4);
-        request.setActionId(actionCode);
+        request.setMethod(4);
+        request.setCommandId(actionCode);
 
         request.tokenInfo = tokenInfo;
         request.bduss = bduss;
@@ -79,11 +79,11 @@ public class SessionLoginRequest extends BaseLoginRequest {
         accountInfo.setType(type);
         accountInfo.setAccountId(accountID);
         accountInfo.setAutoLoginSign(autoLoginSign);
-        userAccount.setAccountInfo(accountInfo);
+        userAccount.setAutoLoginToken(accountInfo);
 
         // Type 2 takes the login name from the stored token. Type 0 keeps the BDUSS that was sent.
         if (type == 2) {
-            userAccount.setLoginName(this.tokenInfo.getUserName());
+            userAccount.setLoginUserName(this.tokenInfo.getUserName());
         }
         if (type == 0) {
             userAccount.setBduss(this.bduss);
@@ -120,8 +120,8 @@ public class SessionLoginRequest extends BaseLoginRequest {
         super.onResult(config, result, ret, accountInfo, rawResult);
         UserAccount userAccount = (UserAccount) accountInfo;
         LoginResult token = new LoginResult();
-        token.setAccessToken(userAccount.getAuthCode());
-        token.setUserName(userAccount.getLoginType());
+        token.setAccessToken(userAccount.getAccessToken());
+        token.setUserName(userAccount.getDisplayName());
         token.setType(userAccount.getAutoLoginToken().getType());
 
         AlertInfo alert = new AlertInfo();

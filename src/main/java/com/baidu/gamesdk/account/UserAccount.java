@@ -26,6 +26,7 @@ public class UserAccount implements Parcelable {
     private AccountInfo autoLoginToken;
     private String phoneNumber;
     private String deviceId;
+    private String bduss;
     public String getDeviceId() {
         return deviceId;
     }
@@ -192,6 +193,14 @@ public class UserAccount implements Parcelable {
         this.loginUserName = loginUserName;
     }
 
+    public String getBduss() {
+        return bduss;
+    }
+
+    public void setBduss(String bduss) {
+        this.bduss = bduss;
+    }
+
     public boolean isSameAutoLogin(UserAccount account) {
         if (account == null) {
             return false;
@@ -267,6 +276,10 @@ public class UserAccount implements Parcelable {
         parcel.writeString(phoneNumber);
         parcel.writeString(deviceId);
         parcel.writeString(extraInfo);
+        parcel.writeString(redDot);
+        parcel.writeString(bindStatus);
+        parcel.writeString(verifyStatus);
+        parcel.writeString(bduss);
     }
 
     public static final Parcelable.Creator<UserAccount> CREATOR = new Parcelable.Creator<UserAccount>() {
@@ -299,6 +312,10 @@ public class UserAccount implements Parcelable {
             userAccount.setPhoneNumber(parcel.readString());
             userAccount.setDeviceId(parcel.readString());
             userAccount.setExtraInfo(parcel.readString());
+            userAccount.setRedDot(parcel.readString());
+            userAccount.setBindStatus(parcel.readString());
+            userAccount.setVerifyStatus(parcel.readString());
+            userAccount.setBduss(parcel.readString());
             return userAccount;
         }
 
