@@ -43,6 +43,13 @@ public final class GameConfig {
     public static String loginHint;
     public static String payHint;
 
+    public static String wechatAppId;
+    public static String qqAppId;
+    public static String tapClientId;
+    public static String oneLoginAppId;
+    public static String privacyPolicyUrl;
+    public static String userAgreementUrl;
+
     private GameConfig() {
     }
 

@@ -50,6 +50,7 @@ import com.taptap.sdk.AccountGlobalError;
 import com.taptap.sdk.TapLoginHelper;
 
 import java.lang.ref.WeakReference;
+import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -298,6 +299,42 @@ public class LoginPanel implements OnTouchListener {
     }
     // 2. 绑定事件
     bindListeners();
+    // 3. 载入记住的账号
+    loadHistory();
+  }
+  
+  // 载入记住的账号：填入历史列表，并选中最近一个
+  private void loadHistory() {
+    SdkApi.fetchListInfo(viewController.getContext(), 0, new ICallback<List<AccountRecord>>() {
+      @Override
+      public void onCallback(int resultCode, String resultDesc, List<AccountRecord> records) {
+        if (resultCode != 0 || records.isEmpty()) {
+          return;
+        }
+        for (final AccountRecord record : records) {
+          TextView item = new TextView(viewController.getContext());
+          item.setText(record.getAccountName());
+          item.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+              selectHistory(record);
+              historyLayout.setVisibility(View.GONE);
+            }
+          });
+          historyLayout.addView(item);
+        }
+        selectHistory(records.get(0));
+      }
+    });
+  }
+  
+  // 选中记住的账号：密码框显示占位，并打上账号摘要标记
+  private void selectHistory(AccountRecord record) {
+    accountHolder = record;
+    passwordTag = Md5Util.md5Hex(record.getAccountName().getBytes());
+    accountEdit.setText(record.getAccountName());
+    passwordEdit.setText("********");
+    passwordEdit.setTag(passwordTag);
   }
   
   private void showOneKeyMode() {
@@ -623,7 +660,7 @@ public class LoginPanel implements OnTouchListener {
               "bdp_dialog_loading_login"));
           // 请求游客
           SdkApi.guestLogin(
-              viewController.getContext(), "" + RequestConfig2.getInstance()
+              viewController.getContext(), "" + RequestConfig2.getDefault()
                   .getAppId(), new ICallback<Object>() {
                 @Override
                 public void onCallback(int resultCode, String resultDesc, Object extraData) {
@@ -638,8 +675,8 @@ public class LoginPanel implements OnTouchListener {
                     EventCenter.getInstance().post(event, null);
                     // 保持账号
                     UserAccount user = (UserAccount) extraData;
-                    AccountStore.save(context, user, false);
-                    user.getGuestFlag().equals("1");
+                    AccountManager.getInstance().saveUserAccount(context, user);
+                    user.getLoginType().equals("1");
                     // 关闭登录界面
                     viewController.setFinishActivityCallbackResult(0,
                         context.getString(ResourceUtil.getString(context, "bdp_passport_login")), user);
@@ -817,7 +854,7 @@ public class LoginPanel implements OnTouchListener {
           LogUtil.d("login", "resultCode===" + (authCode == null ? "null" : "***"));
           switch (resultCode) {
             case 0:
-              SdkApi.qqLogin(viewController.getActivity(), authCode, aid,
+              SdkApi.startBindTask(viewController.getActivity(), aid, authCode,
                   new ICallback<Object>() {
                     
                     @Override
@@ -826,7 +863,7 @@ public class LoginPanel implements OnTouchListener {
                       if (resultCode == 0) {
                         UserAccount user = (UserAccount) extraData;
                         completeLogin(user);
-                        if (user.getTipFlag().equals("1")) {
+                        if (user.getBindStatus().equals("1")) {
                           ToastUtil.show(viewController.getContext(), resultDesc);
                         }
                       } else if (resultCode == 20) {
@@ -870,7 +907,7 @@ public class LoginPanel implements OnTouchListener {
           switch (resultCode) {
             case 0:
               // 登录
-              SdkApi.wechatLogin(viewController.getActivity(), authCode, new ICallback<Object>() {
+              SdkApi.startCodeTask(viewController.getActivity(), authCode, new ICallback<Object>() {
                 
                 @Override
                 public void onCallback(int resultCode, String resultDesc, Object extraData) {
@@ -880,7 +917,7 @@ public class LoginPanel implements OnTouchListener {
                   if (resultCode == 0) {
                     UserAccount user = (UserAccount) extraData;
                     completeLogin(user);
-                    if (user.getTipFlag().equals("1")) {
+                    if (user.getBindStatus().equals("1")) {
                       ToastUtil.show(viewController.getContext(), resultDesc);
                     }
                   } else if (resultCode == 20) {
@@ -922,7 +959,7 @@ public class LoginPanel implements OnTouchListener {
           LogUtil.d("result", "TapTap authorization succeed");
           String s = accessToken.toJsonString();
           // 登录
-          SdkApi.tapLogin(viewController.getActivity(), s,new ICallback<Object>() {
+          SdkApi.startBindTask(viewController.getActivity(), s, s,new ICallback<Object>() {
 
             @Override
             public void onCallback(int resultCode, String resultDesc, Object extraData) {
@@ -932,7 +969,7 @@ public class LoginPanel implements OnTouchListener {
               if (resultCode == 0) {
                 UserAccount user = (UserAccount) extraData;
                 completeLogin(user);
-                if (user.getTipFlag().equals("1")) {
+                if (user.getBindStatus().equals("1")) {
                   ToastUtil.show(viewController.getContext(), resultDesc);
                 }
               } else if (resultCode == 20) {
@@ -988,7 +1025,7 @@ public class LoginPanel implements OnTouchListener {
       viewController.loadStatusShow(ResourceUtil.getString(viewController.getContext(),
           "bdp_dialog_loading_login"));
       // 登录账号
-      SdkApi.historyLogin(
+      SdkApi.startListTask(
           viewController.getContext(), originAccount, accountHolder
               .getLoginInfo(), new ICallback<Object>() {
             
@@ -1006,8 +1043,8 @@ public class LoginPanel implements OnTouchListener {
                 EventCenter.getInstance().post(event, null);
                 // 本地保存账号
                 UserAccount user = (UserAccount) extraData;
-                AccountStore.save(context, user, false);
-                user.getGuestFlag().equals("1");
+                AccountManager.getInstance().saveUserAccount(context, user);
+                user.getLoginType().equals("1");
                 viewController.setFinishActivityCallbackResult(0,
                     context.getString(ResourceUtil.getString(context, "bdp_passport_login")), user);
               } else if (resultCode == 21) {
@@ -1063,7 +1100,7 @@ public class LoginPanel implements OnTouchListener {
                 ToastUtil.show(viewController.getContext(), resultDesc);
               } else if (resultCode == 2) { // 此处特殊处理，密码错误，清空密码
                 passwordEdit.setText("");
-                accountHolder.getLoginInfo().setPassword("");
+                accountHolder.getLoginInfo().setAutoLoginSign("");
                 ToastUtil.show(viewController.getContext(), resultDesc);
               } else {
                 // 【其他错误】
@@ -1107,7 +1144,7 @@ public class LoginPanel implements OnTouchListener {
     viewController.loadStatusShow(ResourceUtil.getString(viewController.getContext(),
         "bdp_dialog_loading_login"));
     // 使用md5加密的密码登录
-    SdkApi.accountLogin(viewController.getContext(), logedAccount,
+    SdkApi.startUserInfoTask(viewController.getContext(), logedAccount,
         logedPassword, new ICallback<Object>() {
           
           @Override
@@ -1118,7 +1155,7 @@ public class LoginPanel implements OnTouchListener {
             if (resultCode == 0) {
               UserAccount user = (UserAccount) extraData;
               completeLogin(user);
-              if (user.getTipFlag().equals("1")) {
+              if (user.getBindStatus().equals("1")) {
                 ToastUtil.show(viewController.getContext(), resultDesc);
               }
             } else if (resultCode == 21) { // 账号密码登录失败，
@@ -1163,7 +1200,7 @@ public class LoginPanel implements OnTouchListener {
             } else if (resultCode == 20) { // 【帐号冻结】
               ToastUtil.show(viewController.getContext(), resultDesc);
             } else if (resultCode == 27) { // 需要手机验证
-              SdkApi.queryBindPhone(viewController.getContext(), originAccount,
+              SdkApi.startPrecheckTask(viewController.getContext(), originAccount,
                   new ICallback() {
                     
                     @Override
@@ -1209,7 +1246,7 @@ public class LoginPanel implements OnTouchListener {
     SdkEvent event = SdkEvent.create(context, "loginend");
     EventCenter.getInstance().post(event, null);
     // 保存用户信息
-    AccountStore.save(context, user, false);
+    AccountManager.getInstance().saveUserAccount(context, user);
     // 向登陆活动 回调 登陆成功状态码
     viewController.setFinishActivityCallbackResult(0,
         context.getString(ResourceUtil.getString(context, "bdp_passport_login")), user);
@@ -1323,7 +1360,7 @@ public class LoginPanel implements OnTouchListener {
                 String processId = jsonObject.getString("process_id");
                 String token = jsonObject.getString("token");
                 String authcode = jsonObject.optString("authcode");
-                SdkApi.oneKeyLogin(
+                SdkApi.startPayTask(
                     viewController.getActivity(), GameConfig.oneLoginAppId, processId, token, authcode,
                     new ICallback<Object>() {
                       
@@ -1336,7 +1373,7 @@ public class LoginPanel implements OnTouchListener {
                           UserAccount user = (UserAccount) extraData;
                           OneLoginHelper.with().dismissAuthActivity();
                           completeLogin(user);
-                          if (user.getTipFlag().equals("1")) {
+                          if (user.getBindStatus().equals("1")) {
                             ToastUtil.show(viewController.getContext(), resultDesc);
                           }
                         } else if (resultCode == 20) {

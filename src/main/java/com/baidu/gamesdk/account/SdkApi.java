@@ -131,6 +131,24 @@ public class SdkApi {
         return runner;
     }
 
+    /**
+     * Opens the login screen. The game hands its onActivityResult to the returned handler, which then
+     * calls back (0, text, UserAccount) after a login, or CODE_LOGIN_CANCEL when the player backs out.
+     */
+    public static ActivityResultHandler startLogin(Activity activity, ICallback<UserAccount> callback) {
+        CallbackActivityLauncher launcher = new CallbackActivityLauncher(callback, UserCenterActivity.class);
+        launcher.launch(activity);
+        return launcher;
+    }
+
+    public static TaskHandle guestLogin(Context context, String appId, ICallback<Object> callback) {
+        GuestLoginRequest request = GuestLoginRequest.create(context, appId);
+        RequestNetTask task = new RequestNetTask<>(context, request, callback);
+        NetTaskRunner runner = new NetTaskRunner(context, task);
+        runner.start();
+        return runner;
+    }
+
     public static TaskHandle startOrderTask(Context context, String first, String second, String third, ICallback<Object> callback) {
         AccountLoginRequest2 request = AccountLoginRequest2.create(context, first, second, third);
         RequestNetTask task = new RequestNetTask<>(context, request, callback);

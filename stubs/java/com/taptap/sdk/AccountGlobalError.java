@@ -1,0 +1,8 @@
+// Compile-level stand-in (issue 4) so that LoginPanel compiles; its branch is issue 5's, which replaces it.
+package com.taptap.sdk;
+
+public class AccountGlobalError {
+    public String getMessage() {
+        return "";
+    }
+}
