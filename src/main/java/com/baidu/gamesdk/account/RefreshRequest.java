@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Exchanges an access token for a fresh one.
+ * Exchanges an access token for a fresh one; the current account keeps the fresh one.
  */
 public class RefreshRequest extends ApiRequest<RefreshResult> {
 
@@ -47,6 +47,12 @@ public class RefreshRequest extends ApiRequest<RefreshResult> {
             if (TextUtils.isEmpty(token)) {
                 result.first = missingFieldError("AccessToken");
                 return false;
+            }
+            // The old token is no longer valid, so the current account takes the fresh one.
+            UserAccount account = AccountManager.getInstance().getCurrentAccount();
+            if (account != null && accessToken.equals(account.getAccessToken())) {
+                account.setAccessToken(token);
+                config.saveUserAccount(getContext(), account);
             }
             RefreshResult refresh = new RefreshResult();
             refresh.setAccessToken(token);
