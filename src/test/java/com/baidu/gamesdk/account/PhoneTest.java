@@ -1,0 +1,90 @@
+package com.baidu.gamesdk.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** SMS codes, captcha and the phone jobs of SdkApi against the stand-in server. */
+public class PhoneTest extends StubServerTest {
+    private static final String PHONE = "13800000000";
+
+    private String smsCode(String operate) {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Result<Void> r = new Result<Void>();
+        assertTrue(SdkApi.startPayment(activity, PHONE, operate, r));
+        assertEquals(r.await().desc, 0, r.code);
+        return server.lastSmsCode(PHONE);
+    }
+
+    private BaseEntry bindPhone() {
+        Result<BaseEntry> r = new Result<BaseEntry>();
+        SdkApi.startPopupAltTask(context, PHONE, smsCode("1"), r);
+        assertEquals(r.await().desc, 0, r.code);
+        return r.data;
+    }
+
+    @Test
+    public void sendSmsCode() {
+        assertTrue(smsCode("0").length() > 0);
+        assertEquals(ResourceUtils.getString(context, "bdp_account_bind_phone_verifycode_get"), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void captchaImage() {
+        Result<Object> r = new Result<Object>();
+        assertTrue(SdkApi.startQueryPayment(context, "0", r));
+        byte[] png = (byte[]) r.await().data;
+        assertEquals('P', png[1]);
+    }
+
+    @Test
+    public void phoneAndSmsCode() {
+        String code = smsCode("0");
+        Result<Object> r = new Result<Object>();
+        SdkApi.startVerifyTask(context, PHONE, "000", r);
+        assertEquals(26, r.await().code);
+        r = new Result<Object>();
+        SdkApi.startVerifyTask(context, PHONE, code, r);
+        assertEquals(r.await().desc, 0, r.code);
+        assertEquals(PHONE, ((UserAccount) r.data).getUserName());
+    }
+
+    @Test
+    public void bindPhoneThenPhonePasswordAndBoundPhone() {
+        login("henry", "secret");
+        assertEquals("0", bindPhone().getResultCode());
+
+        Result<Object> r = new Result<Object>();
+        SdkApi.startOrderQueryTask(context, PHONE, "secret", "", r);
+        assertEquals(r.await().desc, 0, r.code);
+        assertEquals("henry", ((UserAccount) r.data).getUserName());
+
+        Result<PhoneNumEntry> phone = new Result<PhoneNumEntry>();
+        SdkApi.startPrecheckTask(context, "henry", phone);
+        assertEquals(PHONE, phone.await().data.getPhoneNum());
+    }
+
+    @Test
+    public void verifyPhoneCode() {
+        Result<BaseEntry> r = new Result<BaseEntry>();
+        SdkApi.startPopupTask(context, PHONE, smsCode("4"), r);
+        assertEquals("success", r.await().data.getResult());
+    }
+
+    @Test
+    public void bindUserNameAndPassword() {
+        login("ivan", "secret");
+        Result<BaseEntry> r = new Result<BaseEntry>();
+        SdkApi.startPopupExtTask(context, "ivan2", "newpass", r);
+        assertEquals(r.await().desc, 0, r.code);
+
+        Result<Object> again = new Result<Object>();
+        SdkApi.startUserInfoTask(context, "ivan2", "newpass", again);
+        assertEquals(again.await().desc, 0, again.code);
+    }
+}
