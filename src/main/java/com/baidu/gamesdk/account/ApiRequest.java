@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.baidu.gamesdk.ICallback;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -129,14 +130,14 @@ public abstract class ApiRequest<T> {
             for (int i = 0; text == null; i++) {
                 try {
                     text = post(target, envelope.toString());
-                } catch (java.io.IOException e) {
+                } catch (IOException e) {
                     if (i >= retryCount) {
                         throw e;
                     }
                 }
             }
             answer = new JSONObject(text);
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             deliver(cb, ERROR_NETWORK, context.getString(ResourceUtil.getStringId(context, "bdp_request_net_error")), null);
             return;
         } catch (Exception e) {
@@ -183,7 +184,7 @@ public abstract class ApiRequest<T> {
         }
     }
 
-    private static String post(String target, String body) throws java.io.IOException {
+    private static String post(String target, String body) throws IOException {
         HttpURLConnection conn = (HttpURLConnection) new URL(target).openConnection();
         try {
             conn.setRequestMethod("POST");
