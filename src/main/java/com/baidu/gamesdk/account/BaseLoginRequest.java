@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import org.json.JSONObject;
 
 /**
- * Common flow for all login requests. handleResult is final, so subclasses plug in through
+ * Common flow for all login requests. parseResponse is final, so subclasses plug in through
  * parseLoginResult, handleError and onResult.
  */
 class BaseLoginRequest extends ApiRequest<Object> {
@@ -103,7 +103,7 @@ class BaseLoginRequest extends ApiRequest<Object> {
     }
 
     /**
-     * Subclasses reached through handleResult must override this and return a non-null pair: true
+     * Subclasses reached through parseResponse must override this and return a non-null pair: true
      * to accept, false with an error text.
      */
     protected Pair<Boolean, String> parseLoginResult(UserAccount account, JSONObject rawResult) {
@@ -111,7 +111,7 @@ class BaseLoginRequest extends ApiRequest<Object> {
     }
 
     /**
-     * By default an error keeps what super.handleResult put in ret and reports true.
+     * By default an error keeps the error text the base put in ret and reports true.
      */
     protected boolean handleError(RequestConfig2 config, int result, Pair<String, Object> ret, JSONObject rawResult) {
         return true;

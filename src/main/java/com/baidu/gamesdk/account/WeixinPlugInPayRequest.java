@@ -19,7 +19,7 @@ public class WeixinPlugInPayRequest extends BaseOrderRequest<WeixinWalletOrderIn
   
   /**
    * The only way to build one. Sets command id, protocol version 4 and flags 0, then keeps the
-   * version strings for buildRequestJson.
+   * version strings for buildParams.
    */
   public static WeixinPlugInPayRequest create(Context context, PayChannelInfo<?> channel, RequestConfig2 config, String weixinPlugInSdkVersion, String weixinPlugInVersion, String weixinVersion) {
     WeixinPlugInPayRequest request = new WeixinPlugInPayRequest(context, channel, config);
