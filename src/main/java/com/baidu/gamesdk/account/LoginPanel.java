@@ -305,7 +305,7 @@ public class LoginPanel implements OnTouchListener {
   
   // 载入记住的账号：填入历史列表，并选中最近一个
   private void loadHistory() {
-    SdkApi.fetchListInfo(viewController.getContext(), 0, new ICallback<List<AccountRecord>>() {
+    SdkApi.fetchListInfo(viewController.getContext(), 2, new ICallback<List<AccountRecord>>() {
       @Override
       public void onCallback(int resultCode, String resultDesc, List<AccountRecord> records) {
         if (resultCode != 0 || records.isEmpty()) {
