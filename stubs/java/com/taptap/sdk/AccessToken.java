@@ -1,8 +1,18 @@
-// Compile-level stand-in (issue 4) so that LoginPanel compiles; its branch is issue 5's, which replaces it.
+// A plain stand-in for the TapTap login client library (com.taptap.sdk), which is not served here.
 package com.taptap.sdk;
 
+import org.json.JSONObject;
+
 public class AccessToken {
+    private final String kid;
+    private final String scope;
+
+    AccessToken(String clientId, String scope) {
+        this.kid = "tap_" + clientId;
+        this.scope = scope;
+    }
+
     public String toJsonString() {
-        return "{}";
+        return "{\"kid\":" + JSONObject.quote(kid) + ",\"scope\":" + JSONObject.quote(scope) + "}";
     }
 }

@@ -1,8 +1,14 @@
-// Compile-level stand-in (issue 4) so that LoginPanel compiles; its branch is issue 5's, which replaces it.
+// A plain stand-in for the TapTap login client library (com.taptap.sdk), which is not served here.
 package com.taptap.sdk;
 
 public class AccountGlobalError {
+    private final String message;
+
+    AccountGlobalError(String message) {
+        this.message = message;
+    }
+
     public String getMessage() {
-        return "";
+        return message;
     }
 }

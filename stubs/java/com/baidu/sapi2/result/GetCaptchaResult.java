@@ -1,4 +1,4 @@
-// Compile-level stand-in (issue 4) so that LoginPanel compiles; its branch is issue 5's, which replaces it.
+// A plain stand-in for the maker's own account library (com.baidu.sapi2), which is not served here.
 package com.baidu.sapi2.result;
 
 public class GetCaptchaResult {

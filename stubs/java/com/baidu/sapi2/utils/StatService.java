@@ -1,4 +1,5 @@
-// Compile-level stand-in (issue 4) so that LoginPanel compiles; its branch is issue 5's, which replaces it.
+// A plain stand-in for the maker's own account library (com.baidu.sapi2), which is not served here.
+// onEvent records nothing: the statistics it would send have no place here.
 package com.baidu.sapi2.utils;
 
 public class StatService {

@@ -1,4 +1,4 @@
-// Compile-level stand-in (issue 4) so that LoginPanel compiles; its branch is issue 5's, which replaces it.
+// A plain stand-in for the carrier one-key login client library (com.geetest.onelogin), which is not served here.
 package com.geetest.onelogin.config;
 
 public class OneLoginThemeConfig {
