@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 
 import com.baidu.gamesdk.controller.ViewControllerManager;
+import com.baidu.platformsdk.wxpay.BDPWXPaySDK;
 
 /**
  * Host of the account screens, started for result through CallbackActivityLauncher.
@@ -35,6 +36,8 @@ public class UserCenterActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        manager.onActivityResult(requestCode, resultCode, data);
+        if (!BDPWXPaySDK.onActivityResult(requestCode, resultCode, data)) {
+            manager.onActivityResult(requestCode, resultCode, data);
+        }
     }
 }

@@ -101,6 +101,8 @@ public class ProxyAuthActivity extends Activity implements View.OnClickListener 
                     finishWithResult(status, ResourceUtil.getStringId(ProxyAuthActivity.this, "bdp_auth_fail"), code);
 				} else if(status == 3) {
                     finishWithResult(status, ResourceUtil.getStringId(ProxyAuthActivity.this, "bdp_auth_cancel"), code);
+				} else {
+                    finishWithResult(status, ResourceUtil.getStringId(ProxyAuthActivity.this, "bdp_auth_fail"), code);
 				}
 			}
 		}, filter);
@@ -119,8 +121,8 @@ public class ProxyAuthActivity extends Activity implements View.OnClickListener 
     }
 	
 	private void initWXData() {
-		msgApi = WXAPIFactory.createWXAPI(this, GameConfig.sandboxUrl, true);
-		msgApi.registerApp(GameConfig.sandboxUrl);
+		msgApi = WXAPIFactory.createWXAPI(this, GameConfig.wechatAppId, true);
+		msgApi.registerApp(GameConfig.wechatAppId);
 
 		oauth = DiffDevOAuthFactory.getDiffDevOAuth();
 	}
@@ -153,7 +155,7 @@ public class ProxyAuthActivity extends Activity implements View.OnClickListener 
 		public void run() {
 			try {
 				String url_1 = "https://api.weixin.qq.com/cgi-bin/token?grant_type=client_credential&appid="
-						+ GameConfig.sandboxUrl + "&secret=" + GameConfig.gameIdentity;
+						+ GameConfig.wechatAppId + "&secret=" + GameConfig.gameIdentity;
 				// 不输出密钥
 				Log.e(TAG, "url_1: " + url_1.substring(0, url_1.indexOf("&secret=")));
 
@@ -161,7 +163,7 @@ public class ProxyAuthActivity extends Activity implements View.OnClickListener 
                 // 返回内容含access_token，只输出长度
                 Log.e(TAG, "服务器返回: " + (data1 == null ? 0 : data1.length()));
 
-				String url_2 = "https:api.weixin.qq.com/cgi-bin/ticket/getticket?access_token="
+				String url_2 = "https://api.weixin.qq.com/cgi-bin/ticket/getticket?access_token="
 						+ new JSONObject(data1).getString("access_token") + "&type=2";
 				// 不输出access_token
 				Log.e(TAG, "url_2: " + url_2.substring(0, url_2.indexOf("?access_token=")));
@@ -193,14 +195,14 @@ public class ProxyAuthActivity extends Activity implements View.OnClickListener 
 				timeStampSring = timeStampSring.substring(0, 10);
 				// 待签名字符串
 				String signTmpStr = "appid=%s&noncestr=%s&sdk_ticket=%s&timestamp=%s";
-				signTmpStr = String.format(signTmpStr, GameConfig.sandboxUrl, nonceStr, ticket,
+				signTmpStr = String.format(signTmpStr, GameConfig.wechatAppId, nonceStr, ticket,
 						timeStampSring);
 				String signature = SignUtil.sign(signTmpStr);
 				Log.e(TAG, "二维码验证方式" + signature);
 
 				if (weakReference != null && weakReference.get() != null) {
 					weakReference.get().oauth.auth(
-							GameConfig.sandboxUrl,
+							GameConfig.wechatAppId,
 							"snsapi_userinfo", nonceStr,
 							timeStampSring, signature, weakReference.get().oauthListener);
 				}
