@@ -285,6 +285,7 @@ public class LoginPanel implements OnTouchListener {
     	tapLoginIcon.setVisibility(View.GONE);
       tapLoginButton.setVisibility(View.GONE);
     } else {
+      TapLoginHelper.init(context, GameConfig.tapClientId);
     	tapLoginIcon.setVisibility(View.VISIBLE);
       tapLoginButton.setVisibility(View.VISIBLE);
     }
@@ -292,6 +293,7 @@ public class LoginPanel implements OnTouchListener {
     if (TextUtils.isEmpty(GameConfig.oneLoginAppId)) {
       oneKeyRegisterView.setVisibility(View.GONE);
     } else {
+      OneLoginHelper.with().init(context, GameConfig.oneLoginAppId);
       oneKeyRegisterView.setVisibility(View.VISIBLE);
       // 如果是一键登录，则显示的是一键登录的UI
       showOneKeyMode();
@@ -854,7 +856,7 @@ public class LoginPanel implements OnTouchListener {
           LogUtil.d("login", "resultCode===" + (authCode == null ? "null" : "***"));
           switch (resultCode) {
             case 0:
-              SdkApi.startBindTask(viewController.getActivity(), aid, authCode,
+              SdkApi.qqLogin(viewController.getActivity(), authCode, aid,
                   new ICallback<Object>() {
                     
                     @Override
@@ -959,7 +961,7 @@ public class LoginPanel implements OnTouchListener {
           LogUtil.d("result", "TapTap authorization succeed");
           String s = accessToken.toJsonString();
           // 登录
-          SdkApi.startBindTask(viewController.getActivity(), s, s,new ICallback<Object>() {
+          SdkApi.tapLogin(viewController.getActivity(), s,new ICallback<Object>() {
 
             @Override
             public void onCallback(int resultCode, String resultDesc, Object extraData) {

@@ -149,6 +149,22 @@ public class SdkApi {
         return runner;
     }
 
+    public static TaskHandle qqLogin(Context context, String authCode, String aid, ICallback<Object> callback) {
+        QqLoginRequest request = QqLoginRequest.create(context, authCode, aid);
+        RequestNetTask task = new RequestNetTask<>(context, request, callback);
+        NetTaskRunner runner = new NetTaskRunner(context, task);
+        runner.start();
+        return runner;
+    }
+
+    public static TaskHandle tapLogin(Context context, String tapToken, ICallback<Object> callback) {
+        TapLoginRequest request = TapLoginRequest.create(context, tapToken);
+        RequestNetTask task = new RequestNetTask<>(context, request, callback);
+        NetTaskRunner runner = new NetTaskRunner(context, task);
+        runner.start();
+        return runner;
+    }
+
     public static TaskHandle startOrderTask(Context context, String first, String second, String third, ICallback<Object> callback) {
         AccountLoginRequest2 request = AccountLoginRequest2.create(context, first, second, third);
         RequestNetTask task = new RequestNetTask<>(context, request, callback);
