@@ -5,103 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.gamesdk.WebActivity;
 
-import java.util.function.BooleanSupplier;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** The game opens the login screen through SdkApi.startLogin; the player types and taps. */
-public class LoginScreenTest extends StubServerTest {
-    private Activity game;
-    private ActivityResultHandler launcher;
-    private ShadowActivity.IntentForResult started;
-    private UserCenterActivity screen;
-    private final Result<UserAccount> result = new Result<UserAccount>();
-
-    private void open() {
-        game = Robolectric.buildActivity(Activity.class).setup().get();
-        launcher = SdkApi.startLogin(game, result);
-        started = shadowOf(game).getNextStartedActivityForResult();
-        screen = Robolectric.buildActivity(UserCenterActivity.class, started.intent).setup().get();
-        idle();
-    }
-
-    private <V extends View> V view(String id) {
-        return screen.findViewById(ResourceUtil.getId(screen, id));
-    }
-
-    private void type(String id, String text) {
-        this.<TextView>view(id).setText(text);
-    }
-
-    private void tap(String id) {
-        view(id).performClick();
-        idle();
-    }
-
-    private void agree() {
-        if (!this.<CheckBox>view("cb_agreement").isChecked()) {
-            tap("cb_agreement");
-        }
-    }
-
-    private void signIn(String name, String password) {
-        type("edtAccount", name);
-        type("edtPass", password);
-        agree();
-        tap("btnLogin");
-    }
-
-    private void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Idles the main looper until the background work the player started has shown its outcome. */
-    private void until(BooleanSupplier outcome) {
-        for (int i = 0; i < 500 && !outcome.getAsBoolean(); i++) {
-            idle();
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("no outcome", outcome.getAsBoolean());
-    }
-
-    /** The screen has closed: hand its result to the launcher, as the game's onActivityResult does. */
-    private Result<UserAccount> gameGets() {
-        until(() -> screen.isFinishing());
-        ShadowActivity shadow = shadowOf(screen);
-        launcher.onActivityResult(game, started.requestCode, shadow.getResultCode(), shadow.getResultIntent());
-        return result.await();
-    }
-
-    private String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    private String string(String name) {
-        return screen.getString(ResourceUtil.getString(screen, name));
-    }
-
+public class LoginScreenTest extends LoginScreenBase {
     @Test
     public void accountPasswordLogin() {
         server.addUser("alice", "pw1");
