@@ -22,9 +22,11 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
@@ -37,7 +39,7 @@ import org.json.JSONObject;
 public class PlatformStubServer {
     // result codes this server sends (20, 21, 27 and 2 are the ones the client branches on)
     static final int MISSING = 1, BAD_SIGN = 2, FROZEN = 20, BAD_PASSWORD = 21, NO_USER = 22,
-            NAME_TAKEN = 24, BAD_TOKEN = 25, BAD_CODE = 26, NO_ORDER = 28, NO_SESSION = 1001, NEED_KEY = 1002;
+            NAME_TAKEN = 24, BAD_TOKEN = 25, BAD_CODE = 26, NO_BEANS = 29, NO_SESSION = 1001, NEED_KEY = 1002;
 
     static class User {
         String id, name, pwd = "", phone = "", type = "0", realName = "", idCard = "";
@@ -46,8 +48,6 @@ public class PlatformStubServer {
 
     static class Order {
         String serial, userName, money, channel, time;
-        int cmd;
-        boolean paid;
     }
 
     static class Fail extends RuntimeException {
@@ -74,6 +74,9 @@ public class PlatformStubServer {
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, String> values = new HashMap<>();
     private final Map<String, Order> orders = new LinkedHashMap<>();
+    private final Set<String> paid = new HashSet<>();
+    private final JSONArray channels = new JSONArray();
+    private int aliFastType;
     private final Map<String, List<JSONObject>> beanRecords = new HashMap<>();
     private int heartbeats;
     private int nextId = 10000;
@@ -92,10 +95,16 @@ public class PlatformStubServer {
         long day = 86400000L;
         settings.put("sdk_logo", new JSONArray().put(new JSONObject().put("Sdate", time(-day)).put("Edate", time(30 * day))
                 .put("Imgurl", base() + "/logo.png").put("Des", "stub logo").put("Clickurl", "").put("Level", 1)));
+        String[][] all = {{"1", "BaiduBean", "Beans"}, {"2", "BaiduBeanFast", "Beans (fast)"}, {"3", "BankCard", "Bank card"},
+                {"4", "AliKuai", "Alipay"}, {"5", "AliFast", "Alipay fast"}, {"6", "AliQrPay", "Alipay QR"}};
+        for (String[] c : all) {
+            channels.put(new JSONObject().put("ChannelId", c[0]).put("ChannelName", c[1]).put("Title", c[2])
+                    .put("MinMoney", 100).put("MaxMoney", 100000));
+        }
         errorTexts.put("1", "A required field is missing").put("2", "The stored account is no longer valid")
                 .put("20", "This account is frozen").put("21", "Wrong user name or password")
                 .put("22", "No such user").put("24", "This user name is taken").put("25", "Please log in again")
-                .put("26", "Wrong verify code").put("27", "Please verify your phone").put("28", "No such order")
+                .put("26", "Wrong verify code").put("27", "Please verify your phone").put("29", "Not enough beans")
                 .put("1001", "Session expired").put("Default", "Request failed");
     }
 
@@ -140,12 +149,34 @@ public class PlatformStubServer {
         return u.id;
     }
 
+    /** Like addUser, for a guest account (UserType "1"). */
+    public synchronized String addGuest(String name, String password) {
+        User u = newUser(name, "1");
+        u.pwd = md5(password);
+        return u.id;
+    }
+
+    public synchronized void setUserPhone(String name, String phone) {
+        users.get(name).phone = phone;
+    }
+
     public synchronized void setUserStatus(String name, int code) {
         users.get(name).status = code;
     }
 
+    /** Channel list answered by 300 (mutable). */
+    public JSONArray channels() {
+        return channels;
+    }
+
+    /** Marks an order paid, also one not ordered yet (by the game's order serial). */
     public synchronized void markPaid(String orderSerial) {
-        orders.get(orderSerial).paid = true;
+        paid.add(orderSerial);
+    }
+
+    /** The Type the Alipay fast query (392) answers: 0 pay now, 1 confirm fast pay, 2 offer agreement. */
+    public synchronized void setAliFastType(int type) {
+        aliFastType = type;
     }
 
     public synchronized String lastSmsCode(String phone) {
@@ -278,6 +309,8 @@ public class PlatformStubServer {
             return login(sid, external("ok_", need(b, "token"), "2", 2));
             case 7: return login(sid, external("wx_", need(b, "Code"), "2", 2));
             case 25: return login(sid, external("ph_", need(b, "PhoneToken"), "2", 2));
+            case 33: need(b, "AppID");
+            return login(sid, external("gu_", sid, "1", 2));
             case 45: case 1: return login(sid, tokenOf(b, cmd == 1 ? b.optString("UserName") : null));
             case 4: case 29: {
                 User u = tokenOf(b, cmd == 4 ? b.optString("UserName") : null);
@@ -322,7 +355,8 @@ public class PlatformStubServer {
                     .put("ActivityList", new JSONArray().put(new JSONObject().put("ActivityName", "stub activity")
                             .put("ActivityUrl", base() + "/activity")));
             case 371: return new JSONObject().put("ServerTime", time(0)).put("Request", b);
-            case 354: case 391: case 405: case 386: case 389: case 390: return order(cmd, b);
+            case 354: case 391: case 405: case 386: case 389: case 390:
+            case 392: case 393: case 394: case 395: case 396: case 397: return order(cmd, b);
             default: throw new Fail(MISSING);
         }
     }
@@ -378,7 +412,9 @@ public class PlatformStubServer {
         String phone = need(b, "PhoneNum");
         checkCode(phone, b.optString("VerCode"));
         for (User u : users.values()) {
-            if (phone.equals(u.phone)) return u;
+            if (!phone.equals(u.phone)) continue;
+            if (u.status == 27) u.status = 0; // the code verified the phone
+            return u;
         }
         User u = newUser(phone, "2");
         u.phone = phone;
@@ -518,12 +554,7 @@ public class PlatformStubServer {
 
     private JSONObject channels(JSONObject b) throws Exception {
         tokenOf(b, null);
-        JSONArray list = new JSONArray();
-        String[][] all = {{"1", "bean"}, {"2", "bean fast"}, {"3", "bank card"}, {"4", "alipay"}, {"5", "alipay qr"}, {"6", "wechat"}};
-        for (String[] c : all) {
-            list.put(new JSONObject().put("ChannelId", c[0]).put("ChannelName", c[1]));
-        }
-        return new JSONObject().put("PaymentChannel", list.toString());
+        return new JSONObject().put("PaymentChannel", channels.toString());
     }
 
     private JSONObject order(int cmd, JSONObject b) throws Exception {
@@ -531,19 +562,30 @@ public class PlatformStubServer {
         Order o = new Order();
         o.serial = b.optString("CashOrderSerial");
         if (o.serial.isEmpty()) o.serial = newSerial();
-        o.cmd = cmd;
         o.userName = u.name;
         o.money = need(b, "PayMoney");
         o.channel = b.optString("PayChannel", String.valueOf(cmd));
         o.time = time(0);
         orders.put(o.serial, o);
+        boolean isPaid = paid.contains(o.serial);
+        String link = base() + "/pay/" + o.serial, info = "out_trade_no=" + o.serial + "&total_amount=" + o.money;
         JSONObject r = new JSONObject().put("CashOrderSerial", o.serial);
-        String link = base() + "/pay/" + o.serial;
-        if (cmd == 354) r.put("JumpURL", link);
-        if (cmd == 391 || cmd == 390) r.put("QrUrl", link);
-        if (cmd == 386 || cmd == 389) {
-            r.put("Parameter", new JSONObject().put("prepayid", o.serial).put("money", o.money).toString())
+        switch (cmd) {
+            case 354: r.put("JumpURL", link);
+                break;
+            case 391: case 390: r.put("QrUrl", link);
+                break;
+            case 386: case 389: r.put("Parameter", new JSONObject().put("prepayid", o.serial).put("money", o.money).toString())
                     .put("UpgradeUrl", "").put("UpgradeVersion", 0);
+                break;
+            case 392: r.put("Type", aliFastType).put("OrderInfo", info);
+                break;
+            case 393: r.put("PayUrl", link).put("Status", isPaid ? 0 : 1);
+                break;
+            case 394: case 395: r.put("OrderInfo", info);
+                break;
+            default: // 396, 397 beans and 405 direct pay: the request is the payment
+                if (!isPaid) throw new Fail(NO_BEANS);
         }
         return r;
     }
@@ -555,8 +597,8 @@ public class PlatformStubServer {
             if (!o.userName.equals(u.name)) continue;
             mine.add(new JSONObject().put("AppName", "stub game").put("OrderType", o.channel)
                     .put("CashOrderSerial", o.serial).put("ItemName", "order " + o.serial).put("Amount", o.money)
-                    .put("StartDateTime", o.time).put("OrderStatus", o.paid ? "1" : "0")
-                    .put("StateMsg", o.paid ? "paid" : "unpaid").put("PayName", o.channel));
+                    .put("StartDateTime", o.time).put("OrderStatus", paid.contains(o.serial) ? "1" : "0")
+                    .put("StateMsg", paid.contains(o.serial) ? "paid" : "unpaid").put("PayName", o.channel));
         }
         return page(mine, b.optInt("PageSize", 20), b.optInt("PageIndex", 1), "OrderList");
     }
