@@ -1,0 +1,5 @@
+package com.baidu.gamesdk.account;
+
+public enum BankCardType {
+    creditCard, cashCard
+}

@@ -1,0 +1,6 @@
+package com.baidu.gamesdk.account;
+
+public interface PayResultListener {
+
+    void onResult(int resultCode, String resultDesc);
+}
