@@ -28,6 +28,16 @@ public class OrderSerialRequest extends BaseOrderRequest<OrderSerial> {
 		return request;
 	}
 
+	/** Pays the order with beans: 396, or 397 for the fast bean pay. */
+	public static OrderSerialRequest createBaiduBean(Context context, PayChannelInfo<?> payChannelInfo,
+			RequestConfig2 cfg, boolean fast) {
+		OrderSerialRequest request = new OrderSerialRequest(context, payChannelInfo, cfg);
+
+		request.setCommandId(fast ? 397 : 396);
+		request.setMethod(4);
+		return request;
+	}
+
 	@Override
 	protected boolean parseResponse(RequestConfig2 requestConfig,
 			int result, Pair<String, OrderSerial> pair, JSONObject json) {

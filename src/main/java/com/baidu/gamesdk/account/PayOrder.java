@@ -1,5 +1,7 @@
 package com.baidu.gamesdk.account;
 
+import java.util.List;
+
 /** An order as the pay screens list it. */
 public class PayOrder {
     public enum OrderStatus {
@@ -10,6 +12,7 @@ public class PayOrder {
     private long timestamp;
     private String amount;
     private OrderStatus status = OrderStatus.Unknown;
+    private List<PayChannelInfo> channels;
 
     public String getItemName() {
         return itemName;
@@ -41,5 +44,13 @@ public class PayOrder {
 
     public void setStatus(OrderStatus status) {
         this.status = status;
+    }
+
+    public List<PayChannelInfo> getChannels() {
+        return channels;
+    }
+
+    public void setChannels(List<PayChannelInfo> channels) {
+        this.channels = channels;
     }
 }

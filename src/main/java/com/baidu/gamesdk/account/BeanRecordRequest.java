@@ -1,0 +1,69 @@
+package com.baidu.gamesdk.account;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.baidu.gamesdk.ICallback;
+
+/**
+ * The order requests of the pay flows. Each returns false when the request was not sent (no one is
+ * logged in); otherwise the answer comes to the callback on the main thread.
+ */
+public class BeanRecordRequest {
+
+    public static boolean queryAliFast(Context context, PayChannelInfo channel, RequestConfig2 config,
+                                       String orderSerial, String extraParams, PayState payState, ICallback callback) {
+        return send(AliFastQueryRequest.create(context, channel, config), orderSerial, extraParams, payState, callback);
+    }
+
+    public static boolean requestAliFastPay(Context context, PayChannelInfo channel, RequestConfig2 config,
+                                            String orderSerial, String extraParams, PayState payState, ICallback callback) {
+        return send(AliFastPayRequest.create(context, channel, config), orderSerial, extraParams, payState, callback);
+    }
+
+    public static boolean requestAliKuaiPay(Context context, PayChannelInfo channel, RequestConfig2 config,
+                                            String orderSerial, String extraParams, PayState payState, ICallback callback) {
+        return send(KuaiPayRequest.createAliKuai(context, channel, config), orderSerial, extraParams, payState, callback);
+    }
+
+    public static boolean requestQrOrder(Context context, PayChannelInfo channel, RequestConfig2 config,
+                                         String orderSerial, String extraParams, PayState payState, ICallback callback) {
+        return send(CashOrderRequest.create(context, channel, config), orderSerial, extraParams, payState, callback);
+    }
+
+    public static boolean requestBankCardOrder(Activity activity, PayChannelInfo channel, RequestConfig2 config,
+                                               String orderSerial, String extraParams, PayState payState, ICallback callback) {
+        return send(KuaiPayRequest.createBankCard(activity, channel, config), orderSerial, extraParams, payState, callback);
+    }
+
+    public static boolean payWithBaiduBean(Context context, PayChannelInfo channel, PayState payState,
+                                           String orderSerial, String extraParams, ICallback callback) {
+        return send(OrderSerialRequest.createBaiduBean(context, channel, RequestConfig2.getDefault(), false),
+                orderSerial, extraParams, payState, callback);
+    }
+
+    public static boolean payWithBaiduBeanFast(Context context, PayChannelInfo channel, PayState payState,
+                                               String orderSerial, String extraParams, ICallback callback) {
+        return send(OrderSerialRequest.createBaiduBean(context, channel, RequestConfig2.getDefault(), true),
+                orderSerial, extraParams, payState, callback);
+    }
+
+    public static boolean sendOrderRequest(Context context, String orderSerial, String extraParams,
+                                           PayState payState, ICallback callback) {
+        return send(OrderSerialRequest.create(context, null, RequestConfig2.getDefault()),
+                orderSerial, extraParams, payState, callback);
+    }
+
+    private static boolean send(BaseOrderRequest request, String orderSerial, String extraParams,
+                                PayState payState, ICallback callback) {
+        if (TextUtils.isEmpty(AccountManager.getInstance().getToken())) {
+            return false;
+        }
+        request.setOrderSerial(orderSerial);
+        request.setExtraParams(extraParams);
+        request.setPayMoney(payState.getPayMoney());
+        RequestDispatcher.getInstance().enqueue(request, Callbacks.wrap(callback));
+        return true;
+    }
+}
