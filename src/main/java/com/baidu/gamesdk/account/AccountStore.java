@@ -20,6 +20,7 @@ public class AccountStore {
     private static final String KEY_AUTO_LOGIN = "auto_login";
     private static final String KEY_ERROR_VERSION = "error_version";
     private static final String KEY_VALUE = "value_";
+    private static final String KEY_AGREEMENT_DECLINE = "agreement_decline_";
 
     public static UserAccount getCurrentAccount(Context context) {
         String text = prefs(context).getString(KEY_CURRENT, null);
@@ -61,6 +62,15 @@ public class AccountStore {
 
     public static void saveErrorVersion(Context context, String version) {
         prefs(context).edit().putString(KEY_ERROR_VERSION, version).apply();
+    }
+
+    /** When the user (by id) last declined the fast-pay agreement; 0 if never. */
+    public static long getAgreementDeclineTime(Context context, String userId) {
+        return prefs(context).getLong(KEY_AGREEMENT_DECLINE + userId, 0);
+    }
+
+    public static void setAgreementDeclineTime(Context context, String userId, long time) {
+        prefs(context).edit().putLong(KEY_AGREEMENT_DECLINE + userId, time).apply();
     }
 
     static String getValue(Context context, int type) {

@@ -14,7 +14,7 @@ import com.baidu.gamesdk.analytics.TagRecorder;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-public class AliPayChannel extends BasePayChannel {
+public class AliPayChannel extends BasePayFlow {
 
     public static final int ALI_CHANNEL_FLAG = 2;
 
@@ -31,10 +31,10 @@ public class AliPayChannel extends BasePayChannel {
         TagRecorder.onTag(viewController.getContext(), StringTable.get(77));
 
         if (payState.isFixedAmount()) {
-            LogUtil.debug("et", "fix pay");
+            LogUtil.d("et", "fix pay");
             startFixedPay();
         } else {
-            LogUtil.debug("et", "nofix pay");
+            LogUtil.d("et", "nofix pay");
             startNoFixPay();
         }
     }
@@ -81,7 +81,7 @@ public class AliPayChannel extends BasePayChannel {
 
                     public void onCallback(int resultCode, String resultDesc, FastPayResult result) {
 
-                        LogUtil.debug("et", "fastQuery .. onCallback resultCode:" + resultCode);
+                        LogUtil.d("et", "fastQuery .. onCallback resultCode:" + resultCode);
 
                         viewController.hideLoading();
 
@@ -126,11 +126,11 @@ public class AliPayChannel extends BasePayChannel {
 
             case 2:
                 final UserAccount userAccount = AccountManager.getInstance().getCurrentAccount();
-                if (userAccount == null || TextUtils.isEmpty(userAccount.getUid())) {
-                    viewController.finishActivityFromController();
+                if (userAccount == null || TextUtils.isEmpty(userAccount.getUserId())) {
+                    finishPay(PayStatus.fail, null, "");
                     break;
                 }
-                final String userId = userAccount.getUid();
+                final String userId = userAccount.getUserId();
                 long agreementTime = AccountStore.getAgreementDeclineTime(ctx, userId);
                 // the agreement is not offered again within 60 days after it was declined
                 if ((System.currentTimeMillis() - agreementTime) < 5184000000L) {
@@ -170,7 +170,7 @@ public class AliPayChannel extends BasePayChannel {
     }
 
     private void performAgreement() {
-        LogUtil.debug("BaiduPlatformSDK", "performAgreement .");
+        LogUtil.d("BaiduPlatformSDK", "performAgreement .");
         channelInfo = findChannel("AliFast");
         viewController.showLoading();
         if (!BeanRecordRequest.requestAliFastPay(viewController.getContext(), channelInfo, requestConfig, orderSerial,
@@ -182,7 +182,7 @@ public class AliPayChannel extends BasePayChannel {
                     }
 
                     public void onCallback(int resultCode, String resultDesc, AliPayResult aliPayResult) {
-                        LogUtil.debug("BaiduPlatformSDK", "performAgreement .. onCallback resultCode:" + resultCode);
+                        LogUtil.d("BaiduPlatformSDK", "performAgreement .. onCallback resultCode:" + resultCode);
                         viewController.hideLoading();
                         if (resultCode == 0 && aliPayResult != null) {
                             launchAliPay(aliPayResult);
@@ -239,9 +239,9 @@ public class AliPayChannel extends BasePayChannel {
     }
 
     private void performKuaiPay(final KuaiPayResult kuaiPayResult) {
-        LogUtil.debug("BaiduPlatformSDK", "performKuaiPay .");
+        LogUtil.d("BaiduPlatformSDK", "performKuaiPay .");
         if ("AliKuai".equals(channelInfo.getName()) && kuaiPayResult != null) {
-            LogUtil.debug("et", "paychannel id .AliKuai");
+            LogUtil.d("et", "paychannel id .AliKuai");
             PayResultCallback<String> callback4kuai = new PayResultCallback<String>() {
 
                 @Override
@@ -251,12 +251,12 @@ public class AliPayChannel extends BasePayChannel {
 
                 @Override
                 public void onHideLoading() {
-                    viewController.loadStatusHide();
+                    viewController.hideLoading();
                 }
 
                 @Override
                 public void onShowLoading(String loadMsg) {
-                    viewController.loadStatusShow(loadMsg);
+                    viewController.showLoading();
                 }
             };
             AliPayTask.startPay(viewController.getActivity(), kuaiPayResult.getOrderInfo(), callback4kuai);
@@ -265,7 +265,7 @@ public class AliPayChannel extends BasePayChannel {
     }
 
     private void performFastPay(final FastPayResult result) {
-        LogUtil.debug("BaiduPlatformSDK", "performFastPay .");
+        LogUtil.d("BaiduPlatformSDK", "performFastPay .");
 
         channelInfo = findChannel("AliFast");
         viewController.showLoading();
@@ -278,7 +278,7 @@ public class AliPayChannel extends BasePayChannel {
                     }
 
                     public void onCallback(int resultCode, String resultDesc, AliPayResult aliPayResult) {
-                        LogUtil.debug("BaiduPlatformSDK", "performFastPay .. onCallback " +
+                        LogUtil.d("BaiduPlatformSDK", "performFastPay .. onCallback " +
                                 "resultCode:" + resultCode);
 
                         viewController.hideLoading();
@@ -290,7 +290,6 @@ public class AliPayChannel extends BasePayChannel {
                                 case 1:
 
                                     launchAliPay(aliPayResult);
-                                    finishPay(PayStatus.fail, resultDesc, aliPayResult.getOrderSerial());
                                     ToastUtil.show(viewController.getContext(), resultDesc);
                                     break;
                                 default:
@@ -326,7 +325,7 @@ public class AliPayChannel extends BasePayChannel {
 
                     public void onCallback(int resultCode, String resultDesc, KuaiPayResult result) {
 
-                        LogUtil.debug("BaiduPlatformSDK", "doAliPay .. onCallback resultCode:" + resultCode);
+                        LogUtil.d("BaiduPlatformSDK", "doAliPay .. onCallback resultCode:" + resultCode);
 
                         viewController.hideLoading();
                         if (resultCode == 0) {
@@ -347,21 +346,21 @@ public class AliPayChannel extends BasePayChannel {
 
     private void showPayMoneySelectView() {
         TagRecorder.onTag(viewController.getContext(), StringTable.get(87));
-        LogUtil.debug("et", "showPayMoneySelectView .");
+        LogUtil.d("et", "showPayMoneySelectView .");
         viewController.setOnPayMoneyListener(new MoneySelectListener() {
 
             @Override
             public void onPayMoney(long priceCent) {
                 payState.setPayMoney(priceCent);
                 payState.setOrderMoney(priceCent);
-                LogUtil.debug("et", "onPayMoney ." + priceCent);
+                LogUtil.d("et", "onPayMoney ." + priceCent);
 
                 payWithFastPay();
             }
         });
         viewController.setMoneySettings(channelInfo.getMoneyType(), channelInfo.getMinMoney(), channelInfo.getMaxMoney());
         viewController.setPayState(payState);
-        viewController.setPayInfo(payOrder.getPayInfo());
+        viewController.setPayInfo(payOrder.getItemName());
         host.showNext(viewController, null);
     }
 

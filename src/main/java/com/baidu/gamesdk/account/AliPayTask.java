@@ -19,12 +19,12 @@ public class AliPayTask {
                 switch (msg.what) {
                     case 1: {
                         try {
-                            LogUtil.debug("Alipay trade message", resultInfo);
+                            LogUtil.d("Alipay trade message", resultInfo);
                             // the status code follows "resultStatus={"
                             String resultStatus = resultInfo.substring(
                                     resultInfo.indexOf("resultStatus=") + 14,
                                     resultInfo.indexOf("};memo="));
-                            LogUtil.info("Alipay trade status", resultStatus);
+                            LogUtil.i("Alipay trade status", resultStatus);
                             if (resultStatus.equals("9000")) {
                                 callback.notifyPayResult(PayStatus.success, activity.getResources().getString(
                                         ResourceUtil.getStringId(activity, "bdp_passport_pay")));

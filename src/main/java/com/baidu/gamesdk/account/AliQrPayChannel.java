@@ -26,10 +26,10 @@ public class AliQrPayChannel extends BasePayFlow {
         viewController = new PayActivityController(host);
 
         if (payState.isFixedAmount()) {
-            LogUtil.debug("ex", "fix pay");
+            LogUtil.d("ex", "fix pay");
             payWithFixPay();
         } else {
-            LogUtil.debug("ex", "nofix pay");
+            LogUtil.d("ex", "nofix pay");
             payWithNoFixPay();
         }
     }
@@ -56,7 +56,7 @@ public class AliQrPayChannel extends BasePayFlow {
 
             public void onCallback(int resultCode, String resultDesc, QrOrderInfo information) {
 
-                LogUtil.debug("et", "QRQuery .. onCallback resultCode:" + resultCode);
+                LogUtil.d("et", "QRQuery .. onCallback resultCode:" + resultCode);
 
                 viewController.hideLoading();
 
@@ -65,7 +65,7 @@ public class AliQrPayChannel extends BasePayFlow {
                     String qrUrl = information.getQrUrl();
                     showQrCode(qrUrl);
                 } else if (ErrorCodes.isBusinessError(resultCode)) {
-                    showPayResult(PayStatus.fail, resultDesc, information == null ? "" : information.getCashOrderSerial(), 2);
+                    showPayResult(PayStatus.fail, resultDesc, information == null ? "" : information.getCashOrderSerial());
                 } else {
                     PayUiHelper.showNetworkError(viewController.getContext());
                 }
@@ -79,7 +79,7 @@ public class AliQrPayChannel extends BasePayFlow {
 
     protected void showQrCode(String url) {
         if (null == qrOrder || TextUtils.isEmpty(qrOrder.getQrUrl())) {
-            showPayResult(PayStatus.fail, null, qrOrder == null ? "" : qrOrder.getCashOrderSerial(), 2);
+            showPayResult(PayStatus.fail, null, qrOrder == null ? "" : qrOrder.getCashOrderSerial());
             return;
         }
         PayQrDialog dialog = new PayQrDialog(host.getActivity(), CHANNEL_NAME, url, new View.OnClickListener() {
@@ -129,20 +129,20 @@ public class AliQrPayChannel extends BasePayFlow {
     }
 
     private void showPayMoneySelect() {
-        LogUtil.debug("gu", "showPayMoneySelectView .");
+        LogUtil.d("gu", "showPayMoneySelectView .");
         viewController.setOnPayMoneyListener(new MoneySelectListener() {
 
             @Override
             public void onPayMoney(long priceCent) {
                 payState.setPayMoney(priceCent);
                 payState.setOrderMoney(priceCent);
-                LogUtil.debug("gu", "onPayMoney ." + priceCent);
+                LogUtil.d("gu", "onPayMoney ." + priceCent);
                 queryQrOrder();
             }
         });
         viewController.setMoneySettings(channelInfo.getMoneyType(), channelInfo.getMinMoney(), channelInfo.getMaxMoney());
         viewController.setPayState(payState);
-        viewController.setPayInfo(payOrder.getPayInfo());
+        viewController.setPayInfo(payOrder.getItemName());
         host.showNext(viewController, null);
     }
 }

@@ -8,7 +8,7 @@ public class BaiduBeanChannel extends BasePayFlow {
 
     private PayHost payHost;
 
-    private BaiduBeanResult result;
+    private OrderSerial result;
 
     public BaiduBeanChannel(PayHost payHost) {
         super(CHANNEL_NAME);
@@ -24,16 +24,16 @@ public class BaiduBeanChannel extends BasePayFlow {
 
             @Override
             public void onCallback(int resultCode, String resultDesc, Object extraData) {
-                onCallback(resultCode, resultDesc, (BaiduBeanResult) extraData);
+                onCallback(resultCode, resultDesc, (OrderSerial) extraData);
             }
 
-            public void onCallback(int resultCode, String resultDesc, BaiduBeanResult information) {
+            public void onCallback(int resultCode, String resultDesc, OrderSerial information) {
                 payHost.hideLoading();
                 if (resultCode == 0) {
                     result = information;
-                    finishPay(PayStatus.success, resultDesc, result != null ? result.getOrderSerial() : "");
+                    finishPay(PayStatus.success, resultDesc, result != null ? result.getCashOrderSerial() : "");
                 } else if (ErrorCodes.isBusinessError(resultCode)) {
-                    finishPay(PayStatus.fail, resultDesc, result != null ? result.getOrderSerial() : "");
+                    finishPay(PayStatus.fail, resultDesc, result != null ? result.getCashOrderSerial() : "");
                 } else {
                     PayUiHelper.showNetworkError(payHost.getContext());
                 }

@@ -11,7 +11,7 @@ public class BankCardChannel extends BasePayFlow {
 
     private PayActivityController viewController;
 
-    private BankCardResult bankCardInfo;
+    private KuaiPayResult bankCardInfo;
 
     public BankCardChannel() {
         super(CHANNEL_NAME);
@@ -47,10 +47,10 @@ public class BankCardChannel extends BasePayFlow {
 
             @Override
             public void onCallback(int resultCode, String resultDesc, Object extraData) {
-                onCallback(resultCode, resultDesc, (BankCardResult) extraData);
+                onCallback(resultCode, resultDesc, (KuaiPayResult) extraData);
             }
 
-            public void onCallback(int resultCode, String resultDesc, BankCardResult information) {
+            public void onCallback(int resultCode, String resultDesc, KuaiPayResult information) {
                 viewController.hideLoading();
                 if (resultCode == 0 && information != null &&
                         !TextUtils.isEmpty(information.getOrderInfo())) {
@@ -77,13 +77,13 @@ public class BankCardChannel extends BasePayFlow {
             public void onPayMoney(long priceCent) {
                 payState.setPayMoney(priceCent);
                 payState.setOrderMoney(priceCent);
-                LogUtil.debug(getClass(), "money cent :" + priceCent);
+                LogUtil.d(CHANNEL_NAME, "money cent :" + priceCent);
                 payWithBankCard();
             }
         });
         viewController.setMoneySettings(channelInfo.getMoneyType(), channelInfo.getMinMoney(), channelInfo.getMaxMoney());
         viewController.setPayState(payState);
-        viewController.setPayInfo(payOrder.getPayInfo());
+        viewController.setPayInfo(payOrder.getItemName());
         host.showNext(viewController, null);
     }
 

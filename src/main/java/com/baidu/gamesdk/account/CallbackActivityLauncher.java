@@ -3,7 +3,6 @@ package com.baidu.gamesdk.account;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 
 import com.baidu.gamesdk.ICallback;
 
@@ -22,9 +21,17 @@ public class CallbackActivityLauncher implements ActivityResultHandler {
 
     private Class<?> targetActivity;
 
+    private Bundle extras;
+
     public CallbackActivityLauncher(ICallback callback, Class<?> targetActivity) {
         this.callback = callback;
         this.targetActivity = targetActivity;
+    }
+
+    /** The started activity also gets these extras. */
+    public CallbackActivityLauncher(ICallback callback, Class<?> targetActivity, Bundle extras) {
+        this(callback, targetActivity);
+        this.extras = extras;
     }
 
     private Intent buildIntent(Activity activity) {
@@ -33,6 +40,9 @@ public class CallbackActivityLauncher implements ActivityResultHandler {
         Bundle extras = data.getExtras();
         if (extras != null) {
             res.putExtras(extras);
+        }
+        if (this.extras != null) {
+            res.putExtras(this.extras);
         }
         res.setClass(activity, targetActivity);
         return res;
@@ -45,7 +55,7 @@ public class CallbackActivityLauncher implements ActivityResultHandler {
             if (callback != null && data != null) {
                 int resultCode_ = data.getIntExtra(EXTRA_RESULT_CODE, 0);
                 String resultDesc = data.getStringExtra(EXTRA_RESULT_DESC);
-                Parcelable extraData = data.getParcelableExtra(EXTRA_EXTRA_DATA);
+                Object extraData = data.getExtras().get(EXTRA_EXTRA_DATA);
                 callback.onCallback(resultCode_, resultDesc, extraData);
                 callback = null;
             }

@@ -8,6 +8,10 @@ import android.telephony.TelephonyManager;
  * to ordinary apps, so those are sent empty.
  */
 public class DeviceInfoUtil {
+    public static int dpToPx(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
     public static String getImei(Context context) {
         return "";
     }

@@ -11,7 +11,7 @@ public class DirectPayHandler extends BasePayFlow {
   private static final String CHANNEL_CODE = "10001";
 
   private PayHost payPage;
-  private DirectPayOrderResult orderResult;
+  private OrderSerial orderResult;
 
   public DirectPayHandler(PayHost payHost) {
     // No channel name. The host passed in serves as the page for loading and context.
@@ -24,17 +24,17 @@ public class DirectPayHandler extends BasePayFlow {
   public void startPay() {
     payPage.showLoading();
 
-    PayUiHelper.logPayStart(getClass(), payOptions);
-    if (!BeanRecordRequest.sendOrderRequest(payPage.getContext(), requestParamA, requestParamB,
-        payOptions, new ICallback() {
+    PayUiHelper.trackPay(getClass(), payState);
+    if (!BeanRecordRequest.sendOrderRequest(payPage.getContext(), orderSerial, extraParams,
+        payState, new ICallback() {
 
           @Override
           public void onCallback(final int resultCode, final String resultDesc, Object customData) {
-            handleResult(resultCode, resultDesc, (DirectPayOrderResult) customData);
+            handleResult(resultCode, resultDesc, (OrderSerial) customData);
           }
 
           public void handleResult(final int resultCode, final String resultDesc,
-                                   DirectPayOrderResult result) {
+                                   OrderSerial result) {
             payPage.hideLoading();
 
             // orderResult is set only here, so a retryable error reports the id from an earlier
@@ -42,17 +42,17 @@ public class DirectPayHandler extends BasePayFlow {
             if (resultCode == 0) {
               orderResult = result;
               finishPayWithChannel(PayStatus.success, resultDesc,
-                  orderResult == null ? "" : orderResult.getOrderId(), CHANNEL_CODE);
-            } else if (ErrorCode.isRetryable(resultCode)) {
+                  orderResult == null ? "" : orderResult.getCashOrderSerial(), CHANNEL_CODE);
+            } else if (ErrorCodes.isBusinessError(resultCode)) {
               finishPayWithChannel(PayStatus.fail, resultDesc,
-                  orderResult == null ? "" : orderResult.getOrderId(), CHANNEL_CODE);
+                  orderResult == null ? "" : orderResult.getCashOrderSerial(), CHANNEL_CODE);
             } else {
-              PayUiHelper.showError(payPage.getContext());
+              PayUiHelper.showNetworkError(payPage.getContext());
             }
           }
         })) {
       payPage.hideLoading();
-      PayUiHelper.showNetworkError(payPage.getContext());
+      PayUiHelper.showRequestFailed(payPage.getContext());
     }
 
   }

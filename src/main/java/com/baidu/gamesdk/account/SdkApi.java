@@ -2,6 +2,7 @@ package com.baidu.gamesdk.account;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.baidu.gamesdk.ICallback;
@@ -22,6 +23,8 @@ public class SdkApi {
     public static final int CODE_LOGOUT_CANCEL = 34101;
     public static final int CODE_PAY = 42100;
     public static final int CODE_PAY_CANCEL = 42101;
+    public static final int CODE_PAY_FAIL = 42102;
+    public static final int CODE_PAY_SUBMIT = 42103;
     public static final int CODE_PROFILE = 37100;
     public static final int CODE_PROFILE_ALT = 37101;
     public static final int CODE_QUERY = 35100;
@@ -156,6 +159,23 @@ public class SdkApi {
         SendVerifyCodeRequest request = SendVerifyCodeRequest.createWithOperate(activity, "", first, second);
         RequestDispatcher.getInstance().enqueue(request, Callbacks.wrap(callback));
         return true;
+    }
+
+    /**
+     * Opens the pay screen for the game's order (priceCent 0: the player picks the amount). The game hands
+     * its onActivityResult to the returned handler; the callback then gets (CODE_PAY, text, order serial)
+     * when paid, or CODE_PAY_CANCEL, CODE_PAY_FAIL, CODE_PAY_SUBMIT.
+     */
+    public static ActivityResultHandler startPayScreen(Activity activity, String orderSerial, String productName,
+                                                       long priceCent, String extraParams, ICallback<String> callback) {
+        Bundle extras = new Bundle();
+        extras.putString(PayActivityController.KEY_ORDER_SERIAL, orderSerial);
+        extras.putString(PayActivityController.KEY_PRODUCT_NAME, productName);
+        extras.putLong(PayActivityController.KEY_PRICE_CENT, priceCent);
+        extras.putString(PayActivityController.KEY_EXTRA_PARAMS, extraParams);
+        CallbackActivityLauncher launcher = new CallbackActivityLauncher(callback, UserCenterActivity.class, extras);
+        launcher.launch(activity);
+        return launcher;
     }
 
     public static boolean startQueryPayment(Context context, String first, ICallback<Object> callback) {

@@ -17,6 +17,12 @@ public class UserCenterActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getIntent().hasExtra(PayActivityController.KEY_ORDER_SERIAL)) {
+            PayHost host = new PayHost(this);
+            manager = host;
+            manager.showNext(new PayActivityController(host), getIntent().getExtras());
+            return;
+        }
         manager = new ViewControllerManager(this);
         manager.showNext(new UserCenterController(manager), getIntent().getExtras());
     }
