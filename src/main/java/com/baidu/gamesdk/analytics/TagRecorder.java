@@ -7,10 +7,6 @@ import com.baidu.gamesdk.account.StatTag;
 
 /** Usage tags, recorded to the log. */
 public class TagRecorder {
-    public static void onTag(Context context, String tag) {
-        LogUtil.d("TagRecorder", tag);
-    }
-
     public static void retryTag(Context context) {
         LogUtil.d("TagRecorder", "retry");
     }
