@@ -12,7 +12,7 @@ import android.widget.TextView;
 /**
  * 支付宝、微信二维码支付
  */
-public class PayQrDialog extends StyledDialog {
+public class PayQrDialog extends BaseDialog {
 
 
   private ImageView qrImageView;
