@@ -21,6 +21,7 @@ public class PermissionUtils {
     }
 
     public static boolean checkPermission() {
+        allPerList.clear();
         allPerList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         allPerList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         allPerList.add(Manifest.permission.READ_PHONE_STATE);
