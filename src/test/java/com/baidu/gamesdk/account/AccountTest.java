@@ -68,6 +68,35 @@ public class AccountTest extends StubServerTest {
         assertEquals(25, submit.await().code);
     }
 
+    private void guestLogin(String name) {
+        server.addGuest(name, "secret");
+        Result<Object> r = new Result<Object>();
+        SdkApi.startUserInfoTask(context, name, "secret", r);
+        assertTrue(((UserAccount) done(r).data).isGuest());
+    }
+
+    @Test
+    public void guestBindsUserName() {
+        guestLogin("guest1");
+        Result<Void> r = new Result<Void>();
+        assertTrue(SdkApi.startRealNameTask(context, "vera", r));
+        done(r);
+    }
+
+    @Test
+    public void guestUpgrades() {
+        guestLogin("guest2");
+        Result<Object> r = new Result<Object>();
+        assertTrue(SdkApi.startSubmitTask(context, "walt", "pw", "", r));
+        UserAccount account = (UserAccount) done(r).data;
+        assertFalse(account.isGuest());
+        assertEquals("walt", account.getUserName());
+        guestLogin("guest3");
+        r = new Result<Object>();
+        assertTrue(SdkApi.startSubmitExtTask(context, "xena", "pw", "", AccountManager.getInstance().getToken(), r));
+        assertEquals("xena", ((UserAccount) done(r).data).getLoginUserName());
+    }
+
     @Test
     public void unbindWithCallersToken() {
         Result<Void> r = new Result<Void>();
