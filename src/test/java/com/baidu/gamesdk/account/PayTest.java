@@ -1,0 +1,246 @@
+package com.baidu.gamesdk.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.baidu.gamesdk.pay.channel.ali.AliPayActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+/** The pay jobs, from SdkApi.startPayScreen to what the game's callback gets. */
+public class PayTest extends StubServerTest {
+    private Activity game;
+    private ActivityResultHandler handler;
+    private int requestCode;
+    private Activity screen;
+    private Result<String> result;
+
+    @Before
+    public void logIn() {
+        login("payer", "secret");
+    }
+
+    private void open(String serial, long priceCent) {
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        result = new Result<String>();
+        handler = SdkApi.startPayScreen(game, serial, "Gems", priceCent, "ext", result);
+        ShadowActivity.IntentForResult started = shadowOf(game).getNextStartedActivityForResult();
+        requestCode = started.requestCode;
+        screen = Robolectric.buildActivity(UserCenterActivity.class, started.intent).setup().get();
+    }
+
+    /** Idles the main looper until the condition holds, while requests run on their threads. */
+    private void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private View view(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View found = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : null;
+        return found != null ? found : find(screen.getWindow().getDecorView(), text);
+    }
+
+    private void click(final String text) {
+        waitFor(() -> view(text) != null);
+        view(text).performClick();
+    }
+
+    private Result<String> result() {
+        waitFor(() -> screen.isFinishing());
+        handler.onActivityResult(game, requestCode, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        return result.await();
+    }
+
+    private void pickAmount(String yuan) {
+        waitFor(() -> screen.findViewById(ResourceUtil.getId(screen, "edt_pay_money")).isShown());
+        ((EditText) screen.findViewById(ResourceUtil.getId(screen, "edt_pay_money"))).setText(yuan);
+        click("Pay");
+    }
+
+    private void installAlipay() {
+        PackageInfo alipay = new PackageInfo();
+        alipay.packageName = "com.eg.android.AlipayGphone";
+        shadowOf(context.getPackageManager()).installPackage(alipay);
+    }
+
+    @Test
+    public void beansNormalAndFast() {
+        server.markPaid("bean-1");
+        open("bean-1", 600);
+        click("Beans");
+        assertEquals(SdkApi.CODE_PAY, result().code);
+        assertEquals("bean-1", result.data);
+
+        server.markPaid("bean-2");
+        open("bean-2", 600);
+        click("Beans (fast)");
+        assertEquals(SdkApi.CODE_PAY, result().code);
+        assertEquals("bean-2", result.data);
+    }
+
+    @Test
+    public void beansRefusedWhenUnpaid() {
+        open("bean-3", 600);
+        click("Beans");
+        assertEquals(SdkApi.CODE_PAY_FAIL, result().code);
+    }
+
+    @Test
+    public void bankCardWithPickedAmount() {
+        open("card-1", 0);
+        click("Bank card");
+        pickAmount("6");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof BankCardSupportDialog);
+        assertNotNull(view("Credit cards of these banks"));
+        ShadowDialog.getLatestDialog().findViewById(ResourceUtil.getId(context, "bdp_paycenter_dialog_iv_close")).performClick();
+        assertEquals(SdkApi.CODE_PAY_SUBMIT, result().code);
+        assertEquals("card-1", result.data);
+    }
+
+    @Test
+    public void bankCardAmountOutOfRange() {
+        open("card-2", 0);
+        click("Bank card");
+        pickAmount("5000");
+        assertEquals("Enter an amount from 1 to 1000 yuan", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void directPayPaidAndUnpaid() throws Exception {
+        JSONArray channels = server.channels();
+        while (channels.length() > 0) {
+            channels.remove(0);
+        }
+        channels.put(new JSONObject().put("ChannelId", "10001").put("ChannelName", "Direct").put("Title", "Direct"));
+        server.markPaid("direct-1");
+        open("direct-1", 600);
+        assertEquals(SdkApi.CODE_PAY, result().code);
+        assertEquals("direct-1", result.data);
+
+        open("direct-2", 600);
+        assertEquals(SdkApi.CODE_PAY_FAIL, result().code);
+    }
+
+    @Test
+    public void alipayAppAnswerWithoutTheApp() {
+        open("ali-1", 600);
+        click("Alipay");
+        assertEquals(SdkApi.CODE_PAY_FAIL, result().code);
+        assertEquals("ali-1", result.data);
+    }
+
+    @Test
+    public void alipayFastPayConfirmed() {
+        installAlipay();
+        server.setAliFastType(1);
+        server.markPaid("ali-2");
+        open("ali-2", 600);
+        click("Alipay");
+        click("Yes");
+        assertEquals(SdkApi.CODE_PAY, result().code);
+        assertEquals("ali-2", result.data);
+    }
+
+    @Test
+    public void alipayAgreementReturnsThroughAliPayActivity() {
+        installAlipay();
+        server.setAliFastType(2);
+        open("ali-3", 600);
+        click("Alipay");
+        click("Turn on");
+        final Intent[] alipay = new Intent[1];
+        waitFor(() -> {
+            Intent started = shadowOf(screen).getNextStartedActivity();
+            if (started != null && "com.eg.android.AlipayGphone".equals(started.getPackage())) {
+                alipay[0] = started;
+            }
+            return alipay[0] != null;
+        });
+        assertTrue(alipay[0].getDataString().startsWith("alipays://platformapi/startapp?appId=20000067&url="));
+        Robolectric.buildActivity(AliPayActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("bdpalipay://pay?is_success=F"))).create();
+        assertEquals(SdkApi.CODE_PAY_FAIL, result().code);
+        assertEquals("ali-3", result.data);
+    }
+
+    @Test
+    public void alipayAgreementDeclined() {
+        installAlipay();
+        server.setAliFastType(2);
+        open("ali-4", 600);
+        click("Alipay");
+        click("Not now");
+        String userId = AccountManager.getInstance().getCurrentAccount().getUserId();
+        assertTrue(AccountStore.getAgreementDeclineTime(context, userId) > 0);
+        assertEquals(SdkApi.CODE_PAY_FAIL, result().code);
+    }
+
+    @Test
+    public void alipayQr() {
+        open("qr-1", 600);
+        click("Alipay QR");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayQrDialog);
+        ImageView qr = ShadowDialog.getLatestDialog().findViewById(ResourceUtil.getId(context, "bdp_img_qrpay"));
+        assertNotNull(((BitmapDrawable) qr.getDrawable()).getBitmap());
+        click("Back");
+        assertEquals(SdkApi.CODE_PAY_SUBMIT, result().code);
+        assertEquals("qr-1", result.data);
+    }
+
+    @Test
+    public void alipayQrNotSentWithoutLogin() {
+        open("qr-2", 600);
+        waitFor(() -> view("Alipay QR") != null);
+        AccountManager.getInstance().setCurrentAccount(null);
+        click("Alipay QR");
+        assertEquals(ResourceUtils.getString(context, "bdp_paycenter_request_failed"), ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+    }
+}
