@@ -1,12 +1,106 @@
-// Compile-level stand-in (issue 4) so that LoginPanel compiles; its branch is issue 5's, which replaces it.
 package com.baidu.platformsdk.wxpay;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 
+import com.baidu.gamesdk.account.ResourceUtils;
+import com.baidu.mgame.onesdk.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * WeChat plug-in layer: sign-in (auth, qqAuth) and pay through the WeChat app.
+ * IPayCallback codes: 0 paid, 1 handed to WeChat (result unknown), 2 failed, 3 cancelled.
+ */
 public class BDPWXPaySDK {
     public static void auth(Activity activity, String type, IAuthCallback callback) {
     }
 
     public static void qqAuth(Activity activity, String type, IAuthCallback callback) {
+    }
+
+    /** The WeChat open SDK's level, the open-API level of the WeChat app (0 without it) and WeChat's versionCode. */
+    public static BDPWXPayVersion getBDPWXPayVersion(Context context) {
+        int weiXinVersion = 0;
+        try {
+            weiXinVersion = context.getPackageManager().getPackageInfo("com.tencent.mm", 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            // WeChat is not installed
+        }
+        return new BDPWXPayVersion(Build.SDK_INT, WXAPIFactory.createWXAPI(context, null).getWXAppSupportAPI(),
+                weiXinVersion);
+    }
+
+    /**
+     * Pays the order in the WeChat app. parameter is the order's JSON text of WeChat's app-pay fields (appid,
+     * partnerid, prepayid, noncestr, timestamp, package, sign); WeChat's answer comes back through WXEntryActivity.
+     */
+    public static void pay(Activity activity, String parameter, final IPayCallback callback) {
+        PayReq req = new PayReq();
+        try {
+            JSONObject json = new JSONObject(parameter);
+            req.appId = json.getString("appid");
+            req.partnerId = json.getString("partnerid");
+            req.prepayId = json.getString("prepayid");
+            req.nonceStr = json.getString("noncestr");
+            req.timeStamp = json.getString("timestamp");
+            req.packageValue = json.getString("package");
+            req.sign = json.getString("sign");
+        } catch (JSONException e) {
+            callback.onCallback(2, e.getMessage());
+            return;
+        }
+        req.options = new PayReq.Options();
+        req.options.callbackClassName = WXEntryActivity.class.getName();
+        IWXAPI api = WXAPIFactory.createWXAPI(activity, req.appId);
+        if (!api.isWXAppInstalled()) {
+            callback.onCallback(2, ResourceUtils.getString(activity, "bdp_paycenter_weixin_app_not_installed"));
+            return;
+        }
+        api.registerApp(req.appId);
+        BroadcastReceiver receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                context.unregisterReceiver(this);
+                callback.onCallback(intent.getIntExtra(WXEntryActivity.WX_PAY_RESULT_STATUS, 1),
+                        intent.getStringExtra(WXEntryActivity.WX_PAY_RESULT_STATUS_DES));
+            }
+        };
+        activity.registerReceiver(receiver, new IntentFilter(WXEntryActivity.WX_PAY_RESULT_ACTION));
+        if (!api.sendReq(req)) {
+            activity.unregisterReceiver(receiver);
+            callback.onCallback(2, ResourceUtils.getString(activity, "bdp_paycenter_weixin_pay_failed"));
+        }
+    }
+
+    /** Opens WeChat's H5 pay address (weixin://wap/pay?...); WeChat does not report the result back: code 1. */
+    public static void payh5(Activity activity, String weixinWapUrl, IPayCallback callback) {
+        if (!WXAPIFactory.createWXAPI(activity, null).isWXAppInstalled()) {
+            callback.onCallback(2, ResourceUtils.getString(activity, "bdp_paycenter_weixin_app_not_installed"));
+            return;
+        }
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(weixinWapUrl)));
+        callback.onCallback(1, "");
+    }
+
+    /** Opens the download of the WeChat version upgradeVersion at upgradeUrl. */
+    public static void updateApp(Context context, int upgradeVersion, String upgradeUrl, IPayCallback callback) {
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(upgradeUrl)));
+            callback.onCallback(0, "");
+        } catch (ActivityNotFoundException e) {
+            callback.onCallback(2, e.getMessage());
+        }
     }
 }

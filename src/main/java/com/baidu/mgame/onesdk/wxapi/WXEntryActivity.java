@@ -25,6 +25,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public static final String WX_SHARE_RESULT_STATUS = "RESULT_STATUS";
 
     public static final String WX_AUTH_CODE = "authCode";
+    public static final String WX_PAY_RESULT_ACTION = "com.dk.gamesdk.weixin_pay.action";
+    public static final String WX_PAY_RESULT_STATUS = "RESULT_STATUS";
+    public static final String WX_PAY_RESULT_STATUS_DES = "RESULT_STATUS_DES";
     // 微信
     private IWXAPI api;
 
@@ -69,6 +72,15 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             int status = parseAuthResult(resp.errCode);
             intent.putExtra(WX_AUTH_RESULT_STATUS, status);
             intent.putExtra(WX_AUTH_CODE, authCode);
+            sendBroadcast(intent);
+            finish();
+        } else if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
+            // 支付回调, 由 BDPWXPaySDK.pay 接收
+            Intent intent = new Intent();
+            intent.setPackage(this.getPackageName());
+            intent.setAction(WX_PAY_RESULT_ACTION);
+            intent.putExtra(WX_PAY_RESULT_STATUS, parseAuthResult(resp.errCode));
+            intent.putExtra(WX_PAY_RESULT_STATUS_DES, resp.errStr);
             sendBroadcast(intent);
             finish();
         } else {
