@@ -55,6 +55,33 @@ public class BeanRecordRequest {
                 orderSerial, extraParams, payState, callback);
     }
 
+    public static boolean requestTencentWapOrder(Context context, PayChannelInfo channel, RequestConfig2 config,
+                                                 String orderSerial, String extraParams, PayState payState, ICallback callback) {
+        return send(PayJumpRequest.create(context, channel, config), orderSerial, extraParams, payState, callback);
+    }
+
+    public static boolean requestWeixinQrOrder(Context context, PayChannelInfo channel, RequestConfig2 config,
+                                               String orderSerial, String extraParams, PayState payState, String sdkVersion,
+                                               String plugInVersion, String weixinVersion, ICallback callback) {
+        return send(WeixinQrPayRequest.create(context, channel, config, sdkVersion, plugInVersion, weixinVersion),
+                orderSerial, extraParams, payState, callback);
+    }
+
+    public static boolean requestWeixinWalletOrder(Context context, PayChannelInfo channel, RequestConfig2 config,
+                                                   String orderSerial, String extraParams, PayState payState, String sdkVersion,
+                                                   String plugInVersion, String weixinVersion, ICallback callback) {
+        return send(WeixinWalletPayRequest.create(context, channel, config, sdkVersion, plugInVersion, weixinVersion),
+                orderSerial, extraParams, payState, callback);
+    }
+
+    /** The H5 order: its Parameter is the JSON of the pay page's url, referer and html. */
+    public static boolean requestWeixinH5Order(Context context, PayChannelInfo channel, RequestConfig2 config,
+                                               String orderSerial, String extraParams, PayState payState, String sdkVersion,
+                                               String plugInVersion, String weixinVersion, ICallback callback) {
+        return send(WeixinPlugInPayRequest.create(context, channel, config, sdkVersion, plugInVersion, weixinVersion),
+                orderSerial, extraParams, payState, callback);
+    }
+
     private static boolean send(BaseOrderRequest request, String orderSerial, String extraParams,
                                 PayState payState, ICallback callback) {
         if (TextUtils.isEmpty(AccountManager.getInstance().getToken())) {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.baidu.gamesdk.ICallback;
 import com.baidu.gamesdk.controller.ViewController;
+import com.baidu.gamesdk.pay.channel.weixin.WeiXinPayH5Flow;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -171,6 +172,14 @@ public class PayActivityController extends ViewController {
             return new AliQrPayChannel();
         } else if ("Direct".equals(channelName)) {
             return new DirectPayHandler(host);
+        } else if ("WeixinQrPay".equals(channelName)) {
+            return new WeixinQrPayHandler();
+        } else if ("WeixinWallet".equals(channelName)) {
+            return new WeixinWalletPayHandler();
+        } else if ("WeixinPayH5".equals(channelName)) {
+            return new WeiXinPayH5Flow();
+        } else if ("TencentWap".equals(channelName)) {
+            return new TencentWapPayHandler();
         }
         return null;
     }

@@ -11,7 +11,7 @@ public class TencentWapPayHandler extends BasePayFlow {
   private static final String CHANNEL_NAME = "TencentWap";
   
   private PayActivityController payPage;
-  private OrderResult payResult;
+  private PayJump payResult;
 
   public TencentWapPayHandler() {
     super(CHANNEL_NAME);
@@ -21,10 +21,10 @@ public class TencentWapPayHandler extends BasePayFlow {
   public void startPay() {
     // A new controller is built on every startPay. Both the money picker and the order request use
     // it for loading state and context.
-    payPage = new PayActivityController(payHost);
+    payPage = new PayActivityController(host);
 
     // Fixed-amount pays skip the money picker.
-    if (payOptions.isFixPay()) {
+    if (payState.isFixedAmount()) {
       startFixedPay();
     } else {
       startNormalPay();
@@ -32,7 +32,7 @@ public class TencentWapPayHandler extends BasePayFlow {
   }
 
   private void startFixedPay() {
-    preparePay();
+    prepareChannel();
     requestOrder();
   }
 
@@ -41,79 +41,79 @@ public class TencentWapPayHandler extends BasePayFlow {
   }
 
   private void showPayOptions() {
-    payPage.setMoneySelectListener(new MoneySelectListener() {
+    payPage.setOnPayMoneyListener(new MoneySelectListener() {
       @Override
-      public void onMoneySelected(long amount) {
-        LogUtil.logWithClass(getClass(), "onPayMoney ." + amount);
-        payOptions.setMoney(amount);
-        payOptions.setMoneyValue(amount);
+      public void onPayMoney(long amount) {
+        LogUtil.d(getClass().getSimpleName(), "onPayMoney ." + amount);
+        payState.setPayMoney(amount);
+        payState.setOrderMoney(amount);
         
         requestOrder();
       }
     });
     
-    payPage.setPayItems(channelInfo.getPayItem1(),channelInfo.getPayItem2(),channelInfo.getPayItem3());
-    payPage.setPayOptions(payOptions);
-    payPage.setPages(pageProvider.getPages());
+    payPage.setMoneySettings(channelInfo.getMoneyType(), channelInfo.getMinMoney(), channelInfo.getMaxMoney());
+    payPage.setPayState(payState);
+    payPage.setPayInfo(payOrder.getItemName());
     
-    payHost.showNext(payPage, null);
+    host.showNext(payPage, null);
   }
   
   private void requestOrder() {
     payPage.showLoading();
 
-    PayUiHelper.logPayStart(getClass(), payOptions);
+    PayUiHelper.trackPay(getClass(), payState);
     // A false return means the request was never sent, so the callback will not run and the
     // loading state must be cleared here.
-    if (!BeanRecordRequest.requestTencentWapOrder(payPage.getContext(), channelInfo, requestParamC,
-        requestParamA, requestParamB, payOptions, new ICallback() {
+    if (!BeanRecordRequest.requestTencentWapOrder(payPage.getContext(), channelInfo, requestConfig,
+        orderSerial, extraParams, payState, new ICallback() {
 
           @Override
           public void onCallback(final int resultCode, final String resultDesc, Object customData) {
-            handleResult(resultCode, resultDesc, (OrderResult) customData);
+            handleResult(resultCode, resultDesc, (PayJump) customData);
           }
 
           public void handleResult(final int resultCode, final String resultDesc,
-              OrderResult result) {
+              PayJump result) {
             payPage.hideLoading();
 
             // 0 means the order was created, and the result carries the pay URL.
             if (resultCode == 0) {
               payResult = result;
               checkChannelAndPay();
-            } else if (ErrorCode.isRetryable(resultCode)) {
+            } else if (ErrorCodes.isBusinessError(resultCode)) {
               // Passes 0, which mapResultCode turns into fail. payResult is only set on success,
               // so it is null on a first attempt.
               onPayResult(0, resultDesc,
-                  payResult == null ? "" : payResult.getOrderId());
+                  payResult == null ? "" : payResult.getCashOrderSerial());
             } else {
-              PayUiHelper.showError(payPage.getContext());
+              PayUiHelper.showNetworkError(payPage.getContext());
             }
           }
         })) {
       payPage.hideLoading();
-      PayUiHelper.showNetworkError(payPage.getContext());
+      PayUiHelper.showRequestFailed(payPage.getContext());
     }
   }
   
   private void checkChannelAndPay() {
     // The WAP page opens only when the configured channel name equals this handler's name.
-    if (CHANNEL_NAME.equals(channelInfo.getChannelName())) {
+    if (CHANNEL_NAME.equals(channelInfo.getName())) {
       startWapPay();
     }
   }
   
   private void startWapPay() {
-    TencentWapPayPage wapPage = new TencentWapPayPage(payHost);
-    wapPage.setPayUrl(payResult.getPayUrl());
+    TencentWapPayPage wapPage = new TencentWapPayPage(host);
+    wapPage.setPayUrl(payResult.getJumpUrl());
     wapPage.setResultListener(new PayResultListener() {
       @Override
       public void onResult(int resultCode, String resultDesc) {
-        onPayResult(resultCode, resultDesc, payResult == null ? "" : payResult.getOrderId());
+        onPayResult(resultCode, resultDesc, payResult == null ? "" : payResult.getCashOrderSerial());
       }
     });
     
-    payHost.showNext(wapPage, null);
+    host.showNext(wapPage, null);
   }
   
   /**
@@ -134,13 +134,12 @@ public class TencentWapPayHandler extends BasePayFlow {
   
   protected void onPayResult(int resultCode, String resultDesc, String orderId) {
     PayStatus status = mapResultCode(resultCode);
-    // Only 1000 records the result through a PayRecordTask and reports it. Every other code ends
+    // Only 1000 shows the result page and reports it. Every other code ends
     // the flow through finishPay.
     if (resultCode == 1000) {
-      payRecord = new PayRecordTask(payHost, status, payOptions, pageProvider, channelInfo.getPayMode(), resultDesc, orderId);
-      payRecord.run();
+      showPayResult(status, resultDesc, orderId);
       
-      reportPayResult(status, resultDesc, channelInfo.getChannelId());
+      notifyResult(status, resultDesc, channelInfo.getId());
     } else {
       super.finishPay(status, resultDesc, orderId);
     }

@@ -9,6 +9,10 @@ public class WeixinH5PrePayInfo {
 	private String orderId;
 	private String webUrl;
 	private String extraData;
+	/** The pay page, the Referer it must be opened with, and the page to open on Android 4.4 (WeiXinPayH5Flow). */
+	private String url;
+	private String referer;
+	private String html;
 
 	public String getExtraInfo() {
 		return extraInfo;
@@ -33,6 +37,24 @@ public class WeixinH5PrePayInfo {
 	}
 	public void setExtraData(String extraData) {
 		this.extraData = extraData;
+	}
+	public String getUrl() {
+		return url;
+	}
+	public void setUrl(String url) {
+		this.url = url;
+	}
+	public String getReferer() {
+		return referer;
+	}
+	public void setReferer(String referer) {
+		this.referer = referer;
+	}
+	public String getHtml() {
+		return html;
+	}
+	public void setHtml(String html) {
+		this.html = html;
 	}
 
 	@Override

@@ -27,22 +27,22 @@ public class WeixinQrPayHandler extends BasePayFlow {
   public void startPay() {
     initPayPage();
     // The tag is recorded after the page has started, whereas the wallet flow records it first.
-    TagRecorder.onTag(payHost.getActivity(), StringTable.get(81));
+    TagRecorder.onTag(host.getActivity(), StringTable.get(81));
   }
 
   private void initPayPage() {
-    payPage = new PayActivityController(payHost);
-    if (payOptions.isFixPay()) {
-      LogUtil.log("gu", "fix pay");
+    payPage = new PayActivityController(host);
+    if (payState.isFixedAmount()) {
+      LogUtil.d("gu", "fix pay");
       startPayFlow();
     } else {
-      LogUtil.log("gu", "nofix pay");
+      LogUtil.d("gu", "nofix pay");
       startDirectPay();
     }
   }
 
   private void startPayFlow() {
-    preparePay();
+    prepareChannel();
     requestOrder();
   }
 
@@ -53,11 +53,11 @@ public class WeixinQrPayHandler extends BasePayFlow {
   private void requestOrder() {
     payPage.showLoading();
 
-    PayUiHelper.logPayStart(getClass(), payOptions);
+    PayUiHelper.trackPay(getClass(), payState);
     final BDPWXPayVersion payVersion = BDPWXPaySDK.getBDPWXPayVersion(payPage.getContext());
 
-    if (!BeanRecordRequest.requestWeixinQrOrder(payPage.getContext(), channelInfo, requestParamC,
-        requestParamA, requestParamB, payOptions, "" + payVersion.getWeiXinPlugInSDKVersion(), "" + payVersion.getWeiXinPlugInVersion(), "" + payVersion.getWeiXinVersion(), new ICallback() {
+    if (!BeanRecordRequest.requestWeixinQrOrder(payPage.getContext(), channelInfo, requestConfig,
+        orderSerial, extraParams, payState, "" + payVersion.getWeiXinPlugInSDKVersion(), "" + payVersion.getWeiXinPlugInVersion(), "" + payVersion.getWeiXinVersion(), new ICallback() {
 
           @Override
           public void onCallback(final int resultCode, final String resultDesc, Object customData) {
@@ -66,7 +66,7 @@ public class WeixinQrPayHandler extends BasePayFlow {
 
           public void handleResult(final int resultCode, final String resultDesc,
               WeixinQrPayOrderInfo result) {
-            LogUtil.log("gu", "requestOrder .. onCallback resultCode:" + resultCode);
+            LogUtil.d("gu", "requestOrder .. onCallback resultCode:" + resultCode);
 
             payPage.hideLoading();
 
@@ -78,36 +78,37 @@ public class WeixinQrPayHandler extends BasePayFlow {
               String qrUrl = result.getQrUrl();
               performPay(qrUrl);
             } else if (resultCode == 386101) {
-              // this result code is not handled
+              // the QR is paid on another phone, so nothing to install here: the order is refused
+              finishPay(PayStatus.fail, resultDesc, orderInfo == null ? "" : orderInfo.getCashOrderSerial());
 
             } else if (resultCode == 386102) {
               ToastUtil.show(payPage.getContext(), resultDesc);
               
-              if (!payOptions.isFixPay()) {
+              if (!payState.isFixedAmount()) {
                 payPage.showPrevious(null);
               }
 
               // Tag 214 marks a failed order, and tag 213 below marks a request that was sent.
-              TagRecorder.onTag(payPage.getContext(), TagEventBuilder.forId(214).setResult(false));
-            } else if (ErrorCode.isRetryable(resultCode)) {
+              TagRecorder.onTag(payPage.getContext(), StatTag.create(214).setSuccess(false));
+            } else if (ErrorCodes.isBusinessError(resultCode)) {
               finishPay(PayStatus.fail, resultDesc, orderInfo == null ? "" : orderInfo.getCashOrderSerial());
             } else {
-              PayUiHelper.showError(payPage.getContext());
-              TagRecorder.onTag(payPage.getContext(), TagEventBuilder.forId(214).setResult(false));
+              PayUiHelper.showNetworkError(payPage.getContext());
+              TagRecorder.onTag(payPage.getContext(), StatTag.create(214).setSuccess(false));
             }
           }
         })) {
       payPage.hideLoading();
-      PayUiHelper.showNetworkError(payPage.getContext());
+      PayUiHelper.showRequestFailed(payPage.getContext());
     } else {
       // Recorded when the request is sent, not when it succeeds.
-      TagRecorder.onTag(payPage.getContext(), TagEventBuilder.forId(213).setResult(true));
+      TagRecorder.onTag(payPage.getContext(), StatTag.create(213).setSuccess(true));
     }
   }
 
   // 生成二维码并显示
   protected void performPay(String qrUrl) {
-    LogUtil.log("gu", "performPay .");
+    LogUtil.d("gu", "performPay .");
 
     // Checks the stored order rather than the qrUrl argument. Both come from the same response.
     if (orderInfo == null || TextUtils.isEmpty(orderInfo.getQrUrl())) {
@@ -115,26 +116,26 @@ public class WeixinQrPayHandler extends BasePayFlow {
       return;
     }
     // The back view cancels any running pay record after the dialog has dismissed itself.
-    PayQrDialog dialog = new PayQrDialog(payHost.getActivity(), CHANNEL_NAME, qrUrl, new View.OnClickListener() {
+    PayQrDialog dialog = new PayQrDialog(host.getActivity(), CHANNEL_NAME, qrUrl, new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        if (payRecord != null)
-          payRecord.cancel();
+        if (resultView != null)
+          resultView.finish();
       }
     });
     dialog.show();
     // 1 falls to the default branch, so the status is submit.
     PayStatus status = mapResultCode(1);//支付已提交
-    recordPayResult(status, "", orderInfo == null ? "" : orderInfo.getCashOrderSerial());
+    showPayResult(status, "", orderInfo == null ? "" : orderInfo.getCashOrderSerial());
     return;
   }
 
   @Override
-  protected void recordPayResult(PayStatus status, String cashResultDesc, String orderId) {
-    payRecord = new PayRecordTask(payHost, status, payOptions, pageProvider, channelInfo.getQrPayMode(), cashResultDesc, orderId);
-    payRecord.setReportEnabled(false);
-    payRecord.report();
-    reportPayResult(status, cashResultDesc, channelInfo.getChannelId());
+  protected void showPayResult(PayStatus status, String cashResultDesc, String orderId) {
+    resultView = new ResultView(host, status, payState, payOrder, channelInfo.getTitle(), cashResultDesc, orderId);
+    resultView.setCloseable(false);
+    resultView.show();
+    notifyResult(status, cashResultDesc, channelInfo.getId());
   }
 
   /**
@@ -162,25 +163,25 @@ public class WeixinQrPayHandler extends BasePayFlow {
   }
 
   private void showPayMoneySelectView() {
-    LogUtil.log("gu", "showPayMoneySelectView .");
+    LogUtil.d("gu", "showPayMoneySelectView .");
 
-    payPage.setMoneySelectListener(new MoneySelectListener() {
+    payPage.setOnPayMoneyListener(new MoneySelectListener() {
       @Override
-      public void onMoneySelected(long amount) {
+      public void onPayMoney(long amount) {
         // The tag is recorded for each chosen amount, not when the picker opens.
         TagRecorder.onTag(payPage.getContext(), StringTable.get(88));
-        payOptions.setMoney(amount);
-        payOptions.setMoneyValue(amount);
+        payState.setPayMoney(amount);
+        payState.setOrderMoney(amount);
 
-        LogUtil.log("gu", "onPayMoney ." + amount);
+        LogUtil.d("gu", "onPayMoney ." + amount);
         requestOrder();
       }
     });
 
-    payPage.setPayItems(channelInfo.getPayItem1(), channelInfo.getPayItem2(), channelInfo.getPayItem3());
-    payPage.setPayOptions(payOptions);
-    payPage.setPages(pageProvider.getPages());
+    payPage.setMoneySettings(channelInfo.getMoneyType(), channelInfo.getMinMoney(), channelInfo.getMaxMoney());
+    payPage.setPayState(payState);
+    payPage.setPayInfo(payOrder.getItemName());
 
-    payHost.showNext(payPage, null);
+    host.showNext(payPage, null);
   }
 }

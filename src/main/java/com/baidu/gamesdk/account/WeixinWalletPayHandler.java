@@ -27,21 +27,21 @@ public class WeixinWalletPayHandler extends BasePayFlow {
 
   @Override
   public void startPay() {
-    TagRecorder.onTag(payHost.getActivity(), StringTable.get(81));
+    TagRecorder.onTag(host.getActivity(), StringTable.get(81));
 
-    payPage = new PayActivityController(payHost);
+    payPage = new PayActivityController(host);
 
-    if (payOptions.isFixPay()) {
-      LogUtil.log("go", "fix pay");
+    if (payState.isFixedAmount()) {
+      LogUtil.d("go", "fix pay");
       startPayFlow();
     } else {
-      LogUtil.log("go", "nofix pay");
+      LogUtil.d("go", "nofix pay");
       startDirectPay();
     }
   }
 
   private void startPayFlow() {
-    preparePay();
+    prepareChannel();
     requestOrder();
   }
 
@@ -52,14 +52,14 @@ public class WeixinWalletPayHandler extends BasePayFlow {
   private void requestOrder() {
     payPage.showLoading();
 
-    PayUiHelper.logPayStart(getClass(), payOptions);
+    PayUiHelper.trackPay(getClass(), payState);
     // Read once and captured final, so the install/update branch sees the same plug-in version
     // that was sent.
     final BDPWXPayVersion payVersion = BDPWXPaySDK.getBDPWXPayVersion(payPage.getContext());
     
     // The versions are joined to "" so they go out as strings.
-    if (!BeanRecordRequest.requestWeixinWalletOrder(payPage.getContext(), channelInfo, requestParamC,
-        requestParamA, requestParamB, payOptions, "" + payVersion.getWeiXinPlugInSDKVersion(), "" + payVersion.getWeiXinPlugInVersion(), "" + payVersion.getWeiXinVersion(), new ICallback() {
+    if (!BeanRecordRequest.requestWeixinWalletOrder(payPage.getContext(), channelInfo, requestConfig,
+        orderSerial, extraParams, payState, "" + payVersion.getWeiXinPlugInSDKVersion(), "" + payVersion.getWeiXinPlugInVersion(), "" + payVersion.getWeiXinVersion(), new ICallback() {
 
           @Override
           public void onCallback(final int resultCode, final String resultDesc, Object customData) {
@@ -68,7 +68,7 @@ public class WeixinWalletPayHandler extends BasePayFlow {
 
           public void handleResult(final int resultCode, final String resultDesc,
               WeixinWalletOrderInfo result) {
-            LogUtil.log("go", "requestOrder .. onCallback resultCode:" + resultCode);
+            LogUtil.d("go", "requestOrder .. onCallback resultCode:" + resultCode);
 
             payPage.hideLoading();
             
@@ -102,11 +102,11 @@ public class WeixinWalletPayHandler extends BasePayFlow {
                   
                   // Only the money-picker flow has a previous page to go back to. A fixed pay just
                   // closes the dialog.
-                  if(!payOptions.isFixPay()) {
+                  if(!payState.isFixedAmount()) {
                     payPage.showPrevious(null);
                   }
                 }
-              }, ConfirmDialog.Style.notSuggestion)
+              }, ConfirmDialog.ButtonStyle.notSuggestion)
                .setPositiveButton(confirmButtonTxt, new View.OnClickListener() {
                  @Override
                  public void onClick(View v) {
@@ -124,25 +124,25 @@ public class WeixinWalletPayHandler extends BasePayFlow {
               // Shows the server's message without finishing the flow.
               ToastUtil.show(payPage.getContext(), resultDesc);
               
-              if (!payOptions.isFixPay()) {
+              if (!payState.isFixedAmount()) {
                 payPage.showPrevious(null);
               }
-            } else if (ErrorCode.isRetryable(resultCode)) {
+            } else if (ErrorCodes.isBusinessError(resultCode)) {
               // Only retryable errors end the flow as fail. Other errors show a message and leave
               // the page open.
               finishPay(PayStatus.fail, resultDesc, orderInfo == null ? "" : orderInfo.getCashOrderSerial());
             } else {
-              PayUiHelper.showError(payPage.getContext());
+              PayUiHelper.showNetworkError(payPage.getContext());
             }
           }
         })) {
       payPage.hideLoading();
-      PayUiHelper.showNetworkError(payPage.getContext());
+      PayUiHelper.showRequestFailed(payPage.getContext());
     }
   }
   
   private void downloadPlugin() {
-    LogUtil.log("go", "downloadPlugin .");
+    LogUtil.d("go", "downloadPlugin .");
     
     // With no URL there is nothing to download, so the pay fails with the serial, or "" when there
     // is no order.
@@ -151,7 +151,7 @@ public class WeixinWalletPayHandler extends BasePayFlow {
       return;
     }
     
-    payPage.loadStatusShow(null);
+    payPage.loadStatusShow(ResourceUtil.getStringId(payPage.getContext(), "bdp_payment_process_paying"));
     // The callback only hides the load status. The pay flow is neither finished nor retried after
     // the update.
     BDPWXPaySDK.updateApp(payPage.getContext(), orderInfo.getUpgradeVersion(), orderInfo.getUpgradeUrl(), new IPayCallback() {
@@ -164,7 +164,7 @@ public class WeixinWalletPayHandler extends BasePayFlow {
   }
 
   protected void performPay() {
-    LogUtil.log("go", "performPay .");
+    LogUtil.d("go", "performPay .");
     
     // Parameter is the payload for BDPWXPaySDK.pay. Without it the pay fails at once.
     if(orderInfo == null || TextUtils.isEmpty(orderInfo.getParameter())) {
@@ -207,26 +207,26 @@ public class WeixinWalletPayHandler extends BasePayFlow {
   }
   
   private void showPayMoneySelectView() {
-    LogUtil.log("go", "showPayMoneySelectView .");
+    LogUtil.d("go", "showPayMoneySelectView .");
     
     TagRecorder.onTag(payPage.getContext(), StringTable.get(88));
 
     // Each chosen amount sets both money fields and sends a new order request.
-    payPage.setMoneySelectListener(new MoneySelectListener() {
+    payPage.setOnPayMoneyListener(new MoneySelectListener() {
       @Override
-      public void onMoneySelected(long amount) {
-        payOptions.setMoney(amount);
-        payOptions.setMoneyValue(amount);
+      public void onPayMoney(long amount) {
+        payState.setPayMoney(amount);
+        payState.setOrderMoney(amount);
 
-        LogUtil.log("go", "onPayMoney ." + amount);
+        LogUtil.d("go", "onPayMoney ." + amount);
         requestOrder();
       }
     });
     
-    payPage.setPayItems(channelInfo.getPayItem1(), channelInfo.getPayItem2(), channelInfo.getPayItem3());
-    payPage.setPayOptions(payOptions);
-    payPage.setPages(pageProvider.getPages());
+    payPage.setMoneySettings(channelInfo.getMoneyType(), channelInfo.getMinMoney(), channelInfo.getMaxMoney());
+    payPage.setPayState(payState);
+    payPage.setPayInfo(payOrder.getItemName());
 
-    payHost.showNext(payPage, null);
+    host.showNext(payPage, null);
   }
 }

@@ -43,7 +43,7 @@ public class WeiXinPayH5Flow extends BasePayFlow {
     private PayActivityController payView;
 
     // 订单
-    private WeixinWalletOrderInfo payOrder;
+    private WeixinWalletOrderInfo orderInfo;
 
     private WebView webView;
     private WeixinH5PrePayInfo h5Page;
@@ -55,21 +55,21 @@ public class WeiXinPayH5Flow extends BasePayFlow {
     }
 
     @Override
-    public void start() {
-        TagRecorder.onTag(viewControllerManager.getActivity(), StringTable.getString(81));
+    public void startPay() {
+        TagRecorder.onTag(host.getActivity(), StringTable.get(81));
 
-        payView = new PayActivityController(viewControllerManager);
-        if (payInfo.isFixedMoney()) {
-            LogUtil.log("WeiXinPayH5Flow", "fix pay");
+        payView = new PayActivityController(host);
+        if (payState.isFixedAmount()) {
+            LogUtil.d("WeiXinPayH5Flow", "fix pay");
             startFixedPay();
         } else {
-            LogUtil.log("WeiXinPayH5Flow", "nofix pay");
+            LogUtil.d("WeiXinPayH5Flow", "nofix pay");
             startUnfixedPay();
         }
     }
 
     private void startFixedPay() {
-        onFixedPayStart();
+        prepareChannel();
         requestOrder();
     }
 
@@ -80,11 +80,11 @@ public class WeiXinPayH5Flow extends BasePayFlow {
     // 订单请求
     private void requestOrder() {
         payView.showLoading();
-        PayUiHelper.recordPayInfo(this.getClass(), payInfo);
+        PayUiHelper.trackPay(this.getClass(), payState);
         BDPWXPayVersion bdpVersion = BDPWXPaySDK
                 .getBDPWXPayVersion(payView.getContext());
         boolean requestSuccess = BeanRecordRequest.requestWeixinH5Order(payView.getContext(),
-                accountInfo, payType, channelId, channelName, payInfo,
+                channelInfo, requestConfig, orderSerial, extraParams, payState,
                 "" + bdpVersion.getWeiXinPlugInSDKVersion(),
                 "" + bdpVersion.getWeiXinPlugInVersion(),
                 "" + bdpVersion.getWeiXinVersion(),
@@ -98,33 +98,35 @@ public class WeiXinPayH5Flow extends BasePayFlow {
 
                     public void handleOrderResult(int resultCode,
                                                   String resultDesc, WeixinWalletOrderInfo orderInfo) {
-                        LogUtil.log("WeiXinPayH5Flow", "requestOrder .. onCallback resultCode:"
+                        LogUtil.d("WeiXinPayH5Flow", "requestOrder .. onCallback resultCode:"
                                 + resultCode);
                         payView.hideLoading();
-                        payOrder = orderInfo;
+                        WeiXinPayH5Flow.this.orderInfo = orderInfo;
                         if (resultCode == 0) {
                             // 微信H5支付流程
-                            performPay(payOrder.getParameter());
+                            performPay(orderInfo.getParameter());
                         } else if (resultCode == 386101) {
-                            // 无需处理
+                            // 微信未安装或版本过低: 订单被拒
+                            finishPay(PayStatus.fail, resultDesc, orderInfo == null ? ""
+                                    : orderInfo.getCashOrderSerial());
                         } else if (resultCode == 386102) {
                             ToastUtil.show(payView.getContext(), resultDesc);
-                            if (!payInfo.isFixedMoney()) {
+                            if (!payState.isFixedAmount()) {
                                 payView.showPrevious(null);
                             }
-                        } else if (ErrorCodes.isPayFailCode(resultCode)) {
+                        } else if (ErrorCodes.isBusinessError(resultCode)) {
                             // 别的异常代码
-                            finishPay(PayStatus.fail, resultDesc, payOrder == null ? ""
-                                    : payOrder.getCashOrderSerial());
+                            finishPay(PayStatus.fail, resultDesc, orderInfo == null ? ""
+                                    : orderInfo.getCashOrderSerial());
                         } else {
-                            PayUiHelper.showOrderError(payView.getContext());
+                            PayUiHelper.showNetworkError(payView.getContext());
                         }
                     }
 
                 });
         if (!requestSuccess) {
             payView.hideLoading();
-            PayUiHelper.showNetworkError(payView.getContext());
+            PayUiHelper.showRequestFailed(payView.getContext());
         }
     }
 
@@ -134,15 +136,15 @@ public class WeiXinPayH5Flow extends BasePayFlow {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // 拦截url,跳转微信支付
-            LogUtil.log("WeiXinPayH5Flow", "shouldOverrideUrlLoading  url:" + url);
+            LogUtil.d("WeiXinPayH5Flow", "shouldOverrideUrlLoading  url:" + url);
             if (url.startsWith("weixin://wap/pay?")) {
                 BDPWXPaySDK.payh5(payView.getActivity(), url,
                         new IPayCallback() {
 
                             @Override
                             public void onCallback(int errorCode, String desc) {
-                                finishPay(toPayStatus(1), "",
-                                        payOrder == null ? "" : payOrder
+                                finishPay(toPayStatus(errorCode), desc,
+                                        orderInfo == null ? "" : orderInfo
                                                 .getCashOrderSerial());
                             }
 
@@ -150,7 +152,7 @@ public class WeiXinPayH5Flow extends BasePayFlow {
             } else if (url.startsWith("https://wx.tenpay.com")
                     && android.os.Build.VERSION.RELEASE.startsWith("4.4")) {
                 // 4.4手机特殊处理
-                LogUtil.log("WeiXinPayH5Flow", "StepInto 4.4 special:" + url);
+                LogUtil.d("WeiXinPayH5Flow", "StepInto 4.4 special:" + url);
                 view.loadUrl(url);
             } else {
                 // 重新加载支付页面
@@ -185,10 +187,10 @@ public class WeiXinPayH5Flow extends BasePayFlow {
                 if (!TextUtils.isEmpty(html)) {
                     handler.obtainMessage(MSG_PAY_EXPIRED).sendToTarget();
                 } else {
-                    LogUtil.log("WeiXinPayH5Flow", "errPage element is empty.");
+                    LogUtil.d("WeiXinPayH5Flow", "errPage element is empty.");
                 }
             }
-            LogUtil.log("WeiXinPayH5Flow", "geterrorPage:" + html);
+            LogUtil.d("WeiXinPayH5Flow", "geterrorPage:" + html);
         }
     }
 
@@ -197,7 +199,7 @@ public class WeiXinPayH5Flow extends BasePayFlow {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_PAY_EXPIRED:
-                    Toast.makeText(viewControllerManager.getActivity(),
+                    Toast.makeText(host.getActivity(),
                             "支付请求已失效，请重新发起支付", Toast.LENGTH_LONG).show();
                     break;
             }
@@ -206,10 +208,10 @@ public class WeiXinPayH5Flow extends BasePayFlow {
 
     // 发起微信支付
     protected void performPay(String payInfo) {
-        LogUtil.log("WeiXinPayH5Flow", "performPay .");
-        if (payOrder == null || TextUtils.isEmpty(payOrder.getParameter())) {
-            finishPay(PayStatus.fail, null, payOrder == null ? ""
-                    : payOrder.getCashOrderSerial());
+        LogUtil.d("WeiXinPayH5Flow", "performPay .");
+        if (orderInfo == null || TextUtils.isEmpty(orderInfo.getParameter())) {
+            finishPay(PayStatus.fail, null, orderInfo == null ? ""
+                    : orderInfo.getCashOrderSerial());
             return;
         }
 
@@ -244,12 +246,12 @@ public class WeiXinPayH5Flow extends BasePayFlow {
 
         // 4.4手机直接加载html地址
         if (android.os.Build.VERSION.RELEASE.startsWith("4.4")) {
-            LogUtil.log("WeiXinPayH5Flow", "startUrlHtml url:" + payinfo.getHtml());
+            LogUtil.d("WeiXinPayH5Flow", "startUrlHtml url:" + payinfo.getHtml());
             view.loadUrl(payinfo.getHtml());
         } else {
             // 非4.4手机
             extraHeaders.put("Referer", refer);
-            LogUtil.log("WeiXinPayH5Flow", "startUrlByHeader url:" + payinfo.getUrl());
+            LogUtil.d("WeiXinPayH5Flow", "startUrlByHeader url:" + payinfo.getUrl());
             view.loadUrl(payinfo.getUrl(), extraHeaders);
         }
     }
@@ -268,27 +270,27 @@ public class WeiXinPayH5Flow extends BasePayFlow {
 
     // 支付金额选择
     private void showMoneySelect() {
-        LogUtil.log("WeiXinPayH5Flow", "showPayMoneySelectView .");
-        TagRecorder.onTag(payView.getContext(), StringTable.getString(88));
-        payView.setMoneySelectListener(new MoneySelectListener() {
+        LogUtil.d("WeiXinPayH5Flow", "showPayMoneySelectView .");
+        TagRecorder.onTag(payView.getContext(), StringTable.get(88));
+        payView.setOnPayMoneyListener(new MoneySelectListener() {
 
             @Override
             public void onPayMoney(long money) {
-                payInfo.setPayMoney(money);
-                payInfo.setOrderMoney(money);
-                LogUtil.log("WeiXinPayH5Flow", "onPayMoney ." + money);
+                payState.setPayMoney(money);
+                payState.setOrderMoney(money);
+                LogUtil.d("WeiXinPayH5Flow", "onPayMoney ." + money);
                 requestOrder();
             }
         });
-        payView.setAccountInfo(accountInfo.getAccountName(), accountInfo.getBalance(), accountInfo.getBalanceUnit());
-        payView.setPayInfo(payInfo);
-        payView.setProductName(productInfo.getProductName());
+        payView.setMoneySettings(channelInfo.getMoneyType(), channelInfo.getMinMoney(), channelInfo.getMaxMoney());
+        payView.setPayState(payState);
+        payView.setPayInfo(payOrder.getItemName());
 
-        viewControllerManager.showNext(payView, null);
+        host.showNext(payView, null);
     }
 
     private void setupWebView() {
-        webView = new WebView(viewControllerManager.getActivity());
+        webView = new WebView(host.getActivity());
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDefaultTextEncodingName("UTF-8");

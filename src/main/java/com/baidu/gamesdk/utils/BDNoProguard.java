@@ -1,0 +1,5 @@
+package com.baidu.gamesdk.utils;
+
+/** Marks a class whose members an obfuscator must keep (JavaScript interfaces, for one). */
+public interface BDNoProguard {
+}
