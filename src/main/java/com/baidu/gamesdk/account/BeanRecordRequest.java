@@ -66,4 +66,16 @@ public class BeanRecordRequest {
         RequestDispatcher.getInstance().enqueue(request, Callbacks.wrap(callback));
         return true;
     }
+
+    /** One page of the current account's bean records of a month (yyyyMM); false when no one is logged in. */
+    public static boolean send(Context context, String orderType, String month, int pageSize, int pageIndex,
+                               ICallback<BeanPageResult> callback) {
+        String token = AccountManager.getInstance().getToken();
+        if (TextUtils.isEmpty(token)) {
+            return false;
+        }
+        RequestDispatcher.getInstance().enqueue(BeanRecordPageRequest.create(context, token, orderType, month,
+                pageSize, pageIndex), Callbacks.wrap(callback));
+        return true;
+    }
 }

@@ -12,6 +12,11 @@ public class DeviceInfoUtil {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
+    /** Configuration.ORIENTATION_PORTRAIT or ORIENTATION_LANDSCAPE. */
+    public static int getScreenOrientation(Context context) {
+        return context.getResources().getConfiguration().orientation;
+    }
+
     public static String getImei(Context context) {
         return "";
     }
