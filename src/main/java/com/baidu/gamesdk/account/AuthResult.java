@@ -1,7 +1,10 @@
 package com.baidu.gamesdk.account;
 
-/** Real-name status of the current account. */
-public class AuthResult {
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/** Real-name status of the current account. Parcelable: the real-name screen hands it back to the game. */
+public class AuthResult implements Parcelable {
     private String authInfo;
     private String realNameAuth;
     private String enterCashier;
@@ -74,4 +77,42 @@ public class AuthResult {
     public void setCurrentAccount(UserAccount currentAccount) {
         this.currentAccount = currentAccount;
     }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int flags) {
+        parcel.writeString(authInfo);
+        parcel.writeString(realNameAuth);
+        parcel.writeString(enterCashier);
+        parcel.writeString(userId);
+        parcel.writeString(baiduOauthId);
+        parcel.writeString(realName);
+        parcel.writeString(idCard);
+        parcel.writeParcelable(currentAccount, flags);
+    }
+
+    public static final Parcelable.Creator<AuthResult> CREATOR = new Parcelable.Creator<AuthResult>() {
+        @Override
+        public AuthResult createFromParcel(Parcel parcel) {
+            AuthResult result = new AuthResult();
+            result.setAuthInfo(parcel.readString());
+            result.setRealNameAuth(parcel.readString());
+            result.setEnterCashier(parcel.readString());
+            result.setUserId(parcel.readString());
+            result.setBaiduOauthId(parcel.readString());
+            result.setRealName(parcel.readString());
+            result.setIdCard(parcel.readString());
+            result.setCurrentAccount((UserAccount) parcel.readParcelable(UserAccount.class.getClassLoader()));
+            return result;
+        }
+
+        @Override
+        public AuthResult[] newArray(int size) {
+            return new AuthResult[size];
+        }
+    };
 }

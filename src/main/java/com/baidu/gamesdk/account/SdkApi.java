@@ -28,6 +28,7 @@ public class SdkApi {
     public static final int CODE_PROFILE = 37100;
     public static final int CODE_PROFILE_ALT = 37101;
     public static final int CODE_QUERY = 35100;
+    public static final int CODE_REAL_NAME_CANCEL = 38101;
     public static final int CODE_REGISTER = 41100;
     public static final int CODE_REGISTER_CANCEL = 41101;
     public static final int CODE_SHARE = 37103;
@@ -142,6 +143,26 @@ public class SdkApi {
         CallbackActivityLauncher launcher = new CallbackActivityLauncher(callback, UserCenterActivity.class);
         launcher.launch(activity);
         return launcher;
+    }
+
+    /**
+     * Opens the real-name screen over the game's activity; htmlMsg (may hold links) shows as its tip. The
+     * game hands its onActivityResult to the returned handler; the callback then gets startRoleExtTask's
+     * answer (0, text, AuthResult), or CODE_REAL_NAME_CANCEL when the player closes the screen.
+     */
+    public static ActivityResultHandler startRealNameAuth(Activity activity, String htmlMsg, ICallback<AuthResult> callback) {
+        Bundle extras = new Bundle();
+        extras.putString(UserCenterActivity.KEY_AUTH_MSG, htmlMsg);
+        CallbackActivityLauncher launcher = new CallbackActivityLauncher(callback, UserCenterActivity.class, extras);
+        launcher.launch(activity);
+        return launcher;
+    }
+
+    /** Opens the current account's bean records of this month; back and close just close the screen. */
+    public static void startBeanDetail(Activity activity) {
+        Bundle extras = new Bundle();
+        extras.putBoolean(UserCenterActivity.KEY_BEAN_DETAIL, true);
+        new CallbackActivityLauncher(null, UserCenterActivity.class, extras).launch(activity);
     }
 
     public static TaskHandle guestLogin(Context context, String appId, ICallback<Object> callback) {

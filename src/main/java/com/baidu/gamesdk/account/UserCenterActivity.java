@@ -5,12 +5,16 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
+import com.baidu.gamesdk.ICallback;
 import com.baidu.gamesdk.controller.ViewControllerManager;
 
 /**
  * Host of the account screens, started for result through CallbackActivityLauncher.
  */
 public class UserCenterActivity extends Activity {
+
+    static final String KEY_AUTH_MSG = "bdp_auth_msg";
+    static final String KEY_BEAN_DETAIL = "bdp_bean_detail";
 
     private ViewControllerManager manager;
 
@@ -24,6 +28,15 @@ public class UserCenterActivity extends Activity {
             return;
         }
         manager = new ViewControllerManager(this);
+        if (getIntent().hasExtra(KEY_AUTH_MSG)) {
+            manager.showNext(new AuthenticateController(manager, getIntent().getStringExtra(KEY_AUTH_MSG),
+                    new RealNameListener()), null);
+            return;
+        }
+        if (getIntent().hasExtra(KEY_BEAN_DETAIL)) {
+            manager.showNext(new BeanDetailController(manager), null);
+            return;
+        }
         manager.showNext(new UserCenterController(manager), getIntent().getExtras());
     }
 
@@ -42,5 +55,25 @@ public class UserCenterActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         manager.onActivityResult(requestCode, resultCode, data);
+    }
+
+    /** Sends the real name of the current account and hands the answer, or the cancel, to the game. */
+    private class RealNameListener implements AuthenticateController.AuthListener {
+        @Override
+        public void onCancel() {
+            manager.setFinishActivityCallbackResult(SdkApi.CODE_REAL_NAME_CANCEL,
+                    getString(ResourceUtil.getString(UserCenterActivity.this, "bdp_account_authenticate_cancel")), null);
+        }
+
+        @Override
+        public void onSubmit(String realName, String idCard) {
+            SdkApi.startRoleExtTask(UserCenterActivity.this, AccountManager.getInstance().getToken(), realName, idCard,
+                    new ICallback<AuthResult>() {
+                        @Override
+                        public void onCallback(int resultCode, String resultDesc, AuthResult result) {
+                            manager.setFinishActivityCallbackResult(resultCode, resultDesc, result);
+                        }
+                    });
+        }
     }
 }
