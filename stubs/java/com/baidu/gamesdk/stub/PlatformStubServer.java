@@ -11,6 +11,7 @@ import java.io.DataOutputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -52,10 +53,16 @@ public class PlatformStubServer {
 
     static class Fail extends RuntimeException {
         final int code;
+        final JSONObject data;
 
         Fail(int code) {
-            super(null, null, false, false);
+            this(code, new JSONObject(), null);
+        }
+
+        Fail(int code, JSONObject data, String message) {
+            super(message, null, false, false);
             this.code = code;
+            this.data = data;
         }
     }
 
@@ -76,6 +83,8 @@ public class PlatformStubServer {
     private final Map<String, Order> orders = new LinkedHashMap<>();
     private final Set<String> paid = new HashSet<>();
     private final JSONArray channels = new JSONArray();
+    private final Map<Integer, String> omits = new HashMap<>();
+    private final Set<String> wxTokens = new HashSet<>();
     private int aliFastType;
     private final Map<String, List<JSONObject>> beanRecords = new HashMap<>();
     private int heartbeats;
@@ -174,6 +183,11 @@ public class PlatformStubServer {
         paid.add(orderSerial);
     }
 
+    /** The next code-0 answer to commandId leaves field out of its Data (once). */
+    public synchronized void omit(int commandId, String field) {
+        omits.put(commandId, field);
+    }
+
     /** The Type the Alipay fast query (392) answers: 0 pay now, 1 confirm fast pay, 2 offer agreement. */
     public synchronized void setAliFastType(int type) {
         aliFastType = type;
@@ -197,16 +211,32 @@ public class PlatformStubServer {
 
     private void serve(HttpExchange ex) {
         try {
-            byte[] out;
-            String contentType = "application/json";
-            if (ex.getRequestURI().getPath().endsWith(".png")) {
-                out = png(32, 32, ex.getRequestURI().getPath().hashCode());
+            String path = ex.getRequestURI().getPath(), serial = path.substring(path.lastIndexOf('/') + 1);
+            String contentType = "application/json", location = null;
+            byte[] out = new byte[0];
+            int status = 200;
+            if (path.endsWith(".png")) {
+                out = png(32, 32, path.hashCode());
                 contentType = "image/png";
+            } else if (path.startsWith("/wap/")) { // the Tencent WAP page reports the order status back to the app
+                location = isPaid(serial) ? "bdpwap://result?status=1" : "bdpwap://result?status=0&desc=Not%20paid";
+            } else if (path.startsWith("/h5/")) { // the WeChat H5 page opens WeChat only for its own referer
+                if (base().equals(ex.getRequestHeaders().getFirst("Referer"))) {
+                    location = "weixin://wap/pay?prepayid=wxpre-" + serial + "&package=" + (serial.hashCode() & 0x7fffffff);
+                } else {
+                    status = 403;
+                }
+            } else if (path.startsWith("/cgi-bin/")) {
+                out = wechat(path, ex.getRequestURI().getQuery()).toString().getBytes(StandardCharsets.UTF_8);
             } else {
                 out = call(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8);
             }
+            if (location != null) {
+                ex.getResponseHeaders().set("Location", location);
+                status = 302;
+            }
             ex.getResponseHeaders().set("Content-Type", contentType);
-            ex.sendResponseHeaders(200, out.length);
+            ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
             try (OutputStream os = ex.getResponseBody()) {
                 os.write(out);
             }
@@ -214,6 +244,28 @@ public class PlatformStubServer {
             e.printStackTrace();
             ex.close();
         }
+    }
+
+    private synchronized boolean isPaid(String serial) {
+        return paid.contains(serial);
+    }
+
+    /** The two WeChat web calls of the QR login (plain JSON, GET with a query). */
+    private synchronized JSONObject wechat(String path, String query) throws Exception {
+        Map<String, String> q = new HashMap<>();
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            String[] kv = pair.split("=", 2);
+            q.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
+        }
+        if (path.endsWith("/token")) {
+            String appId = q.getOrDefault("appid", "");
+            if (appId.isEmpty()) return new JSONObject().put("errcode", 41002).put("errmsg", "appid missing");
+            wxTokens.add("at_" + appId);
+            return new JSONObject().put("access_token", "at_" + appId).put("expires_in", 7200);
+        }
+        String token = q.get("access_token");
+        if (!wxTokens.contains(token)) return new JSONObject().put("errcode", 40001).put("errmsg", "invalid credential");
+        return new JSONObject().put("errcode", 0).put("errmsg", "ok").put("ticket", "tk_" + token).put("expires_in", 7200);
     }
 
     synchronized String call(String text) throws Exception {
@@ -227,24 +279,24 @@ public class PlatformStubServer {
             return handshake(body);
         }
         if ((type == 4 || data instanceof String) && key == null) {
-            return reply(NO_SESSION, new JSONObject(), null);
+            return reply(NO_SESSION, new JSONObject(), null, null);
         }
         if (data instanceof String) {
             body = new JSONObject(new String(aes(Cipher.DECRYPT_MODE, key, b64((String) data)), StandardCharsets.UTF_8));
         }
-        int code = 0;
-        JSONObject answer;
         try {
-            answer = dispatch(cmd, type, body, sid);
+            JSONObject answer = dispatch(cmd, type, body, sid);
+            String drop = omits.remove(cmd);
+            answer.remove(drop == null ? "" : drop);
+            return reply(0, answer, data instanceof String ? key : null, null);
         } catch (Fail f) {
-            code = f.code;
-            answer = new JSONObject();
+            return reply(f.code, f.data, data instanceof String ? key : null, f.getMessage());
         }
-        return reply(code, answer, data instanceof String ? key : null);
     }
 
-    private String reply(int code, JSONObject data, byte[] key) throws Exception {
-        JSONObject r = new JSONObject().put("ResultCode", code).put("ResultMsg", messages.optString(String.valueOf(code)));
+    private String reply(int code, JSONObject data, byte[] key, String message) throws Exception {
+        String text = message != null ? message : messages.optString(String.valueOf(code));
+        JSONObject r = new JSONObject().put("ResultCode", code).put("ResultMsg", text);
         if (key == null) {
             return r.put("Data", data).toString();
         }
@@ -269,11 +321,11 @@ public class PlatformStubServer {
         if (key == null) {
             RSAPublicKey pub = (RSAPublicKey) rsa.getPublic();
             String pubKey = pub.getModulus().toString(16) + "," + pub.getPublicExponent().toString(16);
-            return reply(NEED_KEY, new JSONObject().put("PubKey", pubKey), null);
+            return reply(NEED_KEY, new JSONObject().put("PubKey", pubKey), null, null);
         }
         String appId = field(key, body, "AppId"), appKey = field(key, body, "AppKey");
         if (appId.isEmpty() || appKey.isEmpty()) {
-            return reply(MISSING, new JSONObject(), key);
+            return reply(MISSING, new JSONObject(), key, null);
         }
         String sid = hex(16);
         sessions.put(sid, key);
@@ -282,7 +334,9 @@ public class PlatformStubServer {
         if (!data.has("ServerTime")) {
             data.put("ServerTime", time(0));
         }
-        return reply(0, data, key);
+        String drop = omits.remove(0);
+        data.remove(drop == null ? "" : drop);
+        return reply(0, data, key, null);
     }
 
     private String field(byte[] key, JSONObject body, String name) throws Exception {
@@ -309,6 +363,8 @@ public class PlatformStubServer {
             return login(sid, external("ok_", need(b, "token"), "2", 2));
             case 7: return login(sid, external("wx_", need(b, "Code"), "2", 2));
             case 25: return login(sid, external("ph_", need(b, "PhoneToken"), "2", 2));
+            case 34: return login(sid, external("qq_", need(b, "AuthCode"), "2", 2));
+            case 35: return login(sid, external("tap_", need(b, "TapToken"), "2", 2));
             case 33: need(b, "AppID");
             return login(sid, external("gu_", sid, "1", 2));
             case 45: case 1: return login(sid, tokenOf(b, cmd == 1 ? b.optString("UserName") : null));
@@ -350,6 +406,7 @@ public class PlatformStubServer {
             case 15: case 16: case 22: case 5: case 9: case 10: case 11: case 17: return entry(cmd, b);
             case 300: return channels(b);
             case 303: return orderPage(b);
+            case 301: return beanPage(b);
             case 308: tokenOf(b, null);
             return new JSONObject().put("ActionType", "0").put("ActionInfo", "")
                     .put("ActivityList", new JSONArray().put(new JSONObject().put("ActivityName", "stub activity")
@@ -570,13 +627,25 @@ public class PlatformStubServer {
         boolean isPaid = paid.contains(o.serial);
         String link = base() + "/pay/" + o.serial, info = "out_trade_no=" + o.serial + "&total_amount=" + o.money;
         JSONObject r = new JSONObject().put("CashOrderSerial", o.serial);
+        if (cmd == 386 || cmd == 389 || cmd == 390) {
+            if (b.optLong("PayMoney") > 100000) throw new Fail(386102, r, "The amount is over the WeChat limit");
+            if (cmd != 390 && b.optLong("WeiXinPlugInVersion", 0) < 570425345) {
+                r.put("UpgradeUrl", base() + "/weixin.apk").put("UpgradeVersion", 570425345);
+                throw new Fail(386101, r, "WeChat is missing or too old to pay");
+            }
+        }
         switch (cmd) {
-            case 354: r.put("JumpURL", link);
+            case 354: r.put("JumpURL", base() + "/wap/" + o.serial);
                 break;
             case 391: case 390: r.put("QrUrl", link);
                 break;
-            case 386: case 389: r.put("Parameter", new JSONObject().put("prepayid", o.serial).put("money", o.money).toString())
+            case 389: r.put("Parameter", new JSONObject().put("appid", "wx-stub-app").put("partnerid", "1900000109")
+                    .put("prepayid", "wxpre-" + o.serial).put("noncestr", hex(8)).put("package", "Sign=WXPay")
+                    .put("timestamp", String.valueOf(System.currentTimeMillis() / 1000)).put("sign", hex(16)).toString())
                     .put("UpgradeUrl", "").put("UpgradeVersion", 0);
+                break;
+            case 386: r.put("Parameter", new JSONObject().put("url", base() + "/h5/" + o.serial).put("referer", base())
+                    .put("html", base() + "/h5/" + o.serial).toString()).put("UpgradeUrl", "").put("UpgradeVersion", 0);
                 break;
             case 392: r.put("Type", aliFastType).put("OrderInfo", info);
                 break;
@@ -601,6 +670,15 @@ public class PlatformStubServer {
                     .put("StateMsg", paid.contains(o.serial) ? "paid" : "unpaid").put("PayName", o.channel));
         }
         return page(mine, b.optInt("PageSize", 20), b.optInt("PageIndex", 1), "OrderList");
+    }
+
+    private JSONObject beanPage(JSONObject b) throws Exception {
+        User u = tokenOf(b, null);
+        List<JSONObject> mine = new ArrayList<>();
+        for (JSONObject r : beanRecords.getOrDefault(u.name, new ArrayList<>())) {
+            if (r.getString("Time").startsWith(b.optString("OrderTime"))) mine.add(r);
+        }
+        return page(mine, b.optInt("PageSize", 20), b.optInt("PageIndex", 1), "RecordList");
     }
 
     private static JSONObject page(List<JSONObject> all, int size, int index, String listName) throws Exception {
