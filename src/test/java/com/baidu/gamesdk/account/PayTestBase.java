@@ -1,0 +1,92 @@
+package com.baidu.gamesdk.account;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+/** Opens the pay screen through SdkApi.startPayScreen, taps on it and reads what the game's callback gets. */
+public abstract class PayTestBase extends StubServerTest {
+    protected Activity game;
+    protected ActivityResultHandler handler;
+    protected int requestCode;
+    protected Activity screen;
+    protected Result<String> result;
+
+    @Before
+    public void logIn() {
+        login("payer", "secret");
+    }
+
+    protected void open(String serial, long priceCent) {
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        result = new Result<String>();
+        handler = SdkApi.startPayScreen(game, serial, "Gems", priceCent, "ext", result);
+        ShadowActivity.IntentForResult started = shadowOf(game).getNextStartedActivityForResult();
+        requestCode = started.requestCode;
+        screen = Robolectric.buildActivity(UserCenterActivity.class, started.intent).setup().get();
+    }
+
+    /** Idles the main looper until the condition holds, while requests run on their threads. */
+    protected void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    protected static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    protected View view(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View found = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : null;
+        return found != null ? found : find(screen.getWindow().getDecorView(), text);
+    }
+
+    protected void click(final String text) {
+        waitFor(() -> view(text) != null);
+        view(text).performClick();
+    }
+
+    protected Result<String> result() {
+        waitFor(() -> screen.isFinishing());
+        handler.onActivityResult(game, requestCode, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        return result.await();
+    }
+
+    protected void pickAmount(String yuan) {
+        waitFor(() -> screen.findViewById(ResourceUtil.getId(screen, "edt_pay_money")).isShown());
+        ((EditText) screen.findViewById(ResourceUtil.getId(screen, "edt_pay_money"))).setText(yuan);
+        click("Pay");
+    }
+
+}

@@ -1,0 +1,251 @@
+package com.baidu.gamesdk.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.net.Uri;
+import android.os.Bundle;
+import android.webkit.WebView;
+
+import com.baidu.gamesdk.pay.channel.qqwallet.QQPayActivity;
+import com.baidu.mgame.onesdk.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.tencent.mobileqq.openpay.api.OpenApiFactory;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
+
+/** WeChat QR, wallet and H5 pay and the Tencent WAP page from SdkApi.startPayScreen; QQ wallet's return. */
+@Config(shadows = TencentPayTest.LastWebView.class)
+public class TencentPayTest extends PayTestBase {
+
+    /** Remembers the WebView that last loaded a page (the H5 one is never on screen). */
+    @Implements(WebView.class)
+    public static class LastWebView extends ShadowWebView {
+        static WebView last;
+        @RealObject
+        WebView real;
+
+        @Implementation
+        @Override
+        protected void loadUrl(String url) {
+            last = real;
+            super.loadUrl(url);
+        }
+
+        @Implementation
+        @Override
+        protected void loadUrl(String url, Map<String, String> headers) {
+            last = real;
+            super.loadUrl(url, headers);
+        }
+    }
+
+    @Before
+    public void noWebView() {
+        LastWebView.last = null;
+    }
+
+    private void channel(String name, String title) throws Exception {
+        server.channels().put(new JSONObject().put("ChannelId", name).put("ChannelName", name).put("Title", title)
+                .put("MinMoney", 100).put("MaxMoney", 100000));
+    }
+
+    /** Marks WeChat installed: signed as the WeChat SDK checks, with the open-API level and pay entry it reads. */
+    private void installWeChat() throws Exception {
+        PackageInfo wx = new PackageInfo();
+        wx.packageName = "com.tencent.mm";
+        Field cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        cert.setAccessible(true);
+        wx.signatures = new Signature[] {new Signature((String) cert.get(null))};
+        wx.applicationInfo = new ApplicationInfo();
+        wx.applicationInfo.packageName = wx.packageName;
+        wx.applicationInfo.metaData = new Bundle();
+        wx.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", Build.SDK_INT);
+        wx.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "WXPayEntry");
+        shadowOf(context.getPackageManager()).installPackage(wx);
+    }
+
+    private Intent started(Predicate<Intent> which) {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            Intent next = shadowOf(screen).getNextStartedActivity();
+            if (next != null && which.test(next)) {
+                found[0] = next;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** Plays the browser: the page the last WebView loaded redirects, and the WebView's client gets the address. */
+    private String pageRedirects() throws Exception {
+        waitFor(() -> LastWebView.last != null);
+        WebView web = LastWebView.last;
+        LastWebView.last = null;
+        HttpURLConnection c = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
+        c.setInstanceFollowRedirects(false);
+        Map<String, String> headers = shadowOf(web).getLastAdditionalHttpHeaders();
+        for (String name : headers == null ? new String[0] : headers.keySet().toArray(new String[0])) {
+            c.setRequestProperty(name, headers.get(name));
+        }
+        assertEquals(302, c.getResponseCode());
+        String location = c.getHeaderField("Location");
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, location));
+        return location;
+    }
+
+    /** Plays WeChat: it answers the pay request with a PayResp to the class the request named. */
+    private void weChatAnswers(Intent request, int errCode) {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = context.getPackageName();
+        args.targetClassName = request.getStringExtra("_wxapi_payoptions_callback_classname");
+        args.content = "weixin://sendresp?appid=" + request.getStringExtra("_wxapi_payreq_appid");
+        args.bundle = bundle;
+        Context weChat = new ContextWrapper(context) {
+            @Override
+            public String getPackageName() {
+                return "com.tencent.mm";
+            }
+        };
+        assertTrue(MMessageActV2.send(weChat, args));
+        Robolectric.buildActivity(WXEntryActivity.class, shadowOf(screen).getNextStartedActivity()).setup();
+    }
+
+    @Test
+    public void weChatQrWithPickedAmount() throws Exception {
+        channel("WeixinQrPay", "WeChat QR");
+        open("wxqr-1", 0);
+        click("WeChat QR");
+        pickAmount("6");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayQrDialog);
+        click("Back");
+        assertEquals(SdkApi.CODE_PAY_SUBMIT, result().code);
+        assertEquals("wxqr-1", result.data);
+    }
+
+    @Test
+    public void weChatQrOverTheLimit() throws Exception {
+        channel("WeixinQrPay", "WeChat QR");
+        open("wxqr-2", 200000);
+        click("WeChat QR");
+        waitFor(() -> "The amount is over the WeChat limit".equals(ShadowToast.getTextOfLatestToast()));
+        screen.onBackPressed();
+        assertEquals(SdkApi.CODE_PAY_CANCEL, result().code);
+    }
+
+    @Test
+    public void weChatWallet() throws Exception {
+        installWeChat();
+        channel("WeixinWallet", "WeChat");
+        open("wx-1", 600);
+        click("WeChat");
+        Intent request = started(i -> "com.tencent.mm".equals(i.getComponent().getPackageName()));
+        assertEquals(5, request.getIntExtra("_wxapi_command_type", 0));
+        weChatAnswers(request, BaseResp.ErrCode.ERR_OK);
+        assertEquals(SdkApi.CODE_PAY, result().code);
+        assertEquals("wx-1", result.data);
+    }
+
+    @Test
+    public void weChatWalletOffersTheInstall() throws Exception {
+        channel("WeixinWallet", "WeChat");
+        open("wx-2", 600);
+        click("WeChat");
+        waitFor(() -> view("WeChat is not installed") != null);
+        click("Install");
+        started(i -> Intent.ACTION_VIEW.equals(i.getAction()) && i.getDataString().endsWith("/weixin.apk"));
+        screen.onBackPressed();
+        assertEquals(SdkApi.CODE_PAY_CANCEL, result().code);
+    }
+
+    @Test
+    public void weChatH5WithPickedAmount() throws Exception {
+        installWeChat();
+        channel("WeixinPayH5", "WeChat H5");
+        open("h5-1", 0);
+        click("WeChat H5");
+        pickAmount("6");
+        String weixin = pageRedirects();
+        assertTrue(weixin.startsWith("weixin://wap/pay?"));
+        started(i -> weixin.equals(i.getDataString()));
+        assertEquals(SdkApi.CODE_PAY_SUBMIT, result().code);
+        assertEquals("h5-1", result.data);
+    }
+
+    @Test
+    public void weChatH5WithoutWeChat() throws Exception {
+        channel("WeixinPayH5", "WeChat H5");
+        open("h5-2", 600);
+        click("WeChat H5");
+        assertEquals(SdkApi.CODE_PAY_FAIL, result().code);
+        assertEquals("WeChat is missing or too old to pay", result.desc);
+    }
+
+    @Test
+    public void tencentWapPaidAndUnpaid() throws Exception {
+        channel("TencentWap", "Tenpay");
+        server.markPaid("wap-1");
+        open("wap-1", 600);
+        click("Tenpay");
+        pageRedirects();
+        assertEquals(SdkApi.CODE_PAY, result().code);
+        assertEquals("wap-1", result.data);
+
+        open("wap-2", 600);
+        click("Tenpay");
+        pageRedirects();
+        assertEquals(SdkApi.CODE_PAY_FAIL, result().code);
+        assertEquals("Not paid", result.desc);
+    }
+
+    private PayStatus qqAnswers() {
+        Robolectric.buildActivity(QQPayActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("qwallet1001://pay"))).create();
+        List<Intent> sent = shadowOf((Application) context).getBroadcastIntents();
+        Intent last = sent.get(sent.size() - 1);
+        assertEquals(QQPayActivity.ACTION, last.getAction());
+        return (PayStatus) last.getSerializableExtra(QQPayActivity.RESULT_STATUS_KEY);
+    }
+
+    @Test
+    public void qqWalletReturn() {
+        QQPayConfig.appId = "1001";
+        OpenApiFactory.markPaid();
+        assertEquals(PayStatus.success, qqAnswers());
+        assertEquals(PayStatus.cancel, qqAnswers());
+        QQPayConfig.appId = null;
+        assertEquals(PayStatus.fail, qqAnswers());
+    }
+}
