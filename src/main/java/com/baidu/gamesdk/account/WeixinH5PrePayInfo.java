@@ -9,8 +9,7 @@ public class WeixinH5PrePayInfo {
 	private String orderId;
 	private String webUrl;
 	private String extraData;
-	/** The pay page, the Referer it must be opened with, and the page to open on Android 4.4 (WeiXinPayH5Flow). */
-	private String url;
+	/** The Referer the pay page (webUrl) must be opened with, and the page to open on Android 4.4 (WeiXinPayH5Flow). */
 	private String referer;
 	private String html;
 
@@ -37,12 +36,6 @@ public class WeixinH5PrePayInfo {
 	}
 	public void setExtraData(String extraData) {
 		this.extraData = extraData;
-	}
-	public String getUrl() {
-		return url;
-	}
-	public void setUrl(String url) {
-		this.url = url;
 	}
 	public String getReferer() {
 		return referer;

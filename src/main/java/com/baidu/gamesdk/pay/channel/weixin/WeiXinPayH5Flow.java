@@ -220,7 +220,7 @@ public class WeiXinPayH5Flow extends BasePayFlow {
         try {
             JSONObject jsonObject = new JSONObject(payInfo);
             h5Page = new WeixinH5PrePayInfo();
-            h5Page.setUrl(jsonObject.optString("url"));
+            h5Page.setWebUrl(jsonObject.optString("url"));
             h5Page.setReferer(jsonObject.optString("referer"));
             h5Page.setHtml(jsonObject.optString("html"));
         } catch (Exception e) {
@@ -251,8 +251,8 @@ public class WeiXinPayH5Flow extends BasePayFlow {
         } else {
             // 非4.4手机
             extraHeaders.put("Referer", refer);
-            LogUtil.d("WeiXinPayH5Flow", "startUrlByHeader url:" + payinfo.getUrl());
-            view.loadUrl(payinfo.getUrl(), extraHeaders);
+            LogUtil.d("WeiXinPayH5Flow", "startUrlByHeader url:" + payinfo.getWebUrl());
+            view.loadUrl(payinfo.getWebUrl(), extraHeaders);
         }
     }
 
