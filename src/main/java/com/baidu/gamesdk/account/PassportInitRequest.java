@@ -326,7 +326,7 @@ public class PassportInitRequest extends ApiRequest<Void> {
     private boolean parseTourists(RequestConfig2 config, Context context, JSONObject retObj) {
         try {
             String sopen = JsonUtil.getString(retObj, "isOpenTourists");
-            SdkSettings.getInstance().setPushOn("1".equals(sopen));
+            SdkSettings.getInstance().setGuestLoginEnabled("1".equals(sopen));
             return true;
         } catch (Exception e) {
             e.printStackTrace();

@@ -202,11 +202,11 @@ public final class SdkSettings {
         return false;
     }
 
-    public boolean isPushOn()  {
+    public boolean isGuestLoginEnabled()  {
         return this.pushEnabled;
     }
 
-    public void setPushOn(boolean push) {
+    public void setGuestLoginEnabled(boolean push) {
         this.pushEnabled = push;
     }
 }
