@@ -7,7 +7,7 @@ import java.io.InputStream;
 
 import org.json.JSONObject;
 
-/** JSON lists the SDK bundles as assets ("key.json") or saves in SharedPreferences, and a worker. */
+/** JSON lists the SDK bundles as raw resources (res/raw/key.json) or saves in SharedPreferences, and a worker. */
 class BaseHandler {
     private static final String PREFS = "bdp_lists";
 
@@ -21,7 +21,8 @@ class BaseHandler {
                 String text = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(key, null);
                 return text != null ? new JSONObject(text) : null;
             }
-            InputStream in = context.getAssets().open(key + ".json");
+            InputStream in = context.getResources().openRawResource(
+                    context.getResources().getIdentifier(key, "raw", context.getPackageName()));
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             byte[] buf = new byte[4096];
             int n;

@@ -38,7 +38,7 @@ public class LoginTest extends StubServerTest {
         r = new Result<Object>();
         SdkApi.startUserInfoTask(context, "bob", "secret", r);
         assertEquals(20, r.await().code);
-        assertEquals(ResourceUtils.getString(context, "bdp_request_net_error"), r.desc);
+        assertEquals("Your account has been frozen", r.desc);
         assertEquals(null, AccountManager.getInstance().getCurrentAccount());
     }
 
