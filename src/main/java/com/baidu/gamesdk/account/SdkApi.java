@@ -247,6 +247,37 @@ public class SdkApi {
     }
 
     /**
+     * Starts the SDK: runs the session handshake, once more after 1002 (the server's public key is then
+     * stored), and on success checks the error texts for the game's version, schedules the heartbeat and
+     * keep-alive alarms and preloads the logos. The callback gets the handshake's result.
+     */
+    public static void init(Context context, long appId, String appKey, final ICallback<Void> callback) {
+        final Context appContext = context.getApplicationContext();
+        RequestConfig2.getDefault().setAppId(appId);
+        GameConfig.appKey = appKey;
+        RequestDispatcher.getInstance().enqueue(PassportInitRequest.create(appContext), new ICallback<Void>() {
+            private boolean retried;
+
+            @Override
+            public void onCallback(int resultCode, String resultDesc, Void extraData) {
+                if (resultCode == 1002 && !retried) {
+                    retried = true;
+                    RequestDispatcher.getInstance().enqueue(PassportInitRequest.create(appContext), this);
+                    return;
+                }
+                if (resultCode == 0) {
+                    new ErrorCodeMapper().checkForUpdate(appContext, String.valueOf(AppInfoUtil.getVersionCode(appContext)));
+                    KeepAliveAlarm.startAlarms(appContext);
+                    LogoImagePreloader.preloadLogos(appContext);
+                }
+                if (callback != null) {
+                    callback.onCallback(resultCode, resultDesc, extraData);
+                }
+            }
+        });
+    }
+
+    /**
      * No callback is given to the BackgroundTask, so completion and failure are reported to no
      * one.
      */
