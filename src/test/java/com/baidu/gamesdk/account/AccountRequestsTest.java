@@ -1,0 +1,71 @@
+package com.baidu.gamesdk.account;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** The account requests a game queues itself with RequestDispatcher (no SdkApi entry). */
+public class AccountRequestsTest extends StubServerTest {
+    private static final String PHONE = "13900000000";
+
+    private static <T> T ok(Result<T> r) {
+        assertEquals(r.desc, 0, r.code);
+        return r.data;
+    }
+
+    private String smsCode() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Result<Void> r = new Result<Void>();
+        SdkApi.startPayment(activity, PHONE, "0", r);
+        ok(r.await());
+        return server.lastSmsCode(PHONE);
+    }
+
+    @Test
+    public void platformTokenLogin() {
+        UserAccount account = (UserAccount) ok(send(BaiduTokenLoginRequest.create(context, "platform-token")));
+        assertEquals(0, account.getAutoLoginToken().getType());
+        assertEquals(account.getAccessToken(), AccountManager.getInstance().getToken());
+        assertEquals(1, send(BaiduTokenLoginRequest.create(context, "")).code);
+    }
+
+    @Test
+    public void tokenChecksAndUserInfo() {
+        assertEquals(25, send(UserInfoRequest.create(context)).code);
+        String token = login("vera", "secret").getAccessToken();
+        ok(send(AccessTokenRequest.create(context, token)));
+        ok(send(TokenVerifyRequest.create(context, token)));
+        assertEquals(25, send(TokenVerifyRequest.create(context, "unknown")).code);
+        assertEquals(25, send(AccessTokenRequest.create(context, "unknown")).code);
+        assertEquals("vera", ok(send(UserInfoRequest.create(context))).getUserName());
+    }
+
+    @Test
+    public void phoneCheckThenPhonePassword() {
+        String token = login("wade", "secret").getAccessToken();
+        assertEquals(26, send(PhoneCheckRequest.create(context, PHONE, "000", token)).code);
+        assertEquals("1", ok(send(PhoneCheckRequest.create(context, PHONE, smsCode(), token))).getIsSetPwd());
+        ok(send(PhoneLoginRequest2.create(context, PHONE, "phonepass", token)));
+        assertEquals(22, send(PhoneLoginRequest2.create(context, "13700000000", "x", token)).code);
+        Result<Object> r = new Result<Object>();
+        SdkApi.startOrderQueryTask(context, PHONE, "phonepass", "", r);
+        assertEquals("wade", ((UserAccount) ok(r.await())).getUserName());
+    }
+
+    @Test
+    public void renameUserAndRedDot() {
+        String token = login("xena", "secret").getAccessToken();
+        assertEquals(21, send(ChangeUserNameRequest.create(context, "xena2", "wrong", token)).code);
+        assertEquals("0", ok(send(ChangeUserNameRequest.create(context, "xena2", "secret", token))).getResultCode());
+        ok(send(UserNameLoginRequest.create(context, "xena3", "newpass", token)));
+        assertEquals(25, send(UserNameLoginRequest.create(context, "xena4", "newpass", "unknown")).code);
+        Result<Object> r = new Result<Object>();
+        SdkApi.startUserInfoTask(context, "xena3", "newpass", r);
+        String newToken = ((UserAccount) ok(r.await())).getAccessToken();
+        assertEquals("0", ok(send(RedDotRequest.create(context, newToken))).getRedDotItem().optString("Message"));
+        assertEquals(25, send(RedDotRequest.create(context, "")).code);
+    }
+}
