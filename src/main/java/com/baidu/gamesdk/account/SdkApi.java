@@ -2,6 +2,7 @@ package com.baidu.gamesdk.account;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.baidu.gamesdk.ICallback;
@@ -22,6 +23,8 @@ public class SdkApi {
     public static final int CODE_LOGOUT_CANCEL = 34101;
     public static final int CODE_PAY = 42100;
     public static final int CODE_PAY_CANCEL = 42101;
+    public static final int CODE_PAY_FAIL = 42102;
+    public static final int CODE_PAY_SUBMIT = 42103;
     public static final int CODE_PROFILE = 37100;
     public static final int CODE_PROFILE_ALT = 37101;
     public static final int CODE_QUERY = 35100;
@@ -131,6 +134,24 @@ public class SdkApi {
         return runner;
     }
 
+    /**
+     * Opens the login screen. The game hands its onActivityResult to the returned handler, which then
+     * calls back (0, text, UserAccount) after a login, or CODE_LOGIN_CANCEL when the player backs out.
+     */
+    public static ActivityResultHandler startLogin(Activity activity, ICallback<UserAccount> callback) {
+        CallbackActivityLauncher launcher = new CallbackActivityLauncher(callback, UserCenterActivity.class);
+        launcher.launch(activity);
+        return launcher;
+    }
+
+    public static TaskHandle guestLogin(Context context, String appId, ICallback<Object> callback) {
+        GuestLoginRequest request = GuestLoginRequest.create(context, appId);
+        RequestNetTask task = new RequestNetTask<>(context, request, callback);
+        NetTaskRunner runner = new NetTaskRunner(context, task);
+        runner.start();
+        return runner;
+    }
+
     public static TaskHandle startOrderTask(Context context, String first, String second, String third, ICallback<Object> callback) {
         AccountLoginRequest2 request = AccountLoginRequest2.create(context, first, second, third);
         RequestNetTask task = new RequestNetTask<>(context, request, callback);
@@ -156,6 +177,23 @@ public class SdkApi {
         SendVerifyCodeRequest request = SendVerifyCodeRequest.createWithOperate(activity, "", first, second);
         RequestDispatcher.getInstance().enqueue(request, Callbacks.wrap(callback));
         return true;
+    }
+
+    /**
+     * Opens the pay screen for the game's order (priceCent 0: the player picks the amount). The game hands
+     * its onActivityResult to the returned handler; the callback then gets (CODE_PAY, text, order serial)
+     * when paid, or CODE_PAY_CANCEL, CODE_PAY_FAIL, CODE_PAY_SUBMIT.
+     */
+    public static ActivityResultHandler startPayScreen(Activity activity, String orderSerial, String productName,
+                                                       long priceCent, String extraParams, ICallback<String> callback) {
+        Bundle extras = new Bundle();
+        extras.putString(PayActivityController.KEY_ORDER_SERIAL, orderSerial);
+        extras.putString(PayActivityController.KEY_PRODUCT_NAME, productName);
+        extras.putLong(PayActivityController.KEY_PRICE_CENT, priceCent);
+        extras.putString(PayActivityController.KEY_EXTRA_PARAMS, extraParams);
+        CallbackActivityLauncher launcher = new CallbackActivityLauncher(callback, UserCenterActivity.class, extras);
+        launcher.launch(activity);
+        return launcher;
     }
 
     public static boolean startQueryPayment(Context context, String first, ICallback<Object> callback) {
