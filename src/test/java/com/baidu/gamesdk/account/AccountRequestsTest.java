@@ -16,6 +16,11 @@ public class AccountRequestsTest extends StubServerTest {
         return r.data;
     }
 
+    private static void missing(String field, Result<?> r) {
+        assertEquals(-2, r.code);
+        assertEquals("missing field: " + field, r.desc);
+    }
+
     private String smsCode() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Result<Void> r = new Result<Void>();
@@ -29,27 +34,31 @@ public class AccountRequestsTest extends StubServerTest {
         UserAccount account = (UserAccount) ok(send(BaiduTokenLoginRequest.create(context, "platform-token")));
         assertEquals(0, account.getAutoLoginToken().getType());
         assertEquals(account.getAccessToken(), AccountManager.getInstance().getToken());
-        assertEquals(1, send(BaiduTokenLoginRequest.create(context, "")).code);
+        server.omit(3, "AccountID");
+        missing("AccountID", send(BaiduTokenLoginRequest.create(context, "platform-token")));
     }
 
     @Test
     public void tokenChecksAndUserInfo() {
-        assertEquals(25, send(UserInfoRequest.create(context)).code);
         String token = login("vera", "secret").getAccessToken();
         ok(send(AccessTokenRequest.create(context, token)));
         ok(send(TokenVerifyRequest.create(context, token)));
         assertEquals(25, send(TokenVerifyRequest.create(context, "unknown")).code);
         assertEquals(25, send(AccessTokenRequest.create(context, "unknown")).code);
         assertEquals("vera", ok(send(UserInfoRequest.create(context))).getUserName());
+        server.omit(23, "UserID");
+        missing("UserID", send(UserInfoRequest.create(context)));
     }
 
     @Test
     public void phoneCheckThenPhonePassword() {
         String token = login("wade", "secret").getAccessToken();
-        assertEquals(26, send(PhoneCheckRequest.create(context, PHONE, "000", token)).code);
+        server.omit(9, "IsSetPwd");
+        missing("IsSetPwd", send(PhoneCheckRequest.create(context, PHONE, smsCode(), token)));
         assertEquals("1", ok(send(PhoneCheckRequest.create(context, PHONE, smsCode(), token))).getIsSetPwd());
         ok(send(PhoneLoginRequest2.create(context, PHONE, "phonepass", token)));
-        assertEquals(22, send(PhoneLoginRequest2.create(context, "13700000000", "x", token)).code);
+        server.omit(10, "ResultCode");
+        missing("ResultCode", send(PhoneLoginRequest2.create(context, PHONE, "phonepass", token)));
         Result<Object> r = new Result<Object>();
         SdkApi.startOrderQueryTask(context, PHONE, "phonepass", "", r);
         assertEquals("wade", ((UserAccount) ok(r.await())).getUserName());
@@ -58,14 +67,17 @@ public class AccountRequestsTest extends StubServerTest {
     @Test
     public void renameUserAndRedDot() {
         String token = login("xena", "secret").getAccessToken();
-        assertEquals(21, send(ChangeUserNameRequest.create(context, "xena2", "wrong", token)).code);
+        server.omit(17, "Result");
+        missing("Result", send(ChangeUserNameRequest.create(context, "xena2", "secret", token)));
         assertEquals("0", ok(send(ChangeUserNameRequest.create(context, "xena2", "secret", token))).getResultCode());
         ok(send(UserNameLoginRequest.create(context, "xena3", "newpass", token)));
-        assertEquals(25, send(UserNameLoginRequest.create(context, "xena4", "newpass", "unknown")).code);
+        server.omit(11, "ResultCode");
+        missing("ResultCode", send(UserNameLoginRequest.create(context, "xena3", "newpass", token)));
         Result<Object> r = new Result<Object>();
         SdkApi.startUserInfoTask(context, "xena3", "newpass", r);
         String newToken = ((UserAccount) ok(r.await())).getAccessToken();
         assertEquals("0", ok(send(RedDotRequest.create(context, newToken))).getRedDotItem().optString("Message"));
-        assertEquals(25, send(RedDotRequest.create(context, "")).code);
+        server.omit(5, "RedDotItem");
+        missing("RedDotItem", send(RedDotRequest.create(context, newToken)));
     }
 }

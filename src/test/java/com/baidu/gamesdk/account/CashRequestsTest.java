@@ -14,12 +14,18 @@ public class CashRequestsTest extends StubServerTest {
         return r.data;
     }
 
+    private static void missing(String field, Result<?> r) {
+        assertEquals(-2, r.code);
+        assertEquals("missing field: " + field, r.desc);
+    }
+
     @Test
     public void activitiesAndRawJson() {
         String token = login("yara", "secret").getAccessToken();
         ActivityResult activities = ok(send(ActivityRequest.create(context, token)));
         assertEquals("stub activity", activities.getActivities().get(0).getName());
-        assertEquals(25, send(ActivityRequest.create(context, "unknown")).code);
+        server.omit(308, "ActionType");
+        missing("ActionType", send(ActivityRequest.create(context, token)));
         JSONObject raw = ok(send(RawJsonRequest.create(context)));
         assertTrue(raw.has("ServerTime"));
         GameConfig.sandboxUrl = "http://127.0.0.1:1/game/call";
@@ -51,6 +57,7 @@ public class CashRequestsTest extends StubServerTest {
         PayOrder payOrder = info.toPayOrder();
         assertEquals(PayOrder.OrderStatus.Success, payOrder.getStatus());
         assertEquals("600", payOrder.getAmount());
-        assertEquals(25, send(ConsumeOrderPageRequest.create(context, "unknown", "", "", 10, 1)).code);
+        server.omit(303, "TotalPage");
+        missing("TotalPage", send(ConsumeOrderPageRequest.create(context, token, "", "", 10, 1)));
     }
 }

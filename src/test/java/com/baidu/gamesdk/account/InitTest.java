@@ -100,4 +100,16 @@ public class InitTest extends StubServerTest {
         waitFor(() -> server.heartbeats() == 1);
         assertEquals(2, alarms().size());
     }
+
+    @Test
+    public void answerWithoutSessionIdLeavesSdkUninitialized() {
+        RequestConfig2.getDefault().setSessionCipher(context, null);
+        server.omit(0, "SessionId");
+        Result<Void> r = new Result<Void>();
+        SdkApi.init(context, 1001, "test-app-key", r);
+        assertEquals(-2, r.await().code);
+        assertEquals("missing field: SessionId", r.desc);
+        assertFalse(SdkApi.isInitialized(context));
+        assertTrue(alarms().isEmpty());
+    }
 }
