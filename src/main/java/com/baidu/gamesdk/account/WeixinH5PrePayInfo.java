@@ -9,6 +9,9 @@ public class WeixinH5PrePayInfo {
 	private String orderId;
 	private String webUrl;
 	private String extraData;
+	/** The Referer the pay page (webUrl) must be opened with, and the page to open on Android 4.4 (WeiXinPayH5Flow). */
+	private String referer;
+	private String html;
 
 	public String getExtraInfo() {
 		return extraInfo;
@@ -33,6 +36,18 @@ public class WeixinH5PrePayInfo {
 	}
 	public void setExtraData(String extraData) {
 		this.extraData = extraData;
+	}
+	public String getReferer() {
+		return referer;
+	}
+	public void setReferer(String referer) {
+		this.referer = referer;
+	}
+	public String getHtml() {
+		return html;
+	}
+	public void setHtml(String html) {
+		this.html = html;
 	}
 
 	@Override

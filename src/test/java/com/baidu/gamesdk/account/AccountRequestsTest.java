@@ -1,0 +1,83 @@
+package com.baidu.gamesdk.account;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** The account requests a game queues itself with RequestDispatcher (no SdkApi entry). */
+public class AccountRequestsTest extends StubServerTest {
+    private static final String PHONE = "13900000000";
+
+    private static <T> T ok(Result<T> r) {
+        assertEquals(r.desc, 0, r.code);
+        return r.data;
+    }
+
+    private static void missing(String field, Result<?> r) {
+        assertEquals(-2, r.code);
+        assertEquals("missing field: " + field, r.desc);
+    }
+
+    private String smsCode() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Result<Void> r = new Result<Void>();
+        SdkApi.startPayment(activity, PHONE, "0", r);
+        ok(r.await());
+        return server.lastSmsCode(PHONE);
+    }
+
+    @Test
+    public void platformTokenLogin() {
+        UserAccount account = (UserAccount) ok(send(BaiduTokenLoginRequest.create(context, "platform-token")));
+        assertEquals(0, account.getAutoLoginToken().getType());
+        assertEquals(account.getAccessToken(), AccountManager.getInstance().getToken());
+        server.omit(3, "AccountID");
+        missing("AccountID", send(BaiduTokenLoginRequest.create(context, "platform-token")));
+    }
+
+    @Test
+    public void tokenChecksAndUserInfo() {
+        String token = login("vera", "secret").getAccessToken();
+        ok(send(AccessTokenRequest.create(context, token)));
+        ok(send(TokenVerifyRequest.create(context, token)));
+        assertEquals(25, send(TokenVerifyRequest.create(context, "unknown")).code);
+        assertEquals(25, send(AccessTokenRequest.create(context, "unknown")).code);
+        assertEquals("vera", ok(send(UserInfoRequest.create(context))).getUserName());
+        server.omit(23, "UserID");
+        missing("UserID", send(UserInfoRequest.create(context)));
+    }
+
+    @Test
+    public void phoneCheckThenPhonePassword() {
+        String token = login("wade", "secret").getAccessToken();
+        server.omit(9, "IsSetPwd");
+        missing("IsSetPwd", send(PhoneCheckRequest.create(context, PHONE, smsCode(), token)));
+        assertEquals("1", ok(send(PhoneCheckRequest.create(context, PHONE, smsCode(), token))).getIsSetPwd());
+        ok(send(PhoneLoginRequest2.create(context, PHONE, "phonepass", token)));
+        server.omit(10, "ResultCode");
+        missing("ResultCode", send(PhoneLoginRequest2.create(context, PHONE, "phonepass", token)));
+        Result<Object> r = new Result<Object>();
+        SdkApi.startOrderQueryTask(context, PHONE, "phonepass", "", r);
+        assertEquals("wade", ((UserAccount) ok(r.await())).getUserName());
+    }
+
+    @Test
+    public void renameUserAndRedDot() {
+        String token = login("xena", "secret").getAccessToken();
+        server.omit(17, "Result");
+        missing("Result", send(ChangeUserNameRequest.create(context, "xena2", "secret", token)));
+        assertEquals("0", ok(send(ChangeUserNameRequest.create(context, "xena2", "secret", token))).getResultCode());
+        ok(send(UserNameLoginRequest.create(context, "xena3", "newpass", token)));
+        server.omit(11, "ResultCode");
+        missing("ResultCode", send(UserNameLoginRequest.create(context, "xena3", "newpass", token)));
+        Result<Object> r = new Result<Object>();
+        SdkApi.startUserInfoTask(context, "xena3", "newpass", r);
+        String newToken = ((UserAccount) ok(r.await())).getAccessToken();
+        assertEquals("0", ok(send(RedDotRequest.create(context, newToken))).getRedDotItem().optString("Message"));
+        server.omit(5, "RedDotItem");
+        missing("RedDotItem", send(RedDotRequest.create(context, newToken)));
+    }
+}
