@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import com.baidu.gamesdk.ICallback;
 import com.baidu.gamesdk.controller.ViewControllerManager;
+import com.baidu.platformsdk.wxpay.BDPWXPaySDK;
 
 /**
  * Host of the account screens, started for result through CallbackActivityLauncher.
@@ -54,7 +55,9 @@ public class UserCenterActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        manager.onActivityResult(requestCode, resultCode, data);
+        if (!BDPWXPaySDK.onActivityResult(requestCode, resultCode, data)) {
+            manager.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     /** Sends the real name of the current account and hands the answer, or the cancel, to the game. */

@@ -9,25 +9,69 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
+import com.baidu.gamesdk.account.GameConfig;
 import com.baidu.gamesdk.account.ResourceUtils;
 import com.baidu.mgame.onesdk.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * WeChat plug-in layer: sign-in (auth, qqAuth) and pay through the WeChat app.
+ * WeChat plug-in layer: sign-in (auth through ProxyAuthActivity, qqAuth) and pay through the WeChat app.
+ * IAuthCallback codes: 0 ok, 1 error, 2 fail, 3 cancel.
  * IPayCallback codes: 0 paid, 1 handed to WeChat (result unknown), 2 failed, 3 cancelled.
  */
 public class BDPWXPaySDK {
+    /** Request code of ProxyAuthActivity; the host Activity hands its result to onActivityResult. */
+    public static final int REQUEST_AUTH = 0x5758;
+
+    private static IAuthCallback authCallback;
+
     public static void auth(Activity activity, String type, IAuthCallback callback) {
+        authCallback = callback;
+        activity.startActivityForResult(new Intent(activity, ProxyAuthActivity.class), REQUEST_AUTH);
     }
 
-    public static void qqAuth(Activity activity, String type, IAuthCallback callback) {
+    /** Takes ProxyAuthActivity's result (extras resultCode, resultDes, authCode) to the auth caller. */
+    public static boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode != REQUEST_AUTH || authCallback == null) {
+            return false;
+        }
+        IAuthCallback callback = authCallback;
+        authCallback = null;
+        if (data == null) {
+            data = new Intent();
+        }
+        callback.onCallback(data.getIntExtra("resultCode", 3), data.getStringExtra("resultDes"),
+                data.getStringExtra("authCode"), null);
+        return true;
+    }
+
+    public static void qqAuth(Activity activity, String type, final IAuthCallback callback) {
+        Tencent.createInstance(GameConfig.qqAppId, activity).login(activity, "all", new IUiListener() {
+            @Override
+            public void onComplete(Object response) {
+                JSONObject json = (JSONObject) response;
+                callback.onCallback(0, null, json.optString("access_token"), json.optString("openid"));
+            }
+
+            @Override
+            public void onError(UiError error) {
+                callback.onCallback(2, error.errorMessage, null, null);
+            }
+
+            @Override
+            public void onCancel() {
+                callback.onCallback(3, null, null, null);
+            }
+        });
     }
 
     /** The WeChat open SDK's level, the open-API level of the WeChat app (0 without it) and WeChat's versionCode. */
