@@ -60,7 +60,7 @@ public class InitTest extends StubServerTest {
         final File logo = new File(LogoStorage.DIR, "logo.png");
         logo.delete();
         server.settings().put("HeartRate", "120000").put("isOpenTourists", "0").put("ServerTime", "2030-01-02 03:04:05");
-        assertEquals("Your login has expired, please log in again", tokenError());
+        assertEquals(BaseHandler.readJson(context, "bdp_error", false).optString("25"), tokenError());
 
         init();
         assertNotNull(RequestConfig2.getDefault().getPubKey(context));

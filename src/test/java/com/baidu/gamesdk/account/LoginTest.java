@@ -38,7 +38,7 @@ public class LoginTest extends StubServerTest {
         r = new Result<Object>();
         SdkApi.startUserInfoTask(context, "bob", "secret", r);
         assertEquals(20, r.await().code);
-        assertEquals("Your account has been frozen", r.desc);
+        assertEquals(BaseHandler.readJson(context, "bdp_error", false).optString("20"), r.desc);
         assertEquals(null, AccountManager.getInstance().getCurrentAccount());
     }
 

@@ -57,7 +57,7 @@ public class PayTest extends PayTestBase {
         click("Bank card");
         pickAmount("6");
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof BankCardSupportDialog);
-        assertNotNull(view("Credit cards of these banks"));
+        assertNotNull(view(string("bdp_paycenter_credit_support_bank_list")));
         ShadowDialog.getLatestDialog().findViewById(ResourceUtil.getId(context, "bdp_paycenter_dialog_iv_close")).performClick();
         assertEquals(SdkApi.CODE_PAY_SUBMIT, result().code);
         assertEquals("card-1", result.data);
@@ -68,7 +68,7 @@ public class PayTest extends PayTestBase {
         open("card-2", 0);
         click("Bank card");
         pickAmount("5000");
-        assertEquals("Enter an amount from 1 to 1000 yuan", ShadowToast.getTextOfLatestToast());
+        assertEquals(String.format(string("bdp_paycenter_money_range"), 1, 1000), ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
     }
 
@@ -103,7 +103,7 @@ public class PayTest extends PayTestBase {
         server.markPaid("ali-2");
         open("ali-2", 600);
         click("Alipay");
-        click("Yes");
+        click(string("bdp_yes"));
         assertEquals(SdkApi.CODE_PAY, result().code);
         assertEquals("ali-2", result.data);
     }
@@ -114,7 +114,7 @@ public class PayTest extends PayTestBase {
         server.setAliFastType(2);
         open("ali-3", 600);
         click("Alipay");
-        click("Turn on");
+        click(string("bdp_paycenter_alifast_confirm_open_yes"));
         final Intent[] alipay = new Intent[1];
         waitFor(() -> {
             Intent started = shadowOf(screen).getNextStartedActivity();
@@ -136,7 +136,7 @@ public class PayTest extends PayTestBase {
         server.setAliFastType(2);
         open("ali-4", 600);
         click("Alipay");
-        click("Not now");
+        click(string("bdp_paycenter_alifast_confirm_open_no"));
         String userId = AccountManager.getInstance().getCurrentAccount().getUserId();
         assertTrue(AccountStore.getAgreementDeclineTime(context, userId) > 0);
         assertEquals(SdkApi.CODE_PAY_FAIL, result().code);
@@ -149,7 +149,7 @@ public class PayTest extends PayTestBase {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayQrDialog);
         ImageView qr = ShadowDialog.getLatestDialog().findViewById(ResourceUtil.getId(context, "bdp_img_qrpay"));
         assertNotNull(((BitmapDrawable) qr.getDrawable()).getBitmap());
-        click("Back");
+        click(string("bdp_paycenter_back"));
         assertEquals(SdkApi.CODE_PAY_SUBMIT, result().code);
         assertEquals("qr-1", result.data);
     }

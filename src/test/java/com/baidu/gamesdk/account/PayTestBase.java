@@ -72,6 +72,10 @@ public abstract class PayTestBase extends StubServerTest {
         return found != null ? found : find(screen.getWindow().getDecorView(), text);
     }
 
+    protected String string(String name) {
+        return ResourceUtils.getString(context, name);
+    }
+
     protected void click(final String text) {
         waitFor(() -> view(text) != null);
         view(text).performClick();
@@ -86,7 +90,7 @@ public abstract class PayTestBase extends StubServerTest {
     protected void pickAmount(String yuan) {
         waitFor(() -> screen.findViewById(ResourceUtil.getId(screen, "edt_pay_money")).isShown());
         ((EditText) screen.findViewById(ResourceUtil.getId(screen, "edt_pay_money"))).setText(yuan);
-        click("Pay");
+        click(string("bdp_paycenter_pay"));
     }
 
 }

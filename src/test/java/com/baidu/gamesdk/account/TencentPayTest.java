@@ -151,7 +151,7 @@ public class TencentPayTest extends PayTestBase {
         click("WeChat QR");
         pickAmount("6");
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayQrDialog);
-        click("Back");
+        click(string("bdp_paycenter_back"));
         assertEquals(SdkApi.CODE_PAY_SUBMIT, result().code);
         assertEquals("wxqr-1", result.data);
     }
@@ -184,8 +184,8 @@ public class TencentPayTest extends PayTestBase {
         channel("WeixinWallet", "WeChat");
         open("wx-2", 600);
         click("WeChat");
-        waitFor(() -> view("WeChat is not installed") != null);
-        click("Install");
+        waitFor(() -> view(string("bdp_paycenter_weixin_app_not_installed")) != null);
+        click(string("bdp_paycenter_weixin_app_install"));
         started(i -> Intent.ACTION_VIEW.equals(i.getAction()) && i.getDataString().endsWith("/weixin.apk"));
         screen.onBackPressed();
         assertEquals(SdkApi.CODE_PAY_CANCEL, result().code);
