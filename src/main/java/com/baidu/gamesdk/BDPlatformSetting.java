@@ -2,6 +2,6 @@ package com.baidu.gamesdk;
 
 public class BDPlatformSetting {
     public enum Domain {
-        DOMAIN_ONLINE, DOMAIN_DEBUG
+        DOMAIN_ONLINE
     }
 }

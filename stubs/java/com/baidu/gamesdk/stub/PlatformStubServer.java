@@ -146,12 +146,12 @@ public class PlatformStubServer {
         return settings;
     }
 
-    /** Registers a user; the password is kept the way the client sends it (Base64 of MD5). Returns the user id. */
     /** ResultMsg per result code ("21" -> text); empty by default, so the client falls back to its error list. */
     public JSONObject messages() {
         return messages;
     }
 
+    /** Registers a user; the password is kept the way the client sends it (Base64 of MD5). Returns the user id. */
     public synchronized String addUser(String name, String password) {
         User u = newUser(name, "0");
         u.pwd = md5(password);
@@ -344,7 +344,7 @@ public class PlatformStubServer {
         return v.isEmpty() ? "" : new String(aes(Cipher.DECRYPT_MODE, key, b64(v)), StandardCharsets.UTF_8);
     }
 
-    // ---- commands (ids: /work/notes/COMMANDS.md)
+    // ---- commands, by the id each request sets with setCommandId
 
     private JSONObject dispatch(int cmd, int type, JSONObject b, String sid) throws Exception {
         switch (cmd) {

@@ -22,13 +22,13 @@ public class AccountHelpController extends ViewController {
 
     @Override
     public View onCreateView(Activity activity) {
-        View view = LayoutInflater.from(activity).inflate(ResourceUtil.getLayout(activity, "bdp_controller_account_help"), null);
-        TextView titleText = (TextView) view.findViewById(ResourceUtil.getId(activity, "txtTitle"));
+        View view = LayoutInflater.from(activity).inflate(ResourceUtil.getLayoutId(activity, "bdp_controller_account_help"), null);
+        TextView titleText = (TextView) view.findViewById(ResourceUtil.getViewId(activity, "txtTitle"));
         Bundle args = getArguments();
         boolean findPassword = args != null && args.getBoolean("login");
-        titleText.setText(ResourceUtil.getString(activity,
+        titleText.setText(ResourceUtil.getStringId(activity,
                 findPassword ? "bdp_account_login_find_pass" : "bdp_account_login_find_account"));
-        WebView webView = (WebView) view.findViewById(ResourceUtil.getId(activity, "webHelp"));
+        WebView webView = (WebView) view.findViewById(ResourceUtil.getViewId(activity, "webHelp"));
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(GameConfig.CUSTOMER_SERVICE_URL);
         return view;

@@ -52,10 +52,6 @@ public class AccountStore {
         prefs(context).edit().putBoolean(KEY_AUTO_LOGIN, state).apply();
     }
 
-    public static boolean getAutoLoginState(Context context) {
-        return prefs(context).getBoolean(KEY_AUTO_LOGIN, false);
-    }
-
     public static String getErrorVersion(Context context) {
         return prefs(context).getString(KEY_ERROR_VERSION, null);
     }

@@ -10,7 +10,4 @@ public class ActionInfo {
         return info;
     }
 
-    public String getContent() {
-        return content;
-    }
 }

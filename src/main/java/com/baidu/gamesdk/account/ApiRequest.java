@@ -5,11 +5,7 @@ import android.text.TextUtils;
 
 import com.baidu.gamesdk.ICallback;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 
 import org.json.JSONException;
@@ -129,7 +125,7 @@ public abstract class ApiRequest<T> {
             String text = null;
             for (int i = 0; text == null; i++) {
                 try {
-                    text = post(target, envelope.toString());
+                    text = HttpUtil.send(new URL(target), envelope.toString());
                 } catch (IOException e) {
                     if (i >= retryCount) {
                         throw e;
@@ -181,31 +177,6 @@ public abstract class ApiRequest<T> {
         }
         if (cb != null) {
             cb.onCallback(resultCode, message, data);
-        }
-    }
-
-    private static String post(String target, String body) throws IOException {
-        HttpURLConnection conn = (HttpURLConnection) new URL(target).openConnection();
-        try {
-            conn.setRequestMethod("POST");
-            conn.setDoOutput(true);
-            conn.setConnectTimeout(GameConfig.connectTimeout > 0 ? GameConfig.connectTimeout : 15000);
-            conn.setReadTimeout(GameConfig.readTimeout > 0 ? GameConfig.readTimeout : 15000);
-            conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-            OutputStream out = conn.getOutputStream();
-            out.write(body.getBytes("UTF-8"));
-            out.close();
-            InputStream in = conn.getInputStream();
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                bytes.write(buf, 0, n);
-            }
-            in.close();
-            return new String(bytes.toByteArray(), "UTF-8");
-        } finally {
-            conn.disconnect();
         }
     }
 }

@@ -122,12 +122,12 @@ public class AuthenticateController extends ViewController implements TextWatche
         String idCard = idCardEdit.getEditableText().toString();
         // at least two Chinese characters
         if (!Pattern.compile("[\u4E00-\u9FA5]{2,}").matcher(realName).matches()) {
-            ToastUtil.show(getContext(), ResourceUtil.getString(getContext(), "bdp_account_authenticate_wrong_name"));
+            ToastUtil.show(getContext(), ResourceUtil.getStringId(getContext(), "bdp_account_authenticate_wrong_name"));
             return false;
         }
         // 15 or 18 characters, the 18th may be X
         if (!Pattern.compile("^(\\d{15}$|^\\d{18}$|^\\d{17}(\\d|X|x))$").matcher(idCard).matches()) {
-            ToastUtil.show(getContext(), ResourceUtil.getString(getContext(), "bdp_account_authenticate_wrong_id"));
+            ToastUtil.show(getContext(), ResourceUtil.getStringId(getContext(), "bdp_account_authenticate_wrong_id"));
             return false;
         }
         return true;

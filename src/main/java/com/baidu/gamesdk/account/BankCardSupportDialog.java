@@ -29,9 +29,9 @@ public class BankCardSupportDialog extends BaseDialog {
   }
 
   private void bindViews(View root) {
-    closeButton = (ImageView) root.findViewById(ResourceUtil.getId(context, "bdp_paycenter_dialog_iv_close"));
-    titleView =  (TextView) root.findViewById(ResourceUtil.getId(context, "bdp_paycenter_tv_dialog_tip_title"));
-    bankImageView = (ImageView) root.findViewById(ResourceUtil.getId(context, "support_bank_iv"));
+    closeButton = (ImageView) root.findViewById(ResourceUtil.getViewId(context, "bdp_paycenter_dialog_iv_close"));
+    titleView =  (TextView) root.findViewById(ResourceUtil.getViewId(context, "bdp_paycenter_tv_dialog_tip_title"));
+    bankImageView = (ImageView) root.findViewById(ResourceUtil.getViewId(context, "support_bank_iv"));
     // Card types other than creditCard and cashCard keep the layout's default title.
     switch (cardType ) {
       case creditCard:

@@ -28,11 +28,11 @@ public class ConfirmDialog extends Dialog {
     public ConfirmDialog(Activity activity) {
         super(activity);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        View view = LayoutInflater.from(activity).inflate(ResourceUtil.getLayout(activity, "bdp_dialog_confirm"), null);
-        titleText = (TextView) view.findViewById(ResourceUtil.getId(activity, "txtDialogTitle"));
-        messageText = (TextView) view.findViewById(ResourceUtil.getId(activity, "txtDialogMessage"));
-        negativeButton = (Button) view.findViewById(ResourceUtil.getId(activity, "btnDialogNegative"));
-        positiveButton = (Button) view.findViewById(ResourceUtil.getId(activity, "btnDialogPositive"));
+        View view = LayoutInflater.from(activity).inflate(ResourceUtil.getLayoutId(activity, "bdp_dialog_confirm"), null);
+        titleText = (TextView) view.findViewById(ResourceUtil.getViewId(activity, "txtDialogTitle"));
+        messageText = (TextView) view.findViewById(ResourceUtil.getViewId(activity, "txtDialogMessage"));
+        negativeButton = (Button) view.findViewById(ResourceUtil.getViewId(activity, "btnDialogNegative"));
+        positiveButton = (Button) view.findViewById(ResourceUtil.getViewId(activity, "btnDialogPositive"));
         setContentView(view);
     }
 

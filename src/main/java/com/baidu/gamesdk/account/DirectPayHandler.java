@@ -37,7 +37,7 @@ public class DirectPayHandler extends BasePayFlow {
                                    OrderSerial result) {
             payPage.hideLoading();
 
-            // orderResult is set only here, so a retryable error reports the id from an earlier
+            // orderResult is set only here, so a business error reports the id from an earlier
             // success, or "" if there was none.
             if (resultCode == 0) {
               orderResult = result;

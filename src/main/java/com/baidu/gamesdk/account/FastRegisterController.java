@@ -28,8 +28,8 @@ public class FastRegisterController extends ViewController {
 
     @Override
     public View onCreateView(Activity activity) {
-        View view = LayoutInflater.from(activity).inflate(ResourceUtil.getLayout(activity, "bdp_controller_fast_register"), null);
-        view.findViewById(ResourceUtil.getId(activity, "btnSendSms")).setOnClickListener(new OnClickListener() {
+        View view = LayoutInflater.from(activity).inflate(ResourceUtil.getLayoutId(activity, "bdp_controller_fast_register"), null);
+        view.findViewById(ResourceUtil.getViewId(activity, "btnSendSms")).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_SENDTO,
@@ -38,7 +38,7 @@ public class FastRegisterController extends ViewController {
                 getActivity().startActivity(intent);
             }
         });
-        view.findViewById(ResourceUtil.getId(activity, "btnRegister")).setOnClickListener(new OnClickListener() {
+        view.findViewById(ResourceUtil.getViewId(activity, "btnRegister")).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 register();
@@ -48,7 +48,7 @@ public class FastRegisterController extends ViewController {
     }
 
     private void register() {
-        loadStatusShow(ResourceUtil.getString(getContext(), "bdp_dialog_loading_login"));
+        loadStatusShow(ResourceUtil.getStringId(getContext(), "bdp_dialog_loading_login"));
         SdkApi.startRegisterTask(getContext(), smsContent, new ICallback<Object>() {
             @Override
             public void onCallback(int resultCode, String resultDesc, Object extraData) {
@@ -56,7 +56,7 @@ public class FastRegisterController extends ViewController {
                 Context context = getContext();
                 if (resultCode == 0) {
                     setFinishActivityCallbackResult(0,
-                            context.getString(ResourceUtil.getString(context, "bdp_passport_login")), (UserAccount) extraData);
+                            context.getString(ResourceUtil.getStringId(context, "bdp_passport_login")), (UserAccount) extraData);
                 } else {
                     ToastUtil.show(context, resultDesc);
                 }

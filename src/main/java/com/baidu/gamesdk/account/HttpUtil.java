@@ -16,6 +16,11 @@ public class HttpUtil {
             URL sandbox = new URL(GameConfig.sandboxUrl);
             target = new URL(sandbox.getProtocol(), sandbox.getHost(), sandbox.getPort(), target.getFile());
         }
+        return send(target, body);
+    }
+
+    /** GET (no body) or POST of UTF-8 JSON; also the transport of ApiRequest. */
+    static String send(URL target, String body) throws IOException {
         HttpURLConnection conn = (HttpURLConnection) target.openConnection();
         try {
             conn.setConnectTimeout(GameConfig.connectTimeout > 0 ? GameConfig.connectTimeout : 15000);
@@ -23,6 +28,7 @@ public class HttpUtil {
             if (body != null) {
                 conn.setRequestMethod("POST");
                 conn.setDoOutput(true);
+                conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
                 OutputStream out = conn.getOutputStream();
                 out.write(body.getBytes("UTF-8"));
                 out.close();

@@ -18,8 +18,8 @@ public class LoadingDialog extends Dialog {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setCancelable(false);
-        View view = LayoutInflater.from(context).inflate(ResourceUtil.getLayout(context, "bdp_dialog_loading"), null);
-        messageText = (TextView) view.findViewById(ResourceUtil.getId(context, "txtLoadingMessage"));
+        View view = LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(context, "bdp_dialog_loading"), null);
+        messageText = (TextView) view.findViewById(ResourceUtil.getViewId(context, "txtLoadingMessage"));
         setContentView(view);
     }
 

@@ -202,67 +202,67 @@ public class LoginPanel implements OnTouchListener {
     // 初始化rootView视图
     rootView =
         LayoutInflater.from(context).inflate(
-            ResourceUtil.getLayout(context, "bdp_controller_account_login_baidu"), null);
+            ResourceUtil.getLayoutId(context, "bdp_controller_account_login_baidu"), null);
     // 1. 初始化变量
     // 焦点持有者
-    focusHolderEdit = (EditText) rootView.findViewById(ResourceUtil.getId(context, "edtFocus"));
+    focusHolderEdit = (EditText) rootView.findViewById(ResourceUtil.getViewId(context, "edtFocus"));
     // 账户
-    accountEdit = (EditText) rootView.findViewById(ResourceUtil.getId(context, "edtAccount"));
-    accountClearButton = (ImageView) rootView.findViewById(ResourceUtil.getId(context, "imgAccountDel"));
-    accountArrowButton = (ImageView) rootView.findViewById(ResourceUtil.getId(context, "imgArrow"));
+    accountEdit = (EditText) rootView.findViewById(ResourceUtil.getViewId(context, "edtAccount"));
+    accountClearButton = (ImageView) rootView.findViewById(ResourceUtil.getViewId(context, "imgAccountDel"));
+    accountArrowButton = (ImageView) rootView.findViewById(ResourceUtil.getViewId(context, "imgArrow"));
     // 密码
-    passwordEdit = (EditText) rootView.findViewById(ResourceUtil.getId(context, "edtPass"));
+    passwordEdit = (EditText) rootView.findViewById(ResourceUtil.getViewId(context, "edtPass"));
     passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
     passwordEdit.setTypeface(Typeface.DEFAULT);
-    passwordClearButton = (ImageView) rootView.findViewById(ResourceUtil.getId(context, "imgPassDel"));
-    findPasswordText = (TextView) rootView.findViewById(ResourceUtil.getId(context, "txtFindPass"));
+    passwordClearButton = (ImageView) rootView.findViewById(ResourceUtil.getViewId(context, "imgPassDel"));
+    findPasswordText = (TextView) rootView.findViewById(ResourceUtil.getViewId(context, "txtFindPass"));
     passwordToggleButton =
-        (ImageView) rootView.findViewById(ResourceUtil.getId(context, "imgPasswordShow"));
-    passwordToggleButton.setImageResource(ResourceUtil.getDrawable(viewController.getActivity(),
+        (ImageView) rootView.findViewById(ResourceUtil.getViewId(context, "imgPasswordShow"));
+    passwordToggleButton.setImageResource(ResourceUtil.getDrawableId(viewController.getActivity(),
         "bdp_account_icon_pwd_hidden"));
     // 验证码
-    verifyCodeLayout = (LinearLayout) rootView.findViewById(ResourceUtil.getId(context, "linVerifycode"));
-    verifyCodeEdit = (EditText) rootView.findViewById(ResourceUtil.getId(context, "edtVerifycode"));
+    verifyCodeLayout = (LinearLayout) rootView.findViewById(ResourceUtil.getViewId(context, "linVerifycode"));
+    verifyCodeEdit = (EditText) rootView.findViewById(ResourceUtil.getViewId(context, "edtVerifycode"));
     verifyCodeClearButton =
-        (ImageView) rootView.findViewById(ResourceUtil.getId(context, "imgVerifycodeDel"));
-    verifyCodeImage = (ImageView) rootView.findViewById(ResourceUtil.getId(context, "imgVerifycode"));
+        (ImageView) rootView.findViewById(ResourceUtil.getViewId(context, "imgVerifycodeDel"));
+    verifyCodeImage = (ImageView) rootView.findViewById(ResourceUtil.getViewId(context, "imgVerifycode"));
     verifyCodeLoading =
-        (ImageView) rootView.findViewById(ResourceUtil.getId(context, "imgVerifycodeLoading"));
+        (ImageView) rootView.findViewById(ResourceUtil.getViewId(context, "imgVerifycodeLoading"));
     verifyCodeRefresh =
-        (ImageView) rootView.findViewById(ResourceUtil.getId(context, "imgChangeVerifycode"));
+        (ImageView) rootView.findViewById(ResourceUtil.getViewId(context, "imgChangeVerifycode"));
     // 按钮
-    loginButton = (Button) rootView.findViewById(ResourceUtil.getId(context, "btnLogin"));
-    accountPassLayout = (LinearLayout) rootView.findViewById(ResourceUtil.getId(context, "linAccountPass"));
-    oneKeyRegisterView = rootView.findViewById(ResourceUtil.getId(context, "btnOneKeyRegister"));
-    oneKeyLoginButton = (Button) rootView.findViewById(ResourceUtil.getId(context, "btn_one_key_login"));
-    guestPlayButton = (Button) rootView.findViewById(ResourceUtil.getId(context, "guestTryToPlay"));
-    fastRegisterButton = (Button) rootView.findViewById(ResourceUtil.getId(context, "fastRegister"));
-    guestPlayText = (TextView) rootView.findViewById(ResourceUtil.getId(context, "txtGuestPlay"));
-    historyLayout = (LinearLayout) rootView.findViewById(ResourceUtil.getId(context, "linHistory"));
-    loginQuestionText = (TextView) rootView.findViewById(ResourceUtil.getId(context, "txtLoginQuestion"));
-    lineView = (View) rootView.findViewById(ResourceUtil.getId(context, "view_line"));// 中间分割线
-    oneKeyLoginView = (View) rootView.findViewById(ResourceUtil.getId(context, "btn_one_login_big"));// 一键登录的大按钮
+    loginButton = (Button) rootView.findViewById(ResourceUtil.getViewId(context, "btnLogin"));
+    accountPassLayout = (LinearLayout) rootView.findViewById(ResourceUtil.getViewId(context, "linAccountPass"));
+    oneKeyRegisterView = rootView.findViewById(ResourceUtil.getViewId(context, "btnOneKeyRegister"));
+    oneKeyLoginButton = (Button) rootView.findViewById(ResourceUtil.getViewId(context, "btn_one_key_login"));
+    guestPlayButton = (Button) rootView.findViewById(ResourceUtil.getViewId(context, "guestTryToPlay"));
+    fastRegisterButton = (Button) rootView.findViewById(ResourceUtil.getViewId(context, "fastRegister"));
+    guestPlayText = (TextView) rootView.findViewById(ResourceUtil.getViewId(context, "txtGuestPlay"));
+    historyLayout = (LinearLayout) rootView.findViewById(ResourceUtil.getViewId(context, "linHistory"));
+    loginQuestionText = (TextView) rootView.findViewById(ResourceUtil.getViewId(context, "txtLoginQuestion"));
+    lineView = (View) rootView.findViewById(ResourceUtil.getViewId(context, "view_line"));// 中间分割线
+    oneKeyLoginView = (View) rootView.findViewById(ResourceUtil.getViewId(context, "btn_one_login_big"));// 一键登录的大按钮
     
-    agreementText = (TextView) rootView.findViewById(ResourceUtil.getId(context, "txtAgreement"));
-    policyText = (TextView) rootView.findViewById(ResourceUtil.getId(context, "txtPolicy"));
-    agreementCheckBox = (CheckBox) rootView.findViewById(ResourceUtil.getId(context, "cb_agreement"));
-    agreementLayout = (LinearLayout) rootView.findViewById(ResourceUtil.getId(context, "ll_agreement"));
+    agreementText = (TextView) rootView.findViewById(ResourceUtil.getViewId(context, "txtAgreement"));
+    policyText = (TextView) rootView.findViewById(ResourceUtil.getViewId(context, "txtPolicy"));
+    agreementCheckBox = (CheckBox) rootView.findViewById(ResourceUtil.getViewId(context, "cb_agreement"));
+    agreementLayout = (LinearLayout) rootView.findViewById(ResourceUtil.getViewId(context, "ll_agreement"));
     
     otherLoginLayout =
-        (LinearLayout) rootView.findViewById(ResourceUtil.getId(context, "ll_other_login"));
-    tapLoginButton = (ImageView) rootView.findViewById(ResourceUtil.getId(context, "iv_other_login_tap"));
+        (LinearLayout) rootView.findViewById(ResourceUtil.getViewId(context, "ll_other_login"));
+    tapLoginButton = (ImageView) rootView.findViewById(ResourceUtil.getViewId(context, "iv_other_login_tap"));
     wechatLoginButton =
-        (ImageView) rootView.findViewById(ResourceUtil.getId(context, "iv_other_login_wechat"));
-    qqLoginButton = (ImageView) rootView.findViewById(ResourceUtil.getId(context, "iv_other_login_qq"));
+        (ImageView) rootView.findViewById(ResourceUtil.getViewId(context, "iv_other_login_wechat"));
+    qqLoginButton = (ImageView) rootView.findViewById(ResourceUtil.getViewId(context, "iv_other_login_qq"));
     otherAgreementCheckBox =
-        (CheckBox) rootView.findViewById(ResourceUtil.getId(context, "cb_other_agreement"));
-    otherPolicyText = (TextView) rootView.findViewById(ResourceUtil.getId(context, "tv_other_policy"));
+        (CheckBox) rootView.findViewById(ResourceUtil.getViewId(context, "cb_other_agreement"));
+    otherPolicyText = (TextView) rootView.findViewById(ResourceUtil.getViewId(context, "tv_other_policy"));
     otherAgreementText =
-        (TextView) rootView.findViewById(ResourceUtil.getId(context, "tv_other_agreement"));
-    qqLoginIcon = (View) rootView.findViewById(ResourceUtil.getId(context, "img_third_qq"));
-    wechatLoginIcon = (View) rootView.findViewById(ResourceUtil.getId(context, "img_third_wechat"));
+        (TextView) rootView.findViewById(ResourceUtil.getViewId(context, "tv_other_agreement"));
+    qqLoginIcon = (View) rootView.findViewById(ResourceUtil.getViewId(context, "img_third_qq"));
+    wechatLoginIcon = (View) rootView.findViewById(ResourceUtil.getViewId(context, "img_third_wechat"));
     otherLoginContainer =
-        (LinearLayout) rootView.findViewById(ResourceUtil.getId(context, "ll_login_other_login"));// 第三方登录入口
+        (LinearLayout) rootView.findViewById(ResourceUtil.getViewId(context, "ll_login_other_login"));// 第三方登录入口
     
     if (TextUtils.isEmpty(GameConfig.wechatAppId)) {
       wechatLoginIcon.setVisibility(View.GONE);
@@ -280,7 +280,7 @@ public class LoginPanel implements OnTouchListener {
       qqLoginButton.setVisibility(View.VISIBLE);
     }
     
-    tapLoginIcon = (View) rootView.findViewById(ResourceUtil.getId(context, "img_third_tap"));
+    tapLoginIcon = (View) rootView.findViewById(ResourceUtil.getViewId(context, "img_third_tap"));
     if (TextUtils.isEmpty(GameConfig.tapClientId)) {
     	tapLoginIcon.setVisibility(View.GONE);
       tapLoginButton.setVisibility(View.GONE);
@@ -428,7 +428,7 @@ public class LoginPanel implements OnTouchListener {
       public void onFocusChange(View v, boolean hasFocus) {
         // 如果焦点持有者失去焦点，恢复账号USERNAME倒头按钮并隐藏历史纪录
         if (!hasFocus) {
-          accountArrowButton.setImageResource(ResourceUtil.getDrawable(viewController.getContext(),
+          accountArrowButton.setImageResource(ResourceUtil.getDrawableId(viewController.getContext(),
               "bdp_account_icon_unfold_selector"));
           historyLayout.setVisibility(View.GONE);
         }
@@ -442,12 +442,12 @@ public class LoginPanel implements OnTouchListener {
         // 如果账号USERNAME历史纪录本来可见
         if (historyLayout.getVisibility() == View.VISIBLE) {
           // 那么 设置账号USERNAME那个倒头按钮显示，并且隐藏历史纪录
-          accountArrowButton.setImageResource(ResourceUtil.getDrawable(viewController.getContext(),
+          accountArrowButton.setImageResource(ResourceUtil.getDrawableId(viewController.getContext(),
               "bdp_account_icon_unfold_selector"));
           historyLayout.setVisibility(View.GONE);
         } else {
           // 反之，设置账号USERNAME那个倒头按钮隐藏，并且显示历史纪录
-          accountArrowButton.setImageResource(ResourceUtil.getDrawable(viewController.getContext(),
+          accountArrowButton.setImageResource(ResourceUtil.getDrawableId(viewController.getContext(),
               "bdp_account_icon_fold_selector"));
           historyLayout.setVisibility(View.VISIBLE);
           // 并且获取焦点
@@ -536,13 +536,13 @@ public class LoginPanel implements OnTouchListener {
           passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT
               | InputType.TYPE_TEXT_VARIATION_PASSWORD);
           passwordVisible = false;
-          passwordToggleButton.setImageResource(ResourceUtil.getDrawable(viewController.getActivity(),
+          passwordToggleButton.setImageResource(ResourceUtil.getDrawableId(viewController.getActivity(),
               "bdp_account_icon_pwd_hidden"));
         } else {
           // 否则，设置密码可见
           passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
           passwordVisible = true;
-          passwordToggleButton.setImageResource(ResourceUtil.getDrawable(viewController.getActivity(),
+          passwordToggleButton.setImageResource(ResourceUtil.getDrawableId(viewController.getActivity(),
               "bdp_account_icon_pwd_shown"));
         }
         // 保持字体不变
@@ -624,7 +624,7 @@ public class LoginPanel implements OnTouchListener {
         // 【不同意协议，需要提示】
         if (!agreementCheckBox.isChecked()) {
           ToastUtil.show(viewController.getContext(),
-              ResourceUtil.getString(viewController.getContext(), "bdp_account_agreement_hint"));
+              ResourceUtil.getStringId(viewController.getContext(), "bdp_account_agreement_hint"));
         } else {
           // 点击统计
           TagRecorder.onTag(viewController.getActivity(), StringTable.get(3));
@@ -651,14 +651,14 @@ public class LoginPanel implements OnTouchListener {
         // 【不同意协议，需要提示】
         if (!agreementCheckBox.isChecked()) {
           ToastUtil.show(viewController.getContext(),
-              ResourceUtil.getString(viewController.getContext(), "bdp_account_agreement_hint"));
+              ResourceUtil.getStringId(viewController.getContext(), "bdp_account_agreement_hint"));
         } else {
           // 点击统计
           TagRecorder.onTag(viewController.getActivity(), StringTable.get(8));
           TagRecorder.onTag(viewController.getContext(), StatTag.create(103).setSuccess(
               true));
           // 弹出登录等待
-          viewController.loadStatusShow(ResourceUtil.getString(viewController.getContext(),
+          viewController.loadStatusShow(ResourceUtil.getStringId(viewController.getContext(),
               "bdp_dialog_loading_login"));
           // 请求游客
           SdkApi.guestLogin(
@@ -681,7 +681,7 @@ public class LoginPanel implements OnTouchListener {
                     user.getLoginType().equals("1");
                     // 关闭登录界面
                     viewController.setFinishActivityCallbackResult(0,
-                        context.getString(ResourceUtil.getString(context, "bdp_passport_login")), user);
+                        context.getString(ResourceUtil.getStringId(context, "bdp_passport_login")), user);
                   } else {
                     // 【请求失败】
                     
@@ -730,7 +730,7 @@ public class LoginPanel implements OnTouchListener {
           if (!agreementCheckBox.isChecked()) {
             // 那么直接提示
             ToastUtil.show(viewController.getContext(),
-                ResourceUtil.getString(viewController.getContext(), "bdp_account_agreement_hint"));
+                ResourceUtil.getStringId(viewController.getContext(), "bdp_account_agreement_hint"));
           } else {
             // 否则通过一键登录
             oneKeyLogin();
@@ -786,7 +786,7 @@ public class LoginPanel implements OnTouchListener {
       public void onClick(View v) {
         if (!agreementCheckBox.isChecked()) {
           ToastUtil.show(viewController.getContext(),
-              ResourceUtil.getString(viewController.getContext(), "bdp_account_agreement_hint"));
+              ResourceUtil.getStringId(viewController.getContext(), "bdp_account_agreement_hint"));
         } else {
           oneKeyLogin();
         }
@@ -843,9 +843,9 @@ public class LoginPanel implements OnTouchListener {
   private void loginWithQq() {
     if (!agreementCheckBox.isChecked()) {
       ToastUtil.show(viewController.getContext(),
-          ResourceUtil.getString(viewController.getContext(), "bdp_account_agreement_hint"));
+          ResourceUtil.getStringId(viewController.getContext(), "bdp_account_agreement_hint"));
     } else {
-      viewController.loadStatusShow(ResourceUtil.getString(viewController.getContext(),
+      viewController.loadStatusShow(ResourceUtil.getStringId(viewController.getContext(),
           "bdp_dialog_loading_login"));
       BDPWXPaySDK.qqAuth(viewController.getActivity(), "qq", new IAuthCallback() {
         
@@ -894,10 +894,10 @@ public class LoginPanel implements OnTouchListener {
     // 【不同意协议，需要提示】
     if (!agreementCheckBox.isChecked()) {
       ToastUtil.show(viewController.getContext(),
-          ResourceUtil.getString(viewController.getContext(), "bdp_account_agreement_hint"));
+          ResourceUtil.getStringId(viewController.getContext(), "bdp_account_agreement_hint"));
     } else {
       // 弹出登录等待框
-      viewController.loadStatusShow(ResourceUtil.getString(viewController.getContext(),
+      viewController.loadStatusShow(ResourceUtil.getStringId(viewController.getContext(),
           "bdp_dialog_loading_login"));
       BDPWXPaySDK.auth(viewController.getActivity(), "wx", new IAuthCallback() {
         
@@ -948,10 +948,10 @@ public class LoginPanel implements OnTouchListener {
     // 【不同意协议，需要提示】
     if (!agreementCheckBox.isChecked()) {
       ToastUtil.show(viewController.getContext(),
-          ResourceUtil.getString(viewController.getContext(), "bdp_account_agreement_hint"));
+          ResourceUtil.getStringId(viewController.getContext(), "bdp_account_agreement_hint"));
     } else {
       // 弹出登录等待框
-      viewController.loadStatusShow(ResourceUtil.getString(viewController.getContext(),
+      viewController.loadStatusShow(ResourceUtil.getStringId(viewController.getContext(),
           "bdp_dialog_loading_login"));
 
       TapLoginHelper.registerLoginCallback(new TapLoginHelper.TapLoginResultCallback() {
@@ -1024,7 +1024,7 @@ public class LoginPanel implements OnTouchListener {
     // 历史账号正确
     if (logedWithHistory) {
       // 本地账号登录
-      viewController.loadStatusShow(ResourceUtil.getString(viewController.getContext(),
+      viewController.loadStatusShow(ResourceUtil.getStringId(viewController.getContext(),
           "bdp_dialog_loading_login"));
       // 登录账号
       SdkApi.startListTask(
@@ -1048,7 +1048,7 @@ public class LoginPanel implements OnTouchListener {
                 AccountManager.getInstance().saveUserAccount(context, user);
                 user.getLoginType().equals("1");
                 viewController.setFinishActivityCallbackResult(0,
-                    context.getString(ResourceUtil.getString(context, "bdp_passport_login")), user);
+                    context.getString(ResourceUtil.getStringId(context, "bdp_passport_login")), user);
               } else if (resultCode == 21) {
                 // 账号密码登录失败，
                 TagRecorder.onTag(viewController.getActivity(), StringTable.get(6));
@@ -1059,7 +1059,7 @@ public class LoginPanel implements OnTouchListener {
                 // 设置标题
                 builder.setTitle(
                     viewController.getContext()
-                        .getString(ResourceUtil.getString(viewController.getContext(), "bdp_account_login_safe_tips")));
+                        .getString(ResourceUtil.getStringId(viewController.getContext(), "bdp_account_login_safe_tips")));
                 // 设置错误信息提醒
                 builder.setMessage(resultDesc);
                 // 找回账号按钮
@@ -1077,7 +1077,7 @@ public class LoginPanel implements OnTouchListener {
                 })
                     .setFirstButtonText(
                         viewController.getContext()
-                            .getString(ResourceUtil.getString(viewController.getContext(), "bdp_account_login_find_account")));
+                            .getString(ResourceUtil.getStringId(viewController.getContext(), "bdp_account_login_find_account")));
                 // 找回密码按钮
                 builder.setSecondButtonListener(new OnClickListener() {
                   
@@ -1094,7 +1094,7 @@ public class LoginPanel implements OnTouchListener {
                 })
                     .setSecondButtonText(
                         viewController.getContext()
-                            .getString(ResourceUtil.getString(viewController.getContext(), "bdp_account_login_find_pass")));
+                            .getString(ResourceUtil.getStringId(viewController.getContext(), "bdp_account_login_find_pass")));
                 // 显示
                 dialog.show();
               } else if (resultCode == 20) {
@@ -1138,12 +1138,12 @@ public class LoginPanel implements OnTouchListener {
     // 账号密码都不能为空
     if (InputValidator.hasEmpty(
         viewController.getContext(), new String[]{logedAccount, originPassword,}, new int[]{
-            ResourceUtil.getString(
+            ResourceUtil.getStringId(
                 viewController.getContext(), "bdp_account_login_hint_account_baidu"),
-            ResourceUtil.getString(viewController.getContext(), "bdp_account_login_hint_pass"),})) {
+            ResourceUtil.getStringId(viewController.getContext(), "bdp_account_login_hint_pass"),})) {
       return;
     }
-    viewController.loadStatusShow(ResourceUtil.getString(viewController.getContext(),
+    viewController.loadStatusShow(ResourceUtil.getStringId(viewController.getContext(),
         "bdp_dialog_loading_login"));
     // 使用md5加密的密码登录
     SdkApi.startUserInfoTask(viewController.getContext(), logedAccount,
@@ -1166,7 +1166,7 @@ public class LoginPanel implements OnTouchListener {
               final ConfirmDialog dialog = builder.getDialog();
               builder.setTitle(
                   viewController.getContext().getString(
-                      ResourceUtil.getString(viewController.getContext(), "bdp_account_login_safe_tips")));
+                      ResourceUtil.getStringId(viewController.getContext(), "bdp_account_login_safe_tips")));
               builder.setMessage(resultDesc);
               builder.setFirstButtonListener(new OnClickListener() {
                 
@@ -1181,7 +1181,7 @@ public class LoginPanel implements OnTouchListener {
                 }
               }).setFirstButtonText(
                   viewController.getContext().getString(
-                      ResourceUtil.getString(viewController.getContext(), "bdp_account_login_find_account")));
+                      ResourceUtil.getStringId(viewController.getContext(), "bdp_account_login_find_account")));
               builder.setSecondButtonListener(new OnClickListener() {
                     
                     @Override
@@ -1196,7 +1196,7 @@ public class LoginPanel implements OnTouchListener {
                   })
                   .setSecondButtonText(
                       viewController.getContext().getString(
-                          ResourceUtil.getString(viewController.getContext(),
+                          ResourceUtil.getStringId(viewController.getContext(),
                               "bdp_account_login_find_pass")));
               dialog.show();
             } else if (resultCode == 20) { // 【帐号冻结】
@@ -1251,7 +1251,7 @@ public class LoginPanel implements OnTouchListener {
     AccountManager.getInstance().saveUserAccount(context, user);
     // 向登陆活动 回调 登陆成功状态码
     viewController.setFinishActivityCallbackResult(0,
-        context.getString(ResourceUtil.getString(context, "bdp_passport_login")), user);
+        context.getString(ResourceUtil.getStringId(context, "bdp_passport_login")), user);
   }
   
   private void oneKeyLogin() {
@@ -1260,7 +1260,7 @@ public class LoginPanel implements OnTouchListener {
     // ===============================================================================================
     RelativeLayout titleLayout =
         (RelativeLayout) LayoutInflater.from(viewController.getContext()).inflate(
-            ResourceUtil.getLayout(viewController.getContext(), "bdp_view_titlebar"), null);
+            ResourceUtil.getLayoutId(viewController.getContext(), "bdp_view_titlebar"), null);
     RelativeLayout.LayoutParams paramsTitle =
         new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
     paramsTitle.setMargins(0, 0, 0, 0);
@@ -1268,7 +1268,7 @@ public class LoginPanel implements OnTouchListener {
     titleLayout.setLayoutParams(paramsTitle);
     // 返回键
     View imgReturn =
-        titleLayout.findViewById(ResourceUtil.getId(viewController.getContext(),
+        titleLayout.findViewById(ResourceUtil.getViewId(viewController.getContext(),
             "imgBack"));
     imgReturn.setOnClickListener(new OnClickListener() {
       @Override
@@ -1277,7 +1277,7 @@ public class LoginPanel implements OnTouchListener {
       }
     });
     View imgClose =
-        titleLayout.findViewById(ResourceUtil.getId(viewController.getContext(),
+        titleLayout.findViewById(ResourceUtil.getViewId(viewController.getContext(),
             "imgClose"));
     imgClose.setOnClickListener(new OnClickListener() {
       @Override
@@ -1296,35 +1296,35 @@ public class LoginPanel implements OnTouchListener {
                 0, 0)
             .setSwitchView(
                 viewController.getActivity().getString(
-                    ResourceUtil.getString(viewController.getActivity(), "bdp_usercenter_change_accont")),
+                    ResourceUtil.getStringId(viewController.getActivity(), "bdp_usercenter_change_accont")),
                 ResourceUtil.getColor(viewController.getContext(), "bdp_color_1a9afd"), 14, true, 50, 0, 0)
             .setLogBtnLayout("bdp_one_btn_login", "bdp_one_btn_login", 274, 42, 120, 0, 0)
             .setLogBtnTextView(
                 viewController.getActivity().getString(
-                    ResourceUtil.getString(viewController.getActivity(), "bdp_account_one_key_login")), -1,
+                    ResourceUtil.getStringId(viewController.getActivity(), "bdp_account_one_key_login")), -1,
                 16).setLogBtnLoadingView("", 20, 20, 12)
             .setPrivacyLayout(dialogWidth - 30, 0, 12, 0, true, 48)
             .setPrivacyCheckBox("bdp_ic_agreement_uncheck", "bdp_ic_agreement_checked", false, 12, 12)
             .setPrivacyClauseView(Color.parseColor("#80838A"), Color.parseColor("#FA288A"), 12)
             .setPrivacyClauseTextStrings(
                 viewController.getActivity().getString(
-                    ResourceUtil.getString(viewController.getActivity(), "bdp_account_register_accept")),
+                    ResourceUtil.getStringId(viewController.getActivity(), "bdp_account_register_accept")),
                 viewController.getActivity().getString(
-                    ResourceUtil.getString(viewController.getActivity(), "bdp_account_privacy_policy")),
+                    ResourceUtil.getStringId(viewController.getActivity(), "bdp_account_privacy_policy")),
                 GameConfig.privacyPolicyUrl,
                 "",
                 viewController.getActivity().getString(
-                    ResourceUtil.getString(viewController.getActivity(), "bdp_agreement_and")),
+                    ResourceUtil.getStringId(viewController.getActivity(), "bdp_agreement_and")),
                 viewController.getActivity().getString(
-                    ResourceUtil.getString(viewController.getActivity(), "bdp_account_user_agreement")),
+                    ResourceUtil.getStringId(viewController.getActivity(), "bdp_account_user_agreement")),
                 GameConfig.userAgreementUrl,
                 "",
                 viewController.getActivity().getString(
-                    ResourceUtil.getString(viewController.getActivity(), "bdp_agreement_and")),
+                    ResourceUtil.getStringId(viewController.getActivity(), "bdp_agreement_and")),
                 "",
                 "",
                 viewController.getActivity().getString(
-                    ResourceUtil.getString(viewController.getActivity(), "bdp_agreement_phonenum_login")))
+                    ResourceUtil.getStringId(viewController.getActivity(), "bdp_agreement_phonenum_login")))
             .setPrivacyAddFrenchQuotes(true).build();
     OneLoginHelper.with()
         .addOneLoginRegisterViewConfig(
@@ -1342,7 +1342,7 @@ public class LoginPanel implements OnTouchListener {
           @Override
           public void onLoginLoading() {
             loadingDialog = new LoadingDialog((Context) activityRef.get());
-            loadingDialog.showMessage(ResourceUtil.getString(viewController.getContext(),
+            loadingDialog.showMessage(ResourceUtil.getStringId(viewController.getContext(),
                 "bdp_dialog_loading_login"));
           }
           
@@ -1395,12 +1395,12 @@ public class LoginPanel implements OnTouchListener {
                   // 不提示
                 } else {
                   ToastUtil.show(viewController.getContext(), viewController.getActivity().getString(
-                      ResourceUtil.getString(viewController.getContext(), "bdp_get_code_failed")));
+                      ResourceUtil.getStringId(viewController.getContext(), "bdp_get_code_failed")));
                 }
               }
             } catch (JSONException e) { // 结果解析异常
               ToastUtil.show(viewController.getContext(), viewController.getActivity().getString(
-                  ResourceUtil.getString(viewController.getContext(), "bdp_get_code_failed")));
+                  ResourceUtil.getStringId(viewController.getContext(), "bdp_get_code_failed")));
             }
           }
         });
@@ -1410,9 +1410,9 @@ public class LoginPanel implements OnTouchListener {
     final Activity activity = viewController.getActivity();
     if (!activity.isFinishing()) {
       final ConfirmDialog dialog = new ConfirmDialog(activity);
-      dialog.setMessage(activity.getString(ResourceUtil.getString(activity, "bdp_account_login_type_confirm")));
+      dialog.setMessage(activity.getString(ResourceUtil.getStringId(activity, "bdp_account_login_type_confirm")));
       dialog.setNegativeButton(
-          activity.getString(ResourceUtil.getString(activity, "bdp_account_login_type_confirm_phone")),
+          activity.getString(ResourceUtil.getStringId(activity, "bdp_account_login_type_confirm_phone")),
           new OnClickListener() {
             
             @Override
@@ -1422,7 +1422,7 @@ public class LoginPanel implements OnTouchListener {
             }
           }, ConfirmDialog.ButtonStyle.suggestion);
       dialog.setPositiveButton(
-          activity.getString(ResourceUtil.getString(activity, "bdp_account_login_type_confirm_username")),
+          activity.getString(ResourceUtil.getStringId(activity, "bdp_account_login_type_confirm_username")),
           new OnClickListener() {
             
             @Override
@@ -1502,7 +1502,7 @@ public class LoginPanel implements OnTouchListener {
     if (notCancelled) {
       Context context = viewController.getContext();
       viewController.setFinishActivityCallbackResult(0,
-          context.getString(ResourceUtil.getString(context, "bdp_passport_login")), null);
+          context.getString(ResourceUtil.getStringId(context, "bdp_passport_login")), null);
     }
   }
   

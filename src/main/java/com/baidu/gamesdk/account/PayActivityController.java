@@ -72,10 +72,10 @@ public class PayActivityController extends ViewController {
     @Override
     public View onCreateView(Activity activity) {
         View view = LayoutInflater.from(activity).inflate(ResourceUtil.getLayoutId(activity, "bdp_paycenter_layout_pay"), null);
-        TextView infoText = (TextView) view.findViewById(ResourceUtil.getId(activity, "txt_pay_info"));
-        final EditText moneyEdit = (EditText) view.findViewById(ResourceUtil.getId(activity, "edt_pay_money"));
-        View payButton = view.findViewById(ResourceUtil.getId(activity, "btn_pay_money"));
-        LinearLayout channelList = (LinearLayout) view.findViewById(ResourceUtil.getId(activity, "lin_pay_channels"));
+        TextView infoText = (TextView) view.findViewById(ResourceUtil.getViewId(activity, "txt_pay_info"));
+        final EditText moneyEdit = (EditText) view.findViewById(ResourceUtil.getViewId(activity, "edt_pay_money"));
+        View payButton = view.findViewById(ResourceUtil.getViewId(activity, "btn_pay_money"));
+        LinearLayout channelList = (LinearLayout) view.findViewById(ResourceUtil.getViewId(activity, "lin_pay_channels"));
         if (moneyListener == null) {
             infoText.setText(getArguments().getString(KEY_PRODUCT_NAME));
             moneyEdit.setVisibility(View.GONE);

@@ -22,10 +22,6 @@ public class PayOrder {
         this.itemName = itemName;
     }
 
-    public long getTimestamp() {
-        return timestamp;
-    }
-
     public void setTimestamp(long timestamp) {
         this.timestamp = timestamp;
     }

@@ -41,12 +41,12 @@ public class PayQrDialog extends BaseDialog {
   @Override
   protected View onCreateView(LayoutInflater layoutInflater) {
     View root = layoutInflater.inflate(ResourceUtil.getLayoutId(context, "bdp_dialog_pay_qr"), null);
-      topImageView = (ImageView) root.findViewById(ResourceUtil.getId(context, "img_top"));
-      tipTextView = (TextView) root.findViewById(ResourceUtil.getId(context, "txt_tip"));
-      backView = root.findViewById(ResourceUtil.getId(context, "imgBack"));
+      topImageView = (ImageView) root.findViewById(ResourceUtil.getViewId(context, "img_top"));
+      tipTextView = (TextView) root.findViewById(ResourceUtil.getViewId(context, "txt_tip"));
+      backView = root.findViewById(ResourceUtil.getViewId(context, "imgBack"));
       backView.setVisibility(View.VISIBLE);
-      bottomColorView = root.findViewById(ResourceUtil.getId(context, "bdp_qrimg_bottom_color"));
-      qrImageView = (ImageView) root.findViewById(ResourceUtil.getId(context, "bdp_img_qrpay"));
+      bottomColorView = root.findViewById(ResourceUtil.getViewId(context, "bdp_qrimg_bottom_color"));
+      qrImageView = (ImageView) root.findViewById(ResourceUtil.getViewId(context, "bdp_img_qrpay"));
     // bindQrContent replaces this listener with one that dismisses the dialog first and then calls
     // it.
     backView.setOnClickListener(clickListener);

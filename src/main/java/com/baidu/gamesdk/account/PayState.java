@@ -20,10 +20,6 @@ public class PayState {
         return fixedAmount;
     }
 
-    public long getOrderMoney() {
-        return orderMoney;
-    }
-
     public void setOrderMoney(long orderMoney) {
         this.orderMoney = orderMoney;
     }

@@ -29,17 +29,17 @@ public class PhoneVerifyController extends ViewController {
 
     @Override
     public View onCreateView(Activity activity) {
-        View view = LayoutInflater.from(activity).inflate(ResourceUtil.getLayout(activity, "bdp_controller_phone_verify"), null);
+        View view = LayoutInflater.from(activity).inflate(ResourceUtil.getLayoutId(activity, "bdp_controller_phone_verify"), null);
         phoneNum = getArguments().getString("phoneNum");
-        ((TextView) view.findViewById(ResourceUtil.getId(activity, "txtPhoneNum"))).setText(phoneNum);
-        codeEdit = (EditText) view.findViewById(ResourceUtil.getId(activity, "edtVerifyCode"));
-        view.findViewById(ResourceUtil.getId(activity, "btnGetCode")).setOnClickListener(new OnClickListener() {
+        ((TextView) view.findViewById(ResourceUtil.getViewId(activity, "txtPhoneNum"))).setText(phoneNum);
+        codeEdit = (EditText) view.findViewById(ResourceUtil.getViewId(activity, "edtVerifyCode"));
+        view.findViewById(ResourceUtil.getViewId(activity, "btnGetCode")).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 SdkApi.startPayment(getActivity(), phoneNum, null, null);
             }
         });
-        view.findViewById(ResourceUtil.getId(activity, "btnVerify")).setOnClickListener(new OnClickListener() {
+        view.findViewById(ResourceUtil.getViewId(activity, "btnVerify")).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 verify();
@@ -51,10 +51,10 @@ public class PhoneVerifyController extends ViewController {
     private void verify() {
         String code = codeEdit.getText().toString().trim();
         if (InputValidator.hasEmpty(getContext(), new String[]{code},
-                new int[]{ResourceUtil.getString(getContext(), "bdp_account_phone_verify_hint_code")})) {
+                new int[]{ResourceUtil.getStringId(getContext(), "bdp_account_phone_verify_hint_code")})) {
             return;
         }
-        loadStatusShow(ResourceUtil.getString(getContext(), "bdp_dialog_loading_login"));
+        loadStatusShow(ResourceUtil.getStringId(getContext(), "bdp_dialog_loading_login"));
         SdkApi.startVerifyTask(getContext(), phoneNum, code, new ICallback<Object>() {
             @Override
             public void onCallback(int resultCode, String resultDesc, Object extraData) {

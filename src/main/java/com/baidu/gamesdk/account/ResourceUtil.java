@@ -11,32 +11,16 @@ public final class ResourceUtil {
         return context.getResources().getIdentifier(name, type, context.getPackageName());
     }
 
-    public static int getId(Context context, String name) {
+    public static int getViewId(Context context, String name) {
         return find(context, name, "id");
     }
 
-    public static int getViewId(Context context, String name) {
-        return getId(context, name);
-    }
-
-    public static int getLayout(Context context, String name) {
+    public static int getLayoutId(Context context, String name) {
         return find(context, name, "layout");
     }
 
-    public static int getLayoutId(Context context, String name) {
-        return getLayout(context, name);
-    }
-
-    public static int getDrawable(Context context, String name) {
-        return find(context, name, "drawable");
-    }
-
     public static int getDrawableId(Context context, String name) {
-        return getDrawable(context, name);
-    }
-
-    public static int getString(Context context, String name) {
-        return getStringId(context, name);
+        return find(context, name, "drawable");
     }
 
     public static int getStringId(Context context, String name) {

@@ -50,12 +50,12 @@ public class ResultView extends ViewController {
     @Override
     public View onCreateView(Activity activity) {
         View view = LayoutInflater.from(activity).inflate(ResourceUtil.getLayoutId(activity, "bdp_paycenter_layout_result"), null);
-        ((TextView) view.findViewById(ResourceUtil.getId(activity, "txt_result_title"))).setText(title);
+        ((TextView) view.findViewById(ResourceUtil.getViewId(activity, "txt_result_title"))).setText(title);
         String text = activity.getString(ResourceUtil.getStringId(activity, "bdp_paycenter_result_" + status),
                 payOrder.getItemName(), payState.getPayMoney() / 100.0);
-        ((TextView) view.findViewById(ResourceUtil.getId(activity, "txt_result_msg"))).setText(
+        ((TextView) view.findViewById(ResourceUtil.getViewId(activity, "txt_result_msg"))).setText(
                 msg == null || msg.isEmpty() ? text : text + "\n" + msg);
-        View close = view.findViewById(ResourceUtil.getId(activity, "btn_result_close"));
+        View close = view.findViewById(ResourceUtil.getViewId(activity, "btn_result_close"));
         close.setVisibility(closeable ? View.VISIBLE : View.GONE);
         close.setOnClickListener(new View.OnClickListener() {
             @Override

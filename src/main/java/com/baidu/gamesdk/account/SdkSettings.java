@@ -27,7 +27,7 @@ public final class SdkSettings {
     private boolean exitEnabled;
     private boolean cancelable;
     private boolean autoLogin;
-    private boolean pushEnabled;
+    private boolean guestLoginEnabled;
     private boolean loginEnabled;
 
     private SdkSettings() {
@@ -38,7 +38,7 @@ public final class SdkSettings {
         this.servicePhone = "800555000";
         this.serviceHours = "8:00-23:00";
         this.smsNumber = "106900000000";
-        this.pushEnabled = false;
+        this.guestLoginEnabled = false;
         this.logoList = new ArrayList<LogoInfo>();
         this.cancelable = false;
         this.autoLogin = false;
@@ -203,10 +203,10 @@ public final class SdkSettings {
     }
 
     public boolean isGuestLoginEnabled()  {
-        return this.pushEnabled;
+        return this.guestLoginEnabled;
     }
 
     public void setGuestLoginEnabled(boolean push) {
-        this.pushEnabled = push;
+        this.guestLoginEnabled = push;
     }
 }

@@ -63,7 +63,7 @@ public class SendVerifyCodeRequest extends ApiRequest<Void> {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ToastUtil.show(activity, ResourceUtil.getString(activity, "bdp_account_bind_phone_verifycode_get"));
+                    ToastUtil.show(activity, ResourceUtil.getStringId(activity, "bdp_account_bind_phone_verifycode_get"));
                 }
             });
             result.first = "ok";

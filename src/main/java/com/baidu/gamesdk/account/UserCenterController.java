@@ -22,9 +22,9 @@ public class UserCenterController extends ViewController {
 
     @Override
     public View onCreateView(Activity activity) {
-        View view = LayoutInflater.from(activity).inflate(ResourceUtil.getLayout(activity, "bdp_controller_user_center"), null);
-        titleText = (TextView) view.findViewById(ResourceUtil.getId(activity, "txtTitle"));
-        FrameLayout content = (FrameLayout) view.findViewById(ResourceUtil.getId(activity, "frameContent"));
+        View view = LayoutInflater.from(activity).inflate(ResourceUtil.getLayoutId(activity, "bdp_controller_user_center"), null);
+        titleText = (TextView) view.findViewById(ResourceUtil.getViewId(activity, "txtTitle"));
+        FrameLayout content = (FrameLayout) view.findViewById(ResourceUtil.getViewId(activity, "frameContent"));
         content.addView(new LoginPanel(this, false).getView());
         return view;
     }
@@ -36,7 +36,7 @@ public class UserCenterController extends ViewController {
     @Override
     public boolean onBackPressed() {
         setFinishActivityCallbackResult(SdkApi.CODE_LOGIN_CANCEL,
-                getContext().getString(ResourceUtil.getString(getContext(), "bdp_passport_login_cancel")), null);
+                getContext().getString(ResourceUtil.getStringId(getContext(), "bdp_passport_login_cancel")), null);
         return true;
     }
 }

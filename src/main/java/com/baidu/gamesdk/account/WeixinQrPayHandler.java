@@ -115,7 +115,7 @@ public class WeixinQrPayHandler extends BasePayFlow {
       finishPay(PayStatus.fail, null, orderInfo == null ? "" : orderInfo.getCashOrderSerial());
       return;
     }
-    // The back view cancels any running pay record after the dialog has dismissed itself.
+    // The back view finishes the result page after the dialog has dismissed itself.
     PayQrDialog dialog = new PayQrDialog(host.getActivity(), CHANNEL_NAME, qrUrl, new View.OnClickListener() {
       @Override
       public void onClick(View v) {

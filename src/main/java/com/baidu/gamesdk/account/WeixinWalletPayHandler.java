@@ -128,7 +128,7 @@ public class WeixinWalletPayHandler extends BasePayFlow {
                 payPage.showPrevious(null);
               }
             } else if (ErrorCodes.isBusinessError(resultCode)) {
-              // Only retryable errors end the flow as fail. Other errors show a message and leave
+              // Only business errors end the flow as fail. Other errors show a message and leave
               // the page open.
               finishPay(PayStatus.fail, resultDesc, orderInfo == null ? "" : orderInfo.getCashOrderSerial());
             } else {

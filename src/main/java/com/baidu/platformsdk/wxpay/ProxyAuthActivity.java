@@ -128,11 +128,11 @@ public class ProxyAuthActivity extends Activity implements View.OnClickListener 
 	}
 
 	private void initView() {
-		wechatScanLL = (RelativeLayout) findViewById(ResourceUtil.getId(this, "ll_wechat_scan"));
+		wechatScanLL = (RelativeLayout) findViewById(ResourceUtil.getViewId(this, "ll_wechat_scan"));
 		
-		wxQrIv = (ImageView) findViewById(ResourceUtil.getId(this, "iv_login_wx_qr"));
+		wxQrIv = (ImageView) findViewById(ResourceUtil.getViewId(this, "iv_login_wx_qr"));
 		
-		wxQrBackIv = findViewById(ResourceUtil.getId(this, "iv_wechat_qr_login_back"));
+		wxQrBackIv = findViewById(ResourceUtil.getViewId(this, "iv_wechat_qr_login_back"));
 		
 		wxQrBackIv.setOnClickListener(this);
 	}

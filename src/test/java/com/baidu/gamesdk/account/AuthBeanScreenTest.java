@@ -50,7 +50,7 @@ public class AuthBeanScreenTest extends StubServerTest {
     }
 
     private <V extends View> V view(String id) {
-        return screen.findViewById(ResourceUtil.getId(screen, id));
+        return screen.findViewById(ResourceUtil.getViewId(screen, id));
     }
 
     private void idle() {
@@ -90,7 +90,7 @@ public class AuthBeanScreenTest extends StubServerTest {
     }
 
     private String string(String name) {
-        return screen.getString(ResourceUtil.getString(screen, name));
+        return screen.getString(ResourceUtil.getStringId(screen, name));
     }
 
     @Test
@@ -150,9 +150,9 @@ public class AuthBeanScreenTest extends StubServerTest {
         list.getChildAt(0).performClick();
         idle();
         View row = list.getChildAt(0);
-        assertEquals(View.VISIBLE, row.findViewById(ResourceUtil.getId(screen, "lin_detail")).getVisibility());
-        assertEquals("+25", ((TextView) row.findViewById(ResourceUtil.getId(screen, "txt_bean"))).getText().toString());
-        assertEquals(first.getOrderNo(), ((TextView) row.findViewById(ResourceUtil.getId(screen, "txt_order_no"))).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(ResourceUtil.getViewId(screen, "lin_detail")).getVisibility());
+        assertEquals("+25", ((TextView) row.findViewById(ResourceUtil.getViewId(screen, "txt_bean"))).getText().toString());
+        assertEquals(first.getOrderNo(), ((TextView) row.findViewById(ResourceUtil.getViewId(screen, "txt_order_no"))).getText().toString());
         view("bdp_paycenter_iv_close").performClick();
         assertTrue(screen.isFinishing());
     }

@@ -32,7 +32,7 @@ public abstract class LoginScreenBase extends StubServerTest {
     }
 
     protected <V extends View> V view(String id) {
-        return screen.findViewById(ResourceUtil.getId(screen, id));
+        return screen.findViewById(ResourceUtil.getViewId(screen, id));
     }
 
     protected void type(String id, String text) {
@@ -87,6 +87,6 @@ public abstract class LoginScreenBase extends StubServerTest {
     }
 
     protected String string(String name) {
-        return screen.getString(ResourceUtil.getString(screen, name));
+        return screen.getString(ResourceUtil.getStringId(screen, name));
     }
 }

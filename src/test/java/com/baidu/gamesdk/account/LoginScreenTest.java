@@ -44,7 +44,7 @@ public class LoginScreenTest extends LoginScreenBase {
         until(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
         Dialog tip = ShadowDialog.getLatestDialog();
         assertTrue(tip.isShowing());
-        assertEquals(string("bdp_account_login_safe_tips"), ((TextView) tip.findViewById(ResourceUtil.getId(screen, "txtDialogTitle"))).getText().toString());
+        assertEquals(string("bdp_account_login_safe_tips"), ((TextView) tip.findViewById(ResourceUtil.getViewId(screen, "txtDialogTitle"))).getText().toString());
         server.setUserStatus("bob", 20);
         server.messages().put("20", "This account is frozen");
         signIn("bob", "pw");
@@ -109,7 +109,7 @@ public class LoginScreenTest extends LoginScreenBase {
         TextView pass = view("edtPass");
         tap("imgPasswordShow");
         assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, pass.getInputType());
-        assertEquals(ResourceUtil.getDrawable(screen, "bdp_account_icon_pwd_shown"),
+        assertEquals(ResourceUtil.getDrawableId(screen, "bdp_account_icon_pwd_shown"),
                 shadowOf(this.<ImageView>view("imgPasswordShow").getDrawable()).getCreatedFromResId());
         tap("imgPasswordShow");
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, pass.getInputType());
@@ -164,7 +164,7 @@ public class LoginScreenTest extends LoginScreenBase {
         screen.onBackPressed();
         signIn("gina", "bad");
         until(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
-        ShadowDialog.getLatestDialog().findViewById(ResourceUtil.getId(screen, "btnDialogNegative")).performClick();
+        ShadowDialog.getLatestDialog().findViewById(ResourceUtil.getViewId(screen, "btnDialogNegative")).performClick();
         assertEquals(string("bdp_account_login_find_account"), this.<TextView>view("txtTitle").getText().toString());
     }
 

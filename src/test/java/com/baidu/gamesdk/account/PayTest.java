@@ -58,7 +58,7 @@ public class PayTest extends PayTestBase {
         pickAmount("6");
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof BankCardSupportDialog);
         assertNotNull(view(string("bdp_paycenter_credit_support_bank_list")));
-        ShadowDialog.getLatestDialog().findViewById(ResourceUtil.getId(context, "bdp_paycenter_dialog_iv_close")).performClick();
+        ShadowDialog.getLatestDialog().findViewById(ResourceUtil.getViewId(context, "bdp_paycenter_dialog_iv_close")).performClick();
         assertEquals(SdkApi.CODE_PAY_SUBMIT, result().code);
         assertEquals("card-1", result.data);
     }
@@ -147,7 +147,7 @@ public class PayTest extends PayTestBase {
         open("qr-1", 600);
         click("Alipay QR");
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayQrDialog);
-        ImageView qr = ShadowDialog.getLatestDialog().findViewById(ResourceUtil.getId(context, "bdp_img_qrpay"));
+        ImageView qr = ShadowDialog.getLatestDialog().findViewById(ResourceUtil.getViewId(context, "bdp_img_qrpay"));
         assertNotNull(((BitmapDrawable) qr.getDrawable()).getBitmap());
         click(string("bdp_paycenter_back"));
         assertEquals(SdkApi.CODE_PAY_SUBMIT, result().code);

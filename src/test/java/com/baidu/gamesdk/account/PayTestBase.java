@@ -88,8 +88,8 @@ public abstract class PayTestBase extends StubServerTest {
     }
 
     protected void pickAmount(String yuan) {
-        waitFor(() -> screen.findViewById(ResourceUtil.getId(screen, "edt_pay_money")).isShown());
-        ((EditText) screen.findViewById(ResourceUtil.getId(screen, "edt_pay_money"))).setText(yuan);
+        waitFor(() -> screen.findViewById(ResourceUtil.getViewId(screen, "edt_pay_money")).isShown());
+        ((EditText) screen.findViewById(ResourceUtil.getViewId(screen, "edt_pay_money"))).setText(yuan);
         click(string("bdp_paycenter_pay"));
     }
 

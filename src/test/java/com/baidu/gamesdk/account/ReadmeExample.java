@@ -48,10 +48,10 @@ public class ReadmeExample {
         // Open the login screen; the player types and taps Login.
         call("login screen", (ICallback<UserAccount> cb) -> {
             Activity screen = open(SdkApi.startLogin(game, cb));
-            ((TextView) screen.findViewById(ResourceUtil.getId(screen, "edtAccount"))).setText("player1");
-            ((TextView) screen.findViewById(ResourceUtil.getId(screen, "edtPass"))).setText("secret");
-            screen.findViewById(ResourceUtil.getId(screen, "cb_agreement")).performClick();
-            screen.findViewById(ResourceUtil.getId(screen, "btnLogin")).performClick();
+            ((TextView) screen.findViewById(ResourceUtil.getViewId(screen, "edtAccount"))).setText("player1");
+            ((TextView) screen.findViewById(ResourceUtil.getViewId(screen, "edtPass"))).setText("secret");
+            screen.findViewById(ResourceUtil.getViewId(screen, "cb_agreement")).performClick();
+            screen.findViewById(ResourceUtil.getViewId(screen, "btnLogin")).performClick();
         });
 
         // Pay 6 yuan with beans for the game's order "order-1" (the stand-in's test call marks it paid).
