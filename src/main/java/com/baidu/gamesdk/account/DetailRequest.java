@@ -1,7 +1,6 @@
 package com.baidu.gamesdk.account;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -39,26 +38,15 @@ public class DetailRequest extends ApiRequest<DetailResult> {
     protected boolean parseResponse(RequestConfig2 config, int result, Pair<String, DetailResult> ret, JSONObject rawResult) {
         super.parseResponse(config, result, ret, rawResult);
 
-        // UserID and UserName are required; PhoneNum is there only for a bound phone.
+        // UserID and UserName are required (as for UserInfo); PhoneNum is there only for a bound phone.
         if (result == 0) {
-            String userId = JsonUtil.getString(rawResult, "UserID");
-            if (TextUtils.isEmpty(userId)) {
-                ret.first = missingFieldError("UserID");
+            Pair<Boolean, String> validation = UserInfo.validate(getContext(), rawResult);
+            if (validation.first == Boolean.FALSE) {
+                ret.first = missingFieldError(validation.second);
                 return false;
             }
-            String userName = JsonUtil.getString(rawResult, "UserName");
-            if (TextUtils.isEmpty(userName)) {
-                ret.first = missingFieldError("UserName");
-                return false;
-            }
-
-            DetailResult detail = new DetailResult();
-            detail.setUserId(userId);
-            detail.setUserName(userName);
-            detail.setPhoneNumber(JsonUtil.getString(rawResult, "PhoneNum"));
-
             ret.first = "ok";
-            ret.second = detail;
+            ret.second = new DetailResult(rawResult);
         }
         return true;
     }

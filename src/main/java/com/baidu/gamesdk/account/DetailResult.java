@@ -1,32 +1,17 @@
 package com.baidu.gamesdk.account;
 
-/** Account detail from DetailRequest. */
-public class DetailResult {
-    private String userId;
-    private String userName;
-    private String phoneNumber;
+import org.json.JSONObject;
 
-    public String getUserId() {
-        return userId;
-    }
+/** Account detail from DetailRequest: the user as UserInfo reads it, and the bound phone if any. */
+public class DetailResult extends UserInfo {
+    private final String phoneNumber;
 
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
-
-    public String getUserName() {
-        return userName;
-    }
-
-    public void setUserName(String userName) {
-        this.userName = userName;
+    public DetailResult(JSONObject json) {
+        super(json);
+        phoneNumber = JsonUtil.getString(json, "PhoneNum");
     }
 
     public String getPhoneNumber() {
         return phoneNumber;
-    }
-
-    public void setPhoneNumber(String phoneNumber) {
-        this.phoneNumber = phoneNumber;
     }
 }
