@@ -63,13 +63,7 @@ public class AccountManager {
     }
 
     synchronized void removeAccountInfo(Context context, AccountInfo info) {
-        List<AccountRecord> records = AccountStore.getRecords(context);
-        for (int i = records.size() - 1; i >= 0; i--) {
-            if (records.get(i).getLoginInfo().isSameAccount(info)) {
-                records.remove(i);
-            }
-        }
-        AccountStore.saveRecords(context, records);
+        AccountStore.saveRecords(context, recordsWithout(context, info));
     }
 
     /** Remembers the last name used for an account type (e.g. 2 = user-name accounts). */
@@ -102,13 +96,18 @@ public class AccountManager {
     }
 
     private void putRecord(Context context, AccountRecord record) {
+        List<AccountRecord> records = recordsWithout(context, record.getLoginInfo());
+        records.add(0, record);
+        AccountStore.saveRecords(context, records);
+    }
+
+    private static List<AccountRecord> recordsWithout(Context context, AccountInfo info) {
         List<AccountRecord> records = AccountStore.getRecords(context);
         for (int i = records.size() - 1; i >= 0; i--) {
-            if (records.get(i).getLoginInfo().isSameAccount(record.getLoginInfo())) {
+            if (records.get(i).getLoginInfo().isSameAccount(info)) {
                 records.remove(i);
             }
         }
-        records.add(0, record);
-        AccountStore.saveRecords(context, records);
+        return records;
     }
 }
