@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -15,8 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.gamesdk.WebActivity;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -53,22 +50,6 @@ public class AuthBeanScreenTest extends StubServerTest {
         return screen.findViewById(ResourceUtil.getViewId(screen, id));
     }
 
-    private void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void until(BooleanSupplier outcome) {
-        for (int i = 0; i < 500 && !outcome.getAsBoolean(); i++) {
-            idle();
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("no outcome", outcome.getAsBoolean());
-    }
-
     private void submit(String name, String idCard) {
         this.<TextView>view("edtRealName").setText(name);
         this.<TextView>view("edtIdCard").setText(idCard);
@@ -77,9 +58,7 @@ public class AuthBeanScreenTest extends StubServerTest {
     }
 
     private Result<AuthResult> gameGets() {
-        until(() -> screen.isFinishing());
-        launcher.onActivityResult(game, started.requestCode, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        return result.await();
+        return gameGets(game, launcher, started.requestCode, screen, result);
     }
 
     private AuthResult readBack(UserAccount user) {
@@ -140,11 +119,11 @@ public class AuthBeanScreenTest extends StubServerTest {
         }
         openBeans();
         ListView list = view("alsv_baidu_bean");
-        until(() -> list.getCount() == 20);
+        waitFor(() -> list.getCount() == 20);
         list.getAdapter().getView(19, null, list);
-        until(() -> list.getCount() == 25);
+        waitFor(() -> list.getCount() == 25);
         list.getAdapter().getView(24, null, list);
-        until(() -> string("bdp_amazing_loading_no_more_page").equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> string("bdp_amazing_loading_no_more_page").equals(ShadowToast.getTextOfLatestToast()));
         BeanRecord first = (BeanRecord) list.getItemAtPosition(0);
         assertEquals("item 24", first.getName());
         list.getChildAt(0).performClick();
@@ -161,7 +140,7 @@ public class AuthBeanScreenTest extends StubServerTest {
     public void emptyMonthShowsEmptyText() {
         login("eve", "pw");
         openBeans();
-        until(() -> view("txt_empty").getVisibility() == View.VISIBLE);
+        waitFor(() -> view("txt_empty").getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, view("alsv_baidu_bean").getVisibility());
         assertNull(ShadowToast.getTextOfLatestToast());
         view("bdp_paycenter_btn_back").performClick();

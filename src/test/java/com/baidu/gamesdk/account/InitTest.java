@@ -8,14 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.baidu.gamesdk.BDPlatformService;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,14 +31,6 @@ public class InitTest extends StubServerTest {
         assertTrue(SdkApi.isInitialized(context));
         assertTrue(SdkApi.isSdkReady(context));
         return r;
-    }
-
-    private void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 1000 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        assertTrue(condition.call());
     }
 
     private String tokenError() {

@@ -12,13 +12,6 @@ import org.junit.Test;
 /** What SdkApi answers from the SDK's own state, and what it keeps across a fresh read. */
 public class LocalStateTest extends StubServerTest {
 
-    private void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 1000 && !condition.call(); i++) {
-            Thread.sleep(5);
-        }
-        assertTrue(condition.call());
-    }
-
     @Test
     public void currentUserTokenAndSession() {
         assertNull(SdkApi.getCurrentUser(context));

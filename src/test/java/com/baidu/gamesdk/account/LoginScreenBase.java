@@ -1,15 +1,11 @@
 package com.baidu.gamesdk.account;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
-
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -57,29 +53,8 @@ public abstract class LoginScreenBase extends StubServerTest {
         tap("btnLogin");
     }
 
-    protected void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Idles the main looper until the background work the player started has shown its outcome. */
-    protected void until(BooleanSupplier outcome) {
-        for (int i = 0; i < 500 && !outcome.getAsBoolean(); i++) {
-            idle();
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("no outcome", outcome.getAsBoolean());
-    }
-
-    /** The screen has closed: hand its result to the launcher, as the game's onActivityResult does. */
     protected Result<UserAccount> gameGets() {
-        until(() -> screen.isFinishing());
-        ShadowActivity shadow = shadowOf(screen);
-        launcher.onActivityResult(game, started.requestCode, shadow.getResultCode(), shadow.getResultIntent());
-        return result.await();
+        return gameGets(game, launcher, started.requestCode, screen, result);
     }
 
     protected String toast() {

@@ -41,14 +41,14 @@ public class LoginScreenTest extends LoginScreenBase {
         server.addUser("bob", "pw");
         open();
         signIn("bob", "nope");
-        until(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
         Dialog tip = ShadowDialog.getLatestDialog();
         assertTrue(tip.isShowing());
         assertEquals(string("bdp_account_login_safe_tips"), ((TextView) tip.findViewById(ResourceUtil.getViewId(screen, "txtDialogTitle"))).getText().toString());
         server.setUserStatus("bob", 20);
         server.messages().put("20", "This account is frozen");
         signIn("bob", "pw");
-        until(() -> toast() != null);
+        waitFor(() -> toast() != null);
         assertEquals("This account is frozen", toast());
         assertFalse(screen.isFinishing());
     }
@@ -60,10 +60,10 @@ public class LoginScreenTest extends LoginScreenBase {
         server.setUserStatus("carol", 27);
         open();
         signIn("carol", "pw");
-        until(() -> view("txtPhoneNum") != null);
+        waitFor(() -> view("txtPhoneNum") != null);
         assertEquals("13800000000", this.<TextView>view("txtPhoneNum").getText().toString());
         tap("btnGetCode");
-        until(() -> server.lastSmsCode("13800000000") != null);
+        waitFor(() -> server.lastSmsCode("13800000000") != null);
         type("edtVerifyCode", server.lastSmsCode("13800000000"));
         tap("btnVerify");
         Result<UserAccount> r = gameGets();
@@ -78,7 +78,7 @@ public class LoginScreenTest extends LoginScreenBase {
         signIn("dave", "pw");
         assertEquals(0, gameGets().code);
         open();
-        until(() -> this.<TextView>view("edtAccount").length() > 0);
+        waitFor(() -> this.<TextView>view("edtAccount").length() > 0);
         assertEquals("dave", this.<TextView>view("edtAccount").getText().toString());
         agree();
         tap("btnLogin");
@@ -93,11 +93,11 @@ public class LoginScreenTest extends LoginScreenBase {
         info.setAutoLoginSign("stale");
         SdkApi.storeData(context, info);
         open();
-        until(() -> this.<TextView>view("edtAccount").length() > 0);
+        waitFor(() -> this.<TextView>view("edtAccount").length() > 0);
         assertEquals("erin", this.<TextView>view("edtAccount").getText().toString());
         agree();
         tap("btnLogin");
-        until(() -> this.<TextView>view("edtPass").length() == 0);
+        waitFor(() -> this.<TextView>view("edtPass").length() == 0);
         assertFalse(screen.isFinishing());
     }
 
@@ -163,7 +163,7 @@ public class LoginScreenTest extends LoginScreenBase {
         assertEquals(GameConfig.CUSTOMER_SERVICE_URL, shadowOf(this.<WebView>view("webHelp")).getLastLoadedUrl());
         screen.onBackPressed();
         signIn("gina", "bad");
-        until(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
         ShadowDialog.getLatestDialog().findViewById(ResourceUtil.getViewId(screen, "btnDialogNegative")).performClick();
         assertEquals(string("bdp_account_login_find_account"), this.<TextView>view("txtTitle").getText().toString());
     }

@@ -92,8 +92,8 @@ public class LoginTest extends StubServerTest {
     public void userNamePasswordAndCaptcha() {
         server.addUser("erin", "secret");
         Result<Object> captcha = new Result<Object>();
-        SdkApi.startQueryPayment(context, "0", captcha);
-        assertTrue(((byte[]) captcha.await().data).length > 0);
+        assertTrue(SdkApi.startQueryPayment(context, "0", captcha));
+        assertEquals('P', ((byte[]) captcha.await().data)[1]);
         Result<Object> r = new Result<Object>();
         SdkApi.startOrderTask(context, "erin", "secret", "wrong", r);
         assertEquals(26, r.await().code);

@@ -34,13 +34,13 @@ public class PayTest extends PayTestBase {
         server.markPaid("bean-1");
         open("bean-1", 600);
         click("Beans");
-        assertEquals(SdkApi.CODE_PAY, result().code);
+        assertEquals(SdkApi.CODE_PAY, gameGets().code);
         assertEquals("bean-1", result.data);
 
         server.markPaid("bean-2");
         open("bean-2", 600);
         click("Beans (fast)");
-        assertEquals(SdkApi.CODE_PAY, result().code);
+        assertEquals(SdkApi.CODE_PAY, gameGets().code);
         assertEquals("bean-2", result.data);
     }
 
@@ -48,7 +48,7 @@ public class PayTest extends PayTestBase {
     public void beansRefusedWhenUnpaid() {
         open("bean-3", 600);
         click("Beans");
-        assertEquals(SdkApi.CODE_PAY_FAIL, result().code);
+        assertEquals(SdkApi.CODE_PAY_FAIL, gameGets().code);
     }
 
     @Test
@@ -59,7 +59,7 @@ public class PayTest extends PayTestBase {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof BankCardSupportDialog);
         assertNotNull(view(string("bdp_paycenter_credit_support_bank_list")));
         ShadowDialog.getLatestDialog().findViewById(ResourceUtil.getViewId(context, "bdp_paycenter_dialog_iv_close")).performClick();
-        assertEquals(SdkApi.CODE_PAY_SUBMIT, result().code);
+        assertEquals(SdkApi.CODE_PAY_SUBMIT, gameGets().code);
         assertEquals("card-1", result.data);
     }
 
@@ -81,18 +81,18 @@ public class PayTest extends PayTestBase {
         channels.put(new JSONObject().put("ChannelId", "10001").put("ChannelName", "Direct").put("Title", "Direct"));
         server.markPaid("direct-1");
         open("direct-1", 600);
-        assertEquals(SdkApi.CODE_PAY, result().code);
+        assertEquals(SdkApi.CODE_PAY, gameGets().code);
         assertEquals("direct-1", result.data);
 
         open("direct-2", 600);
-        assertEquals(SdkApi.CODE_PAY_FAIL, result().code);
+        assertEquals(SdkApi.CODE_PAY_FAIL, gameGets().code);
     }
 
     @Test
     public void alipayAppAnswerWithoutTheApp() {
         open("ali-1", 600);
         click("Alipay");
-        assertEquals(SdkApi.CODE_PAY_FAIL, result().code);
+        assertEquals(SdkApi.CODE_PAY_FAIL, gameGets().code);
         assertEquals("ali-1", result.data);
     }
 
@@ -104,7 +104,7 @@ public class PayTest extends PayTestBase {
         open("ali-2", 600);
         click("Alipay");
         click(string("bdp_yes"));
-        assertEquals(SdkApi.CODE_PAY, result().code);
+        assertEquals(SdkApi.CODE_PAY, gameGets().code);
         assertEquals("ali-2", result.data);
     }
 
@@ -126,7 +126,7 @@ public class PayTest extends PayTestBase {
         assertTrue(alipay[0].getDataString().startsWith("alipays://platformapi/startapp?appId=20000067&url="));
         Robolectric.buildActivity(AliPayActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("bdpalipay://pay?is_success=F"))).create();
-        assertEquals(SdkApi.CODE_PAY_FAIL, result().code);
+        assertEquals(SdkApi.CODE_PAY_FAIL, gameGets().code);
         assertEquals("ali-3", result.data);
     }
 
@@ -139,7 +139,7 @@ public class PayTest extends PayTestBase {
         click(string("bdp_paycenter_alifast_confirm_open_no"));
         String userId = AccountManager.getInstance().getCurrentAccount().getUserId();
         assertTrue(AccountStore.getAgreementDeclineTime(context, userId) > 0);
-        assertEquals(SdkApi.CODE_PAY_FAIL, result().code);
+        assertEquals(SdkApi.CODE_PAY_FAIL, gameGets().code);
     }
 
     @Test
@@ -150,7 +150,7 @@ public class PayTest extends PayTestBase {
         ImageView qr = ShadowDialog.getLatestDialog().findViewById(ResourceUtil.getViewId(context, "bdp_img_qrpay"));
         assertNotNull(((BitmapDrawable) qr.getDrawable()).getBitmap());
         click(string("bdp_paycenter_back"));
-        assertEquals(SdkApi.CODE_PAY_SUBMIT, result().code);
+        assertEquals(SdkApi.CODE_PAY_SUBMIT, gameGets().code);
         assertEquals("qr-1", result.data);
     }
 

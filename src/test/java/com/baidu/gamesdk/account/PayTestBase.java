@@ -1,11 +1,9 @@
 package com.baidu.gamesdk.account;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,8 +13,6 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.function.BooleanSupplier;
 
 /** Opens the pay screen through SdkApi.startPayScreen, taps on it and reads what the game's callback gets. */
 public abstract class PayTestBase extends StubServerTest {
@@ -38,19 +34,6 @@ public abstract class PayTestBase extends StubServerTest {
         ShadowActivity.IntentForResult started = shadowOf(game).getNextStartedActivityForResult();
         requestCode = started.requestCode;
         screen = Robolectric.buildActivity(UserCenterActivity.class, started.intent).setup().get();
-    }
-
-    /** Idles the main looper until the condition holds, while requests run on their threads. */
-    protected void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     protected static View find(View view, String text) {
@@ -81,10 +64,8 @@ public abstract class PayTestBase extends StubServerTest {
         view(text).performClick();
     }
 
-    protected Result<String> result() {
-        waitFor(() -> screen.isFinishing());
-        handler.onActivityResult(game, requestCode, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        return result.await();
+    protected Result<String> gameGets() {
+        return gameGets(game, handler, requestCode, screen, result);
     }
 
     protected void pickAmount(String yuan) {

@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** SMS codes, captcha and the phone jobs of SdkApi against the stand-in server. */
+/** SMS codes and the phone jobs of SdkApi against the stand-in server. */
 public class PhoneTest extends StubServerTest {
     private static final String PHONE = "13800000000";
 
@@ -32,14 +32,6 @@ public class PhoneTest extends StubServerTest {
     public void sendSmsCode() {
         assertTrue(smsCode("0").length() > 0);
         assertEquals(ResourceUtils.getString(context, "bdp_account_bind_phone_verifycode_get"), ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void captchaImage() {
-        Result<Object> r = new Result<Object>();
-        assertTrue(SdkApi.startQueryPayment(context, "0", r));
-        byte[] png = (byte[]) r.await().data;
-        assertEquals('P', png[1]);
     }
 
     @Test

@@ -4,14 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.gamesdk.ICallback;
 import com.baidu.gamesdk.stub.PlatformStubServer;
 
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import org.junit.Test;
@@ -58,7 +56,7 @@ public class ReadmeExample {
         server.markPaid("order-1");
         call("pay", (ICallback<String> cb) -> {
             Activity screen = open(SdkApi.startPayScreen(game, "order-1", "60 gems", 600, "", cb));
-            waitFor(() -> find(screen.getWindow().getDecorView(), "Beans") != null);
+            StubServerTest.waitFor(() -> find(screen.getWindow().getDecorView(), "Beans") != null);
             find(screen.getWindow().getDecorView(), "Beans").performClick();
         });
         server.stop();
@@ -85,7 +83,7 @@ public class ReadmeExample {
             got[1] = desc;
             got[2] = data;
         });
-        waitFor(() -> {
+        StubServerTest.waitFor(() -> {
             if (closing != null) {
                 closing.run();
             }
@@ -93,17 +91,6 @@ public class ReadmeExample {
         });
         System.out.println(what + ": code " + got[0] + ", " + got[1] + (got[2] instanceof UserAccount ? ", user " + ((UserAccount) got[2]).getUserName()
                 : got[2] == null ? "" : ", " + got[2]));
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     private static View find(View view, String text) {

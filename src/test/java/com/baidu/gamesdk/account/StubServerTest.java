@@ -4,11 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.baidu.gamesdk.ICallback;
 import com.baidu.gamesdk.stub.PlatformStubServer;
+import com.tencent.mm.opensdk.constants.Build;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,6 +69,46 @@ public abstract class StubServerTest {
         return (UserAccount) r.data;
     }
 
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds, while background threads do their work. */
+    protected static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("condition never held", condition.getAsBoolean());
+    }
+
+    /** Once the screen has closed, hands its result to the launcher, as the game's onActivityResult does. */
+    protected static <T> Result<T> gameGets(Activity game, ActivityResultHandler launcher, int requestCode,
+                                            Activity screen, Result<T> result) {
+        waitFor(screen::isFinishing);
+        launcher.onActivityResult(game, requestCode, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        return result.await();
+    }
+
+    /** Marks WeChat installed: signed as the WeChat SDK checks, with the open-API level and pay entry it reads. */
+    protected void installWeChat() throws Exception {
+        PackageInfo wx = new PackageInfo();
+        wx.packageName = "com.tencent.mm";
+        Field cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        cert.setAccessible(true);
+        wx.signatures = new Signature[] {new Signature((String) cert.get(null))};
+        wx.applicationInfo = new ApplicationInfo();
+        wx.applicationInfo.packageName = wx.packageName;
+        wx.applicationInfo.metaData = new Bundle();
+        wx.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", Build.SDK_INT);
+        wx.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "WXPayEntry");
+        shadowOf(context.getPackageManager()).installPackage(wx);
+    }
+
     /** A callback that records what came back; await() idles the main looper until it did. */
     protected static class Result<T> implements ICallback<T> {
         public int code;
@@ -77,17 +126,7 @@ public abstract class StubServerTest {
         }
 
         public Result<T> await() {
-            for (int i = 0; i < 1000 && !done; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                if (!done) {
-                    try {
-                        Thread.sleep(5);
-                    } catch (InterruptedException e) {
-                        throw new AssertionError(e);
-                    }
-                }
-            }
-            assertTrue("no callback", done);
+            waitFor(() -> done);
             return this;
         }
     }

@@ -8,9 +8,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebView;
@@ -18,7 +15,6 @@ import android.webkit.WebView;
 import com.baidu.gamesdk.pay.channel.qqwallet.QQPayActivity;
 import com.baidu.mgame.onesdk.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
-import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.tencent.mobileqq.openpay.api.OpenApiFactory;
@@ -35,7 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
@@ -76,21 +71,6 @@ public class TencentPayTest extends PayTestBase {
     private void channel(String name, String title) throws Exception {
         server.channels().put(new JSONObject().put("ChannelId", name).put("ChannelName", name).put("Title", title)
                 .put("MinMoney", 100).put("MaxMoney", 100000));
-    }
-
-    /** Marks WeChat installed: signed as the WeChat SDK checks, with the open-API level and pay entry it reads. */
-    private void installWeChat() throws Exception {
-        PackageInfo wx = new PackageInfo();
-        wx.packageName = "com.tencent.mm";
-        Field cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-        cert.setAccessible(true);
-        wx.signatures = new Signature[] {new Signature((String) cert.get(null))};
-        wx.applicationInfo = new ApplicationInfo();
-        wx.applicationInfo.packageName = wx.packageName;
-        wx.applicationInfo.metaData = new Bundle();
-        wx.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", Build.SDK_INT);
-        wx.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "WXPayEntry");
-        shadowOf(context.getPackageManager()).installPackage(wx);
     }
 
     private Intent started(Predicate<Intent> which) {
@@ -152,7 +132,7 @@ public class TencentPayTest extends PayTestBase {
         pickAmount("6");
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayQrDialog);
         click(string("bdp_paycenter_back"));
-        assertEquals(SdkApi.CODE_PAY_SUBMIT, result().code);
+        assertEquals(SdkApi.CODE_PAY_SUBMIT, gameGets().code);
         assertEquals("wxqr-1", result.data);
     }
 
@@ -163,7 +143,7 @@ public class TencentPayTest extends PayTestBase {
         click("WeChat QR");
         waitFor(() -> "The amount is over the WeChat limit".equals(ShadowToast.getTextOfLatestToast()));
         screen.onBackPressed();
-        assertEquals(SdkApi.CODE_PAY_CANCEL, result().code);
+        assertEquals(SdkApi.CODE_PAY_CANCEL, gameGets().code);
     }
 
     @Test
@@ -175,7 +155,7 @@ public class TencentPayTest extends PayTestBase {
         Intent request = started(i -> "com.tencent.mm".equals(i.getComponent().getPackageName()));
         assertEquals(5, request.getIntExtra("_wxapi_command_type", 0));
         weChatAnswers(request, BaseResp.ErrCode.ERR_OK);
-        assertEquals(SdkApi.CODE_PAY, result().code);
+        assertEquals(SdkApi.CODE_PAY, gameGets().code);
         assertEquals("wx-1", result.data);
     }
 
@@ -188,7 +168,7 @@ public class TencentPayTest extends PayTestBase {
         click(string("bdp_paycenter_weixin_app_install"));
         started(i -> Intent.ACTION_VIEW.equals(i.getAction()) && i.getDataString().endsWith("/weixin.apk"));
         screen.onBackPressed();
-        assertEquals(SdkApi.CODE_PAY_CANCEL, result().code);
+        assertEquals(SdkApi.CODE_PAY_CANCEL, gameGets().code);
     }
 
     @Test
@@ -201,7 +181,7 @@ public class TencentPayTest extends PayTestBase {
         String weixin = pageRedirects();
         assertTrue(weixin.startsWith("weixin://wap/pay?"));
         started(i -> weixin.equals(i.getDataString()));
-        assertEquals(SdkApi.CODE_PAY_SUBMIT, result().code);
+        assertEquals(SdkApi.CODE_PAY_SUBMIT, gameGets().code);
         assertEquals("h5-1", result.data);
     }
 
@@ -210,7 +190,7 @@ public class TencentPayTest extends PayTestBase {
         channel("WeixinPayH5", "WeChat H5");
         open("h5-2", 600);
         click("WeChat H5");
-        assertEquals(SdkApi.CODE_PAY_FAIL, result().code);
+        assertEquals(SdkApi.CODE_PAY_FAIL, gameGets().code);
         assertEquals("WeChat is missing or too old to pay", result.desc);
     }
 
@@ -221,13 +201,13 @@ public class TencentPayTest extends PayTestBase {
         open("wap-1", 600);
         click("Tenpay");
         pageRedirects();
-        assertEquals(SdkApi.CODE_PAY, result().code);
+        assertEquals(SdkApi.CODE_PAY, gameGets().code);
         assertEquals("wap-1", result.data);
 
         open("wap-2", 600);
         click("Tenpay");
         pageRedirects();
-        assertEquals(SdkApi.CODE_PAY_FAIL, result().code);
+        assertEquals(SdkApi.CODE_PAY_FAIL, gameGets().code);
         assertEquals("Not paid", result.desc);
     }
 

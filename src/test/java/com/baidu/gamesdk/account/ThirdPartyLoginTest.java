@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -25,8 +23,6 @@ import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.tauth.Tencent;
-
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Test;
@@ -53,16 +49,6 @@ public class ThirdPartyLoginTest extends LoginScreenBase {
     private void stillOpen() {
         assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertFalse(screen.isFinishing());
-    }
-
-    /** Marks WeChat installed, signed with the certificate the WeChat SDK checks. */
-    private void installWeChat() throws Exception {
-        PackageInfo wx = new PackageInfo();
-        wx.packageName = "com.tencent.mm";
-        Field cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-        cert.setAccessible(true);
-        wx.signatures = new Signature[] {new Signature((String) cert.get(null))};
-        shadowOf(context.getPackageManager()).installPackage(wx);
     }
 
     /** Taps WeChat: the screen starts ProxyAuthActivity, which sends the auth request to WeChat. */
