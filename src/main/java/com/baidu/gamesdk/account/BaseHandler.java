@@ -2,7 +2,6 @@ package com.baidu.gamesdk.account;
 
 import android.content.Context;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 import org.json.JSONObject;
@@ -23,14 +22,7 @@ class BaseHandler {
             }
             InputStream in = context.getResources().openRawResource(
                     context.getResources().getIdentifier(key, "raw", context.getPackageName()));
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                bytes.write(buf, 0, n);
-            }
-            in.close();
-            return new JSONObject(new String(bytes.toByteArray(), "UTF-8"));
+            return new JSONObject(new String(HttpUtil.readAll(in), "UTF-8"));
         } catch (Exception e) {
             return null;
         }

@@ -33,17 +33,20 @@ public class HttpUtil {
                 out.write(body.getBytes("UTF-8"));
                 out.close();
             }
-            InputStream in = conn.getInputStream();
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                bytes.write(buf, 0, n);
-            }
-            in.close();
-            return new String(bytes.toByteArray(), "UTF-8");
+            return new String(readAll(conn.getInputStream()), "UTF-8");
         } finally {
             conn.disconnect();
         }
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            bytes.write(buf, 0, n);
+        }
+        in.close();
+        return bytes.toByteArray();
     }
 }
