@@ -1,6 +1,7 @@
 package com.baidu.gamesdk.account;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,10 +46,25 @@ public class AccountManager {
     }
 
     public synchronized void saveUserAccount(Context context, UserAccount account) {
+        // A bound phone the SDK learnt of stays with the user when that user logs in again.
+        UserAccount stored = AccountStore.getCurrentAccount(context);
+        if (stored != null && stored.isPhoneBound() && TextUtils.equals(stored.getUserId(), account.getUserId())) {
+            account.setPhoneBound(true);
+        }
         currentAccount = account;
         AccountStore.setCurrentAccount(context, account);
         if (account.getAutoLoginToken() != null) {
             putRecord(context, new AccountRecord(account.getDisplayName(), account.getAutoLoginToken()));
+        }
+    }
+
+    /** An answer showed a bound phone for the account of this token or user name; if it is the current one, it is flagged and stored. */
+    public synchronized void markPhoneBound(Context context, String tokenOrName) {
+        UserAccount account = currentAccount;
+        if (account != null && !TextUtils.isEmpty(tokenOrName)
+                && (tokenOrName.equals(account.getAccessToken()) || tokenOrName.equals(account.getUserName()))) {
+            account.setPhoneBound(true);
+            AccountStore.setCurrentAccount(context, account);
         }
     }
 

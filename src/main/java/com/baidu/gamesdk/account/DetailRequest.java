@@ -1,6 +1,7 @@
 package com.baidu.gamesdk.account;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -47,6 +48,9 @@ public class DetailRequest extends ApiRequest<DetailResult> {
             }
             ret.first = "ok";
             ret.second = new DetailResult(rawResult);
+            if (!TextUtils.isEmpty(ret.second.getPhoneNumber())) {
+                AccountManager.getInstance().markPhoneBound(getContext(), accessToken);
+            }
         }
         return true;
     }

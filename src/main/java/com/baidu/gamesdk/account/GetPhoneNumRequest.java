@@ -67,6 +67,9 @@ public class GetPhoneNumRequest extends ApiRequest<PhoneNumEntry> {
             encryptedInfoEntry.setResultCode(resultCode);
 
             result.second = encryptedInfoEntry;
+            if (!TextUtils.isEmpty(phoneNumStr)) {
+                AccountManager.getInstance().markPhoneBound(getContext(), userName);
+            }
         }
         return true;
     }

@@ -60,6 +60,7 @@ public class PhoneBindRequest extends ApiRequest<BaseEntry> {
             baseEntry.setResult(resultField);
             baseEntry.setResultCode(resultCode);
             result.second = baseEntry;
+            AccountManager.getInstance().markPhoneBound(getContext(), accessToken);
         }
         return true;
     }

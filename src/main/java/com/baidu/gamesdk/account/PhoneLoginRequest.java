@@ -93,6 +93,7 @@ public class PhoneLoginRequest extends ApiRequest<Object> {
             accountInfo.setType(Integer.parseInt(userType));
             userAccount.setAutoLoginToken(accountInfo);
             userAccount.setLoginType(userType);
+            userAccount.setPhoneBound(true);
             saveAccount(config, userAccount);
             config.saveUserAccount(getContext(), userAccount);
             notifySuccess(config, errorCode, result, userAccount, response);

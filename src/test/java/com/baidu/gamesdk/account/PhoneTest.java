@@ -1,6 +1,7 @@
 package com.baidu.gamesdk.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -44,17 +45,21 @@ public class PhoneTest extends StubServerTest {
         SdkApi.startVerifyTask(context, PHONE, code, r);
         assertEquals(r.await().desc, 0, r.code);
         assertEquals(PHONE, ((UserAccount) r.data).getUserName());
+        assertTrue(SdkApi.isAccountVerified(context));
     }
 
     @Test
     public void bindPhoneThenPhonePasswordAndBoundPhone() {
         login("henry", "secret");
+        assertFalse(SdkApi.isAccountVerified(context));
         assertEquals("0", bindPhone().getResultCode());
+        assertTrue(SdkApi.isAccountVerified(context));
 
         Result<Object> r = new Result<Object>();
         SdkApi.startOrderQueryTask(context, PHONE, "secret", "", r);
         assertEquals(r.await().desc, 0, r.code);
         assertEquals("henry", ((UserAccount) r.data).getUserName());
+        assertTrue(SdkApi.isAccountVerified(context));
 
         Result<PhoneNumEntry> phone = new Result<PhoneNumEntry>();
         SdkApi.startPrecheckTask(context, "henry", phone);
