@@ -41,6 +41,9 @@ public class AccountLoginRequest2 extends BaseLoginRequest {
     @Override
     protected Pair<Boolean, String> parseLoginResult(UserAccount userAccount, JSONObject response) {
         super.parseLoginResult(userAccount, response);
+        // Accounts logged in by user name are stored as type 2, as AccountLoginRequest stores them.
+        userAccount.getAutoLoginToken().setType(2);
+        userAccount.getAutoLoginToken().setAccountId(userAccount.getAccountId());
         Pair<Boolean, String> retPair = new Pair<Boolean, String>(true, null);
         userAccount.setLoginUserName(userName);
         return retPair;

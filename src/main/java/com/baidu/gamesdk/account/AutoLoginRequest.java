@@ -42,6 +42,9 @@ public class AutoLoginRequest extends BaseLoginRequest {
     @Override
     protected Pair<Boolean, String> parseLoginResult(UserAccount userAccount, JSONObject rawJson) {
         super.parseLoginResult(userAccount, rawJson);
+        // The refreshed record keeps the kind and id of the stored one it logged in with.
+        userAccount.getAutoLoginToken().setType(account.getType());
+        userAccount.getAutoLoginToken().setAccountId(account.getAccountId());
         Pair<Boolean, String> ret = new Pair<Boolean, String>(true, null);
         // SecondDayLogin is required here on top of the base class fields. If it is missing, ret
         // is false and the auto-login state is not changed.

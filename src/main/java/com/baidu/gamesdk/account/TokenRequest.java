@@ -49,6 +49,9 @@ public class TokenRequest extends BaseLoginRequest {
     @Override
     protected Pair<Boolean, String> parseLoginResult(UserAccount userAccount, JSONObject rawJson) {
         super.parseLoginResult(userAccount, rawJson);
+        // Accounts logged in by user name are stored as type 2, as AccountLoginRequest stores them.
+        userAccount.getAutoLoginToken().setType(2);
+        userAccount.getAutoLoginToken().setAccountId(userAccount.getAccountId());
         userAccount.setLoginUserName(userName);
         return new Pair<Boolean, String>(true, null);
     }

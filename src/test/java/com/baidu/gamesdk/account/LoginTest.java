@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.List;
+
 import org.junit.Test;
 
 /** The SdkApi log-in jobs against the stand-in server. */
@@ -50,12 +52,25 @@ public class LoginTest extends StubServerTest {
         assertEquals("carol", account(r).getUserName());
     }
 
+    private List<AccountRecord> remembered(int type) {
+        Result<List<AccountRecord>> list = new Result<List<AccountRecord>>();
+        SdkApi.fetchListInfo(context, type, list);
+        return list.await().data;
+    }
+
     @Test
-    public void storedAccountAndInvalidSign() {
-        UserAccount first = login("dave", "secret");
-        Result<Object> r = new Result<Object>();
-        SdkApi.startListTask(context, "dave", first.getAutoLoginToken(), r);
-        assertEquals("dave", account(r).getUserName());
+    public void rememberedAccountRefreshedAndInvalidSign() {
+        login("dave", "secret");
+        Result<Object> r = null;
+        for (int i = 0; i < 2; i++) {
+            AccountRecord record = remembered(2).get(0);
+            r = new Result<Object>();
+            SdkApi.startListTask(context, record.getAccountName(), record.getLoginInfo(), r);
+            assertEquals("dave", account(r).getUserName());
+        }
+        assertEquals(1, remembered(2).size());
+        assertEquals(account(r).getAutoLoginToken().getAutoLoginSign(), remembered(2).get(0).getLoginInfo().getAutoLoginSign());
+        assertTrue(remembered(0).isEmpty());
 
         AccountInfo stale = new AccountInfo();
         stale.setAutoLoginSign("unknown");
@@ -100,6 +115,7 @@ public class LoginTest extends StubServerTest {
         r = new Result<Object>();
         SdkApi.startOrderTask(context, "erin", "secret", "", r);
         assertEquals("erin", account(r).getLoginUserName());
+        assertEquals("erin", remembered(2).get(0).getAccountName());
     }
 
     @Test
@@ -142,6 +158,7 @@ public class LoginTest extends StubServerTest {
         r = new Result<Object>();
         SdkApi.startTokenRefreshTask(context, "gina", token, r);
         assertTrue(!token.equals(account(r).getAccessToken()));
+        assertTrue(remembered(0).isEmpty());
         r = new Result<Object>();
         SdkApi.startTokenTask(context, "gina", token, r);
         assertEquals(25, r.await().code);
