@@ -16,11 +16,12 @@ public class RequestNetTask<T> implements NetTask {
 
     @Override
     public void run() {
-        final ICallback<T> target = Callbacks.wrap(callback);
+        // send delivers on the main thread; a cancel before then drops the result.
         request.send(new ICallback<T>() {
             @Override
             public void onCallback(int resultCode, String resultDesc, T extraData) {
-                if (callback != null && target != null) {
+                ICallback<T> target = callback;
+                if (target != null) {
                     target.onCallback(resultCode, resultDesc, extraData);
                 }
             }
