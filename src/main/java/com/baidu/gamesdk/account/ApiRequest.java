@@ -114,7 +114,7 @@ public abstract class ApiRequest<T> {
             envelope.put("CommandID", commandId);
             envelope.put("Type", method);
             envelope.put("Flags", flags);
-            envelope.put("SessionID", cipher != null ? new String(cipher.getKey(), "UTF-8") : "");
+            envelope.put("SessionID", cipher != null ? cipher.getSessionId() : "");
             if (method == 4 && cipher != null) {
                 envelope.put("Data", Base64Util.encode(CryptoUtil.encrypt(cipher.getEncryptKey(),
                         body.toString().getBytes("UTF-8"))));

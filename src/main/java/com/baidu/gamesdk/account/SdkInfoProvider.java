@@ -4,8 +4,6 @@ import android.content.Context;
 
 import com.baidu.gamesdk.ICallback;
 
-import java.io.UnsupportedEncodingException;
-
 /** Small values the game may ask for; each answers at once with (0, "ok", value). */
 public class SdkInfoProvider {
     /** The last name remembered for an account type (AccountManager.saveValue). */
@@ -16,11 +14,7 @@ public class SdkInfoProvider {
     /** The 32-char session id of the handshake, or "" before it. */
     public void querySessionId(Context context, ICallback<String> callback) {
         SessionCipher cipher = RequestConfig2.getDefault().getSessionCipher();
-        try {
-            answer(callback, cipher != null ? new String(cipher.getKey(), "UTF-8") : "");
-        } catch (UnsupportedEncodingException e) {
-            answer(callback, "");
-        }
+        answer(callback, cipher != null ? cipher.getSessionId() : "");
     }
 
     /** The customer-service page for the logged-in account. */
