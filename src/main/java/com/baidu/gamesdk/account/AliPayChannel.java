@@ -48,15 +48,6 @@ public class AliPayChannel extends BasePayFlow {
         showPayMoneySelectView();
     }
 
-    private PayChannelInfo findChannel(String name) {
-        for (final PayChannelInfo channel : payOrder.getChannels()) {
-            if (channel.getName().equals(name)) {
-                return channel;
-            }
-        }
-        return null;
-    }
-
     private void payWithFastPay() {
 
         PayChannelInfo aliFast = findChannel("AliFast");

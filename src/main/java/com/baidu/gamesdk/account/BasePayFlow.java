@@ -31,12 +31,17 @@ public abstract class BasePayFlow {
     /** Before a fixed-amount pay: the flow's own channel, unless one is set already. */
     protected void prepareChannel() {
         if (channelInfo == null) {
-            for (PayChannelInfo channel : payOrder.getChannels()) {
-                if (channel.getName().equals(channelName)) {
-                    channelInfo = channel;
-                }
+            channelInfo = findChannel(channelName);
+        }
+    }
+
+    protected PayChannelInfo findChannel(String name) {
+        for (final PayChannelInfo channel : payOrder.getChannels()) {
+            if (channel.getName().equals(name)) {
+                return channel;
             }
         }
+        return null;
     }
 
     /** True for a flow that starts at once, without the channel list. */
