@@ -5,7 +5,6 @@ import org.json.JSONObject;
 /** A pay channel as the order requests send it; T is the channel's own data. */
 public class PayChannelInfo<T> {
     private String name;
-    private T data;
     private String id;
     private String title;
     private int moneyType;
@@ -30,14 +29,6 @@ public class PayChannelInfo<T> {
 
     public void setName(String name) {
         this.name = name;
-    }
-
-    public T getData() {
-        return data;
-    }
-
-    public void setData(T data) {
-        this.data = data;
     }
 
     public String getId() {
