@@ -11,7 +11,7 @@ import android.content.res.Configuration;
 public class BankCardPay {
 
     public static void pay(Activity activity, String orderInfo, final PayResultCallback<String> callback) {
-        int orientation = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+        int orientation = DeviceInfoUtil.getScreenOrientation(activity) == Configuration.ORIENTATION_LANDSCAPE
                 ? BankCardSupportDialog.LANDSCAPE : BankCardSupportDialog.PORTRAIT;
         BankCardSupportDialog dialog = new BankCardSupportDialog(activity, BankCardType.creditCard, orientation);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
