@@ -38,8 +38,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class PlatformStubServer {
-    // result codes this server sends (20, 21, 27 and 2 are the ones the client branches on)
-    static final int MISSING = 1, BAD_SIGN = 2, FROZEN = 20, BAD_PASSWORD = 21, NO_USER = 22,
+    // result codes this server sends (21 and 2 are ones the client branches on; 20 and 27 come from setUserStatus)
+    static final int MISSING = 1, BAD_SIGN = 2, BAD_PASSWORD = 21, NO_USER = 22,
             NAME_TAKEN = 24, BAD_TOKEN = 25, BAD_CODE = 26, NO_BEANS = 29, NO_SESSION = 1001, NEED_KEY = 1002;
 
     static class User {
@@ -117,12 +117,6 @@ public class PlatformStubServer {
                 .put("1001", "Session expired").put("Default", "Request failed");
     }
 
-    public static void main(String[] args) throws Exception {
-        PlatformStubServer server = new PlatformStubServer(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        server.start();
-        System.out.println(server.url());
-    }
-
     public void start() {
         http.start();
     }
@@ -152,15 +146,17 @@ public class PlatformStubServer {
     }
 
     /** Registers a user; the password is kept the way the client sends it (Base64 of MD5). Returns the user id. */
-    public synchronized String addUser(String name, String password) {
-        User u = newUser(name, "0");
-        u.pwd = md5(password);
-        return u.id;
+    public String addUser(String name, String password) {
+        return add(name, password, "0");
     }
 
     /** Like addUser, for a guest account (UserType "1"). */
-    public synchronized String addGuest(String name, String password) {
-        User u = newUser(name, "1");
+    public String addGuest(String name, String password) {
+        return add(name, password, "1");
+    }
+
+    private synchronized String add(String name, String password, String type) {
+        User u = newUser(name, type);
         u.pwd = md5(password);
         return u.id;
     }
@@ -378,8 +374,7 @@ public class PlatformStubServer {
             case 13: return b.has("OldPassword") || b.has("AccessToken") ? changePassword(b) : captchaImage(sid);
             case 18: return authInfo(tokenOf(b, null));
             case 53: return realName(b);
-            case 19: tokenOf(b, null);
-            return new JSONObject();
+            case 19: return echoToken(b);
             case 21: return b.has("BindUserName") ? bindName(b) : echoToken(b);
             case 38: return unbind(b);
             case 26: {
