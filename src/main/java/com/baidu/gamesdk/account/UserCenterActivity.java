@@ -55,9 +55,7 @@ public class UserCenterActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (!BDPWXPaySDK.onActivityResult(requestCode, resultCode, data)) {
-            manager.onActivityResult(requestCode, resultCode, data);
-        }
+        BDPWXPaySDK.onActivityResult(requestCode, resultCode, data);
     }
 
     /** Sends the real name of the current account and hands the answer, or the cancel, to the game. */

@@ -2,7 +2,6 @@ package com.baidu.gamesdk.controller;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.view.View;
@@ -37,9 +36,6 @@ public abstract class ViewController {
     }
 
     public void onScreenOrientationChanged() {
-    }
-
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
     public Activity getActivity() {

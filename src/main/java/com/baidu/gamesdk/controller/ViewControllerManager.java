@@ -62,12 +62,6 @@ public class ViewControllerManager {
         }
     }
 
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (top() != null) {
-            top().onActivityResult(requestCode, resultCode, data);
-        }
-    }
-
     public void hideSoftInput() {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
