@@ -36,7 +36,7 @@ public class UserCenterController extends ViewController {
     @Override
     public boolean onBackPressed() {
         setFinishActivityCallbackResult(SdkApi.CODE_LOGIN_CANCEL,
-                getContext().getString(ResourceUtil.getStringId(getContext(), "bdp_passport_login_cancel")), null);
+                ResourceUtils.getString(getContext(), "bdp_passport_login_cancel"), null);
         return true;
     }
 }
