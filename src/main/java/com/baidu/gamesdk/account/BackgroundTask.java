@@ -4,14 +4,17 @@ import com.baidu.gamesdk.ICallback;
 
 import java.util.concurrent.Callable;
 
-/** Runs a Callable off the main thread; the callback (may be null) gets (0, "ok", result) or (-2, error, null). */
+/**
+ * Runs a Callable off the main thread; the callback (may be null; callers wrap it for the main thread) gets
+ * (0, "ok", result) or (-2, error, null).
+ */
 public class BackgroundTask<T> {
     private final Callable<T> work;
     private final ICallback<T> callback;
 
     public BackgroundTask(Callable<T> work, ICallback<T> callback) {
         this.work = work;
-        this.callback = Callbacks.wrap(callback);
+        this.callback = callback;
     }
 
     public void execute() {
