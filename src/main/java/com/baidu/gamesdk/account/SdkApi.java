@@ -140,7 +140,12 @@ public class SdkApi {
      * calls back (0, text, UserAccount) after a login, or CODE_LOGIN_CANCEL when the player backs out.
      */
     public static ActivityResultHandler startLogin(Activity activity, ICallback<UserAccount> callback) {
-        CallbackActivityLauncher launcher = new CallbackActivityLauncher(callback, UserCenterActivity.class);
+        return openUserCenter(activity, callback, null);
+    }
+
+    /** Starts the screens' host activity with these extras; its result goes to the callback. */
+    private static CallbackActivityLauncher openUserCenter(Activity activity, ICallback<?> callback, Bundle extras) {
+        CallbackActivityLauncher launcher = new CallbackActivityLauncher(callback, UserCenterActivity.class, extras);
         launcher.launch(activity);
         return launcher;
     }
@@ -153,16 +158,14 @@ public class SdkApi {
     public static ActivityResultHandler startRealNameAuth(Activity activity, String htmlMsg, ICallback<AuthResult> callback) {
         Bundle extras = new Bundle();
         extras.putString(UserCenterActivity.KEY_AUTH_MSG, htmlMsg);
-        CallbackActivityLauncher launcher = new CallbackActivityLauncher(callback, UserCenterActivity.class, extras);
-        launcher.launch(activity);
-        return launcher;
+        return openUserCenter(activity, callback, extras);
     }
 
     /** Opens the current account's bean records of this month; back and close just close the screen. */
     public static void startBeanDetail(Activity activity) {
         Bundle extras = new Bundle();
         extras.putBoolean(UserCenterActivity.KEY_BEAN_DETAIL, true);
-        new CallbackActivityLauncher(null, UserCenterActivity.class, extras).launch(activity);
+        openUserCenter(activity, null, extras);
     }
 
     public static TaskHandle guestLogin(Context context, String appId, ICallback<Object> callback) {
@@ -228,9 +231,7 @@ public class SdkApi {
         extras.putString(PayActivityController.KEY_PRODUCT_NAME, productName);
         extras.putLong(PayActivityController.KEY_PRICE_CENT, priceCent);
         extras.putString(PayActivityController.KEY_EXTRA_PARAMS, extraParams);
-        CallbackActivityLauncher launcher = new CallbackActivityLauncher(callback, UserCenterActivity.class, extras);
-        launcher.launch(activity);
-        return launcher;
+        return openUserCenter(activity, callback, extras);
     }
 
     public static boolean startQueryPayment(Context context, String first, ICallback<Object> callback) {
