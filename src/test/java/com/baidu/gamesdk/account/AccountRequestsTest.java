@@ -11,16 +11,6 @@ import org.robolectric.Robolectric;
 public class AccountRequestsTest extends StubServerTest {
     private static final String PHONE = "13900000000";
 
-    private static <T> T ok(Result<T> r) {
-        assertEquals(r.desc, 0, r.code);
-        return r.data;
-    }
-
-    private static void missing(String field, Result<?> r) {
-        assertEquals(-2, r.code);
-        assertEquals("missing field: " + field, r.desc);
-    }
-
     private String smsCode() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Result<Void> r = new Result<Void>();

@@ -9,16 +9,6 @@ import org.junit.Test;
 /** The cash-host requests a game queues itself: activities, the raw answer, the order pages. */
 public class CashRequestsTest extends StubServerTest {
 
-    private static <T> T ok(Result<T> r) {
-        assertEquals(r.desc, 0, r.code);
-        return r.data;
-    }
-
-    private static void missing(String field, Result<?> r) {
-        assertEquals(-2, r.code);
-        assertEquals("missing field: " + field, r.desc);
-    }
-
     @Test
     public void activitiesAndRawJson() {
         String token = login("yara", "secret").getAccessToken();

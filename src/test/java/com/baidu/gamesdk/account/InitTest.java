@@ -97,8 +97,7 @@ public class InitTest extends StubServerTest {
         server.omit(0, "SessionId");
         Result<Void> r = new Result<Void>();
         SdkApi.init(context, 1001, "test-app-key", r);
-        assertEquals(-2, r.await().code);
-        assertEquals("missing field: SessionId", r.desc);
+        missing("SessionId", r.await());
         assertFalse(SdkApi.isInitialized(context));
         assertTrue(alarms().isEmpty());
     }

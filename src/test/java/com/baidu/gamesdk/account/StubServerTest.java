@@ -59,6 +59,18 @@ public abstract class StubServerTest {
         return result.await();
     }
 
+    /** Asserts the request succeeded and returns what it brought. */
+    protected static <T> T ok(Result<T> r) {
+        assertEquals(r.desc, 0, r.code);
+        return r.data;
+    }
+
+    /** Asserts the request failed because the answer lacked the field. */
+    protected static void missing(String field, Result<?> r) {
+        assertEquals(-2, r.code);
+        assertEquals("missing field: " + field, r.desc);
+    }
+
     /** Registers a user and logs in with SdkApi.startUserInfoTask; returns the account the game got. */
     protected UserAccount login(String name, String password) {
         server.addUser(name, password);
