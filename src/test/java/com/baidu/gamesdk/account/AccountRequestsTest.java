@@ -2,22 +2,11 @@ package com.baidu.gamesdk.account;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
-
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** The account requests a game queues itself with RequestDispatcher (no SdkApi entry). */
 public class AccountRequestsTest extends StubServerTest {
     private static final String PHONE = "13900000000";
-
-    private String smsCode() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Result<Void> r = new Result<Void>();
-        SdkApi.startPayment(activity, PHONE, "0", r);
-        ok(r.await());
-        return server.lastSmsCode(PHONE);
-    }
 
     @Test
     public void platformTokenLogin() {
@@ -44,8 +33,8 @@ public class AccountRequestsTest extends StubServerTest {
     public void phoneCheckThenPhonePassword() {
         String token = login("wade", "secret").getAccessToken();
         server.omit(9, "IsSetPwd");
-        missing("IsSetPwd", send(PhoneCheckRequest.create(context, PHONE, smsCode(), token)));
-        assertEquals("1", ok(send(PhoneCheckRequest.create(context, PHONE, smsCode(), token))).getIsSetPwd());
+        missing("IsSetPwd", send(PhoneCheckRequest.create(context, PHONE, smsCode(PHONE, "0"), token)));
+        assertEquals("1", ok(send(PhoneCheckRequest.create(context, PHONE, smsCode(PHONE, "0"), token))).getIsSetPwd());
         ok(send(PhoneLoginRequest2.create(context, PHONE, "phonepass", token)));
         server.omit(10, "ResultCode");
         missing("ResultCode", send(PhoneLoginRequest2.create(context, PHONE, "phonepass", token)));

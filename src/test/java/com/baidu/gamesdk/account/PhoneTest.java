@@ -4,40 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** SMS codes and the phone jobs of SdkApi against the stand-in server. */
 public class PhoneTest extends StubServerTest {
     private static final String PHONE = "13800000000";
 
-    private String smsCode(String operate) {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Result<Void> r = new Result<Void>();
-        assertTrue(SdkApi.startPayment(activity, PHONE, operate, r));
-        assertEquals(r.await().desc, 0, r.code);
-        return server.lastSmsCode(PHONE);
-    }
-
     private BaseEntry bindPhone() {
         Result<BaseEntry> r = new Result<BaseEntry>();
-        SdkApi.startPopupAltTask(context, PHONE, smsCode("1"), r);
+        SdkApi.startPopupAltTask(context, PHONE, smsCode(PHONE, "1"), r);
         assertEquals(r.await().desc, 0, r.code);
         return r.data;
     }
 
     @Test
     public void sendSmsCode() {
-        assertTrue(smsCode("0").length() > 0);
+        assertTrue(smsCode(PHONE, "0").length() > 0);
         assertEquals(ResourceUtils.getString(context, "bdp_account_bind_phone_verifycode_get"), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void phoneAndSmsCode() {
-        String code = smsCode("0");
+        String code = smsCode(PHONE, "0");
         Result<Object> r = new Result<Object>();
         SdkApi.startVerifyTask(context, PHONE, "000", r);
         assertEquals(26, r.await().code);
@@ -69,7 +58,7 @@ public class PhoneTest extends StubServerTest {
     @Test
     public void verifyPhoneCode() {
         Result<BaseEntry> r = new Result<BaseEntry>();
-        SdkApi.startPopupTask(context, PHONE, smsCode("4"), r);
+        SdkApi.startPopupTask(context, PHONE, smsCode(PHONE, "4"), r);
         assertEquals("success", r.await().data.getResult());
     }
 

@@ -22,6 +22,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -69,6 +70,15 @@ public abstract class StubServerTest {
     protected static void missing(String field, Result<?> r) {
         assertEquals(-2, r.code);
         assertEquals("missing field: " + field, r.desc);
+    }
+
+    /** Asks SdkApi.startPayment for an SMS code for the phone; returns the code the server sent. */
+    protected String smsCode(String phone, String operate) {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Result<Void> r = new Result<Void>();
+        assertTrue(SdkApi.startPayment(activity, phone, operate, r));
+        assertEquals(r.await().desc, 0, r.code);
+        return server.lastSmsCode(phone);
     }
 
     /** Registers a user and logs in with SdkApi.startUserInfoTask; returns the account the game got. */
