@@ -68,10 +68,6 @@ public class AuthBeanScreenTest extends StubServerTest {
         return r.data;
     }
 
-    private String string(String name) {
-        return screen.getString(ResourceUtil.getStringId(screen, name));
-    }
-
     @Test
     public void validNameAndIdCardReachTheGameAndTheServer() {
         UserAccount user = login("amy", "pw");

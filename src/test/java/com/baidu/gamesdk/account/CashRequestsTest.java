@@ -21,7 +21,7 @@ public class CashRequestsTest extends StubServerTest {
         GameConfig.sandboxUrl = "http://127.0.0.1:1/game/call";
         Result<JSONObject> down = send(RawJsonRequest.create(context));
         assertEquals(-1, down.code);
-        assertEquals(ResourceUtils.getString(context, "bdp_request_net_error"), down.desc);
+        assertEquals(string("bdp_request_net_error"), down.desc);
     }
 
     @Test

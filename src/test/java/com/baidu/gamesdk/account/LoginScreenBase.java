@@ -60,8 +60,4 @@ public abstract class LoginScreenBase extends StubServerTest {
     protected String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
-
-    protected String string(String name) {
-        return screen.getString(ResourceUtil.getStringId(screen, name));
-    }
 }

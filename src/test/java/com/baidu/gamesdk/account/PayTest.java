@@ -160,7 +160,7 @@ public class PayTest extends PayTestBase {
         waitFor(() -> view("Alipay QR") != null);
         AccountManager.getInstance().setCurrentAccount(null);
         click("Alipay QR");
-        assertEquals(ResourceUtils.getString(context, "bdp_paycenter_request_failed"), ShadowToast.getTextOfLatestToast());
+        assertEquals(string("bdp_paycenter_request_failed"), ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
     }
 }

@@ -55,10 +55,6 @@ public abstract class PayTestBase extends StubServerTest {
         return found != null ? found : find(screen.getWindow().getDecorView(), text);
     }
 
-    protected String string(String name) {
-        return ResourceUtils.getString(context, name);
-    }
-
     protected void click(final String text) {
         waitFor(() -> view(text) != null);
         view(text).performClick();

@@ -21,7 +21,7 @@ public class PhoneTest extends StubServerTest {
     @Test
     public void sendSmsCode() {
         assertTrue(smsCode(PHONE, "0").length() > 0);
-        assertEquals(ResourceUtils.getString(context, "bdp_account_bind_phone_verifycode_get"), ShadowToast.getTextOfLatestToast());
+        assertEquals(string("bdp_account_bind_phone_verifycode_get"), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -91,6 +91,11 @@ public abstract class StubServerTest {
         return (UserAccount) r.data;
     }
 
+    /** The app's text for the string resource of that name. */
+    protected String string(String name) {
+        return ResourceUtils.getString(context, name);
+    }
+
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
