@@ -17,22 +17,9 @@ import com.baidu.gamesdk.WebActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 /** The game opens the real-name screen (SdkApi.startRealNameAuth) and the bean records (SdkApi.startBeanDetail). */
-public class AuthBeanScreenTest extends StubServerTest {
-    private Activity game;
-    private ActivityResultHandler launcher;
-    private ShadowActivity.IntentForResult started;
-    private UserCenterActivity screen;
-    private final Result<AuthResult> result = new Result<AuthResult>();
-
-    private void show() {
-        started = shadowOf(game).getNextStartedActivityForResult();
-        screen = Robolectric.buildActivity(UserCenterActivity.class, started.intent).setup().get();
-        idle();
-    }
+public class AuthBeanScreenTest extends ScreenTestBase<AuthResult> {
 
     private void openAuth(String tip) {
         game = Robolectric.buildActivity(Activity.class).setup().get();
@@ -46,19 +33,10 @@ public class AuthBeanScreenTest extends StubServerTest {
         show();
     }
 
-    private <V extends View> V view(String id) {
-        return screen.findViewById(ResourceUtil.getViewId(screen, id));
-    }
-
     private void submit(String name, String idCard) {
-        this.<TextView>view("edtRealName").setText(name);
-        this.<TextView>view("edtIdCard").setText(idCard);
-        view("btnSubmit").performClick();
-        idle();
-    }
-
-    private Result<AuthResult> gameGets() {
-        return gameGets(game, launcher, started.requestCode, screen, result);
+        type("edtRealName", name);
+        type("edtIdCard", idCard);
+        tap("btnSubmit");
     }
 
     private AuthResult readBack(UserAccount user) {
@@ -87,9 +65,9 @@ public class AuthBeanScreenTest extends StubServerTest {
         UserAccount user = login("ben", "pw");
         openAuth(null);
         submit("张", "11010519491231002X");
-        assertEquals(string("bdp_account_authenticate_wrong_name"), ShadowToast.getTextOfLatestToast());
+        assertEquals(string("bdp_account_authenticate_wrong_name"), toast());
         submit("张三", "1101051949");
-        assertEquals(string("bdp_account_authenticate_wrong_id"), ShadowToast.getTextOfLatestToast());
+        assertEquals(string("bdp_account_authenticate_wrong_id"), toast());
         assertFalse(screen.isFinishing());
         assertEquals("0", readBack(user).getRealNameAuth());
     }
@@ -119,7 +97,7 @@ public class AuthBeanScreenTest extends StubServerTest {
         list.getAdapter().getView(19, null, list);
         waitFor(() -> list.getCount() == 25);
         list.getAdapter().getView(24, null, list);
-        waitFor(() -> string("bdp_amazing_loading_no_more_page").equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> string("bdp_amazing_loading_no_more_page").equals(toast()));
         BeanRecord first = (BeanRecord) list.getItemAtPosition(0);
         assertEquals("item 24", first.getName());
         list.getChildAt(0).performClick();
@@ -138,7 +116,7 @@ public class AuthBeanScreenTest extends StubServerTest {
         openBeans();
         waitFor(() -> view("txt_empty").getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, view("alsv_baidu_bean").getVisibility());
-        assertNull(ShadowToast.getTextOfLatestToast());
+        assertNull(toast());
         view("bdp_paycenter_btn_back").performClick();
         assertTrue(screen.isFinishing());
     }
