@@ -115,15 +115,8 @@ public class PayTest extends PayTestBase {
         open("ali-3", 600);
         click("Alipay");
         click(string("bdp_paycenter_alifast_confirm_open_yes"));
-        final Intent[] alipay = new Intent[1];
-        waitFor(() -> {
-            Intent started = shadowOf(screen).getNextStartedActivity();
-            if (started != null && "com.eg.android.AlipayGphone".equals(started.getPackage())) {
-                alipay[0] = started;
-            }
-            return alipay[0] != null;
-        });
-        assertTrue(alipay[0].getDataString().startsWith("alipays://platformapi/startapp?appId=20000067&url="));
+        Intent alipay = started(i -> "com.eg.android.AlipayGphone".equals(i.getPackage()));
+        assertTrue(alipay.getDataString().startsWith("alipays://platformapi/startapp?appId=20000067&url="));
         Robolectric.buildActivity(AliPayActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("bdpalipay://pay?is_success=F"))).create();
         assertEquals(SdkApi.CODE_PAY_FAIL, gameGets().code);

@@ -4,10 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import java.util.function.Predicate;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -58,6 +61,19 @@ public abstract class PayTestBase extends StubServerTest {
     protected void click(final String text) {
         waitFor(() -> view(text) != null);
         view(text).performClick();
+    }
+
+    /** Waits for the screen to start an activity that matches; returns its intent. */
+    protected Intent started(Predicate<Intent> which) {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            Intent next = shadowOf(screen).getNextStartedActivity();
+            if (next != null && which.test(next)) {
+                found[0] = next;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     protected Result<String> gameGets() {

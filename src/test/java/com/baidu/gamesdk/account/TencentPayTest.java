@@ -35,7 +35,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Predicate;
 
 /** WeChat QR, wallet and H5 pay and the Tencent WAP page from SdkApi.startPayScreen; QQ wallet's return. */
 @Config(shadows = TencentPayTest.LastWebView.class)
@@ -71,18 +70,6 @@ public class TencentPayTest extends PayTestBase {
     private void channel(String name, String title) throws Exception {
         server.channels().put(new JSONObject().put("ChannelId", name).put("ChannelName", name).put("Title", title)
                 .put("MinMoney", 100).put("MaxMoney", 100000));
-    }
-
-    private Intent started(Predicate<Intent> which) {
-        Intent[] found = new Intent[1];
-        waitFor(() -> {
-            Intent next = shadowOf(screen).getNextStartedActivity();
-            if (next != null && which.test(next)) {
-                found[0] = next;
-            }
-            return found[0] != null;
-        });
-        return found[0];
     }
 
     /** Plays the browser: the page the last WebView loaded redirects, and the WebView's client gets the address. */
