@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
@@ -14,7 +15,9 @@ import android.os.Looper;
 
 import com.baidu.gamesdk.ICallback;
 import com.baidu.gamesdk.stub.PlatformStubServer;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -134,6 +137,28 @@ public abstract class StubServerTest {
         wx.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", Build.SDK_INT);
         wx.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "WXPayEntry");
         shadowOf(context.getPackageManager()).installPackage(wx);
+    }
+
+    /**
+     * Plays WeChat: it sends the answer for the app id to this app, to the class named
+     * (null: WeChat's default, the app's .wxapi.WXEntryActivity).
+     */
+    protected void weChatSends(BaseResp resp, String appId, String targetClassName) {
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = context.getPackageName();
+        args.targetClassName = targetClassName;
+        args.content = "weixin://sendresp?appid=" + appId;
+        args.bundle = bundle;
+        Context weChat = new ContextWrapper(context) {
+            @Override
+            public String getPackageName() {
+                return "com.tencent.mm";
+            }
+        };
+        assertTrue(MMessageActV2.send(weChat, args));
     }
 
     /** A callback that records what came back; await() idles the main looper until it did. */

@@ -5,16 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.webkit.WebView;
 
 import com.baidu.gamesdk.pay.channel.qqwallet.QQPayActivity;
 import com.baidu.mgame.onesdk.wxapi.WXEntryActivity;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.tencent.mobileqq.openpay.api.OpenApiFactory;
@@ -93,21 +89,8 @@ public class TencentPayTest extends PayTestBase {
     private void weChatAnswers(Intent request, int errCode) {
         PayResp resp = new PayResp();
         resp.errCode = errCode;
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = context.getPackageName();
-        args.targetClassName = request.getStringExtra("_wxapi_payoptions_callback_classname");
-        args.content = "weixin://sendresp?appid=" + request.getStringExtra("_wxapi_payreq_appid");
-        args.bundle = bundle;
-        Context weChat = new ContextWrapper(context) {
-            @Override
-            public String getPackageName() {
-                return "com.tencent.mm";
-            }
-        };
-        assertTrue(MMessageActV2.send(weChat, args));
+        weChatSends(resp, request.getStringExtra("_wxapi_payreq_appid"),
+                request.getStringExtra("_wxapi_payoptions_callback_classname"));
         Robolectric.buildActivity(WXEntryActivity.class, shadowOf(screen).getNextStartedActivity()).setup();
     }
 

@@ -6,11 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -19,7 +16,6 @@ import com.baidu.platformsdk.wxpay.ProxyAuthActivity;
 import com.baidu.sapi2.SapiAccountManager;
 import com.geetest.onelogin.OneLoginHelper;
 import com.taptap.sdk.TapLoginHelper;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.tauth.Tencent;
@@ -66,20 +62,7 @@ public class ThirdPartyLoginTest extends LoginScreenBase {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = errCode;
         resp.code = "wx-code-1";
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = context.getPackageName();
-        args.content = "weixin://sendresp?appid=" + GameConfig.wechatAppId;
-        args.bundle = bundle;
-        Context weChat = new ContextWrapper(context) {
-            @Override
-            public String getPackageName() {
-                return "com.tencent.mm";
-            }
-        };
-        assertTrue(MMessageActV2.send(weChat, args));
+        weChatSends(resp, GameConfig.wechatAppId, null);
         Intent answer = shadowOf(proxy).getNextStartedActivity();
         assertEquals(WXEntryActivity.class.getName(),
                 context.getPackageManager().getActivityInfo(answer.getComponent(), 0).targetActivity);
