@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.gamesdk.ICallback;
@@ -56,8 +55,8 @@ public class ReadmeExample {
         server.markPaid("order-1");
         call("pay", (ICallback<String> cb) -> {
             Activity screen = open(SdkApi.startPayScreen(game, "order-1", "60 gems", 600, "", cb));
-            StubServerTest.waitFor(() -> find(screen.getWindow().getDecorView(), "Beans") != null);
-            find(screen.getWindow().getDecorView(), "Beans").performClick();
+            StubServerTest.waitFor(() -> PayTestBase.find(screen.getWindow().getDecorView(), "Beans") != null);
+            PayTestBase.find(screen.getWindow().getDecorView(), "Beans").performClick();
         });
         server.stop();
     }
@@ -91,9 +90,5 @@ public class ReadmeExample {
         });
         System.out.println(what + ": code " + got[0] + ", " + got[1] + (got[2] instanceof UserAccount ? ", user " + ((UserAccount) got[2]).getUserName()
                 : got[2] == null ? "" : ", " + got[2]));
-    }
-
-    private static View find(View view, String text) {
-        return PayTestBase.find(view, text);
     }
 }
