@@ -5,16 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.webkit.WebView;
 
 import com.baidu.gamesdk.pay.channel.qqwallet.QQPayActivity;
 import com.baidu.mgame.onesdk.wxapi.WXEntryActivity;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.tencent.mobileqq.openpay.api.OpenApiFactory;
@@ -35,7 +31,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Predicate;
 
 /** WeChat QR, wallet and H5 pay and the Tencent WAP page from SdkApi.startPayScreen; QQ wallet's return. */
 @Config(shadows = TencentPayTest.LastWebView.class)
@@ -73,18 +68,6 @@ public class TencentPayTest extends PayTestBase {
                 .put("MinMoney", 100).put("MaxMoney", 100000));
     }
 
-    private Intent started(Predicate<Intent> which) {
-        Intent[] found = new Intent[1];
-        waitFor(() -> {
-            Intent next = shadowOf(screen).getNextStartedActivity();
-            if (next != null && which.test(next)) {
-                found[0] = next;
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
     /** Plays the browser: the page the last WebView loaded redirects, and the WebView's client gets the address. */
     private String pageRedirects() throws Exception {
         waitFor(() -> LastWebView.last != null);
@@ -106,21 +89,8 @@ public class TencentPayTest extends PayTestBase {
     private void weChatAnswers(Intent request, int errCode) {
         PayResp resp = new PayResp();
         resp.errCode = errCode;
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = context.getPackageName();
-        args.targetClassName = request.getStringExtra("_wxapi_payoptions_callback_classname");
-        args.content = "weixin://sendresp?appid=" + request.getStringExtra("_wxapi_payreq_appid");
-        args.bundle = bundle;
-        Context weChat = new ContextWrapper(context) {
-            @Override
-            public String getPackageName() {
-                return "com.tencent.mm";
-            }
-        };
-        assertTrue(MMessageActV2.send(weChat, args));
+        weChatSends(resp, request.getStringExtra("_wxapi_payreq_appid"),
+                request.getStringExtra("_wxapi_payoptions_callback_classname"));
         Robolectric.buildActivity(WXEntryActivity.class, shadowOf(screen).getNextStartedActivity()).setup();
     }
 
