@@ -18,7 +18,7 @@ public class AccessTokenRequest extends ApiRequest<Void> {
     }
 
     public static AccessTokenRequest create(Context context, String accessToken) {
-        AccessTokenRequest request = new AccessTokenRequest(context, "http://passport.sdk.example/game/call",
+        AccessTokenRequest request = new AccessTokenRequest(context, "https://passport.sdk.example/game/call",
                 RequestConfig2.getDefault());
         request.setMethod(4);
         request.setCommandId(ACTION_CODE);
@@ -50,8 +50,8 @@ public class AccessTokenRequest extends ApiRequest<Void> {
      */
     @Override
     protected String getUrl() {
-        if (!TextUtils.isEmpty("http://passport.sdk.example/game/call")) {
-            return "http://passport.sdk.example/game/call";
+        if (!TextUtils.isEmpty("https://passport.sdk.example/game/call")) {
+            return "https://passport.sdk.example/game/call";
         }
         return super.getUrl();
     }

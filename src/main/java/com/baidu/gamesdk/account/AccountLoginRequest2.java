@@ -19,7 +19,7 @@ public class AccountLoginRequest2 extends BaseLoginRequest {
     }
 
     public static AccountLoginRequest2 create(Context context, String userName, String password, String verCode) {
-        AccountLoginRequest2 request = new AccountLoginRequest2(context, "http://passport.sdk.example/game/call",
+        AccountLoginRequest2 request = new AccountLoginRequest2(context, "https://passport.sdk.example/game/call",
                 RequestConfig2.getDefault());
         request.setMethod(4);
         request.setCommandId(ACTION_CODE);

@@ -35,7 +35,7 @@ public class ActivityRequest extends ApiRequest<ActivityResult> {
 	}
 
 	public static ActivityRequest create(Context context, String accessToken) {
-		ActivityRequest request = new ActivityRequest(context, "http://cash.sdk.example/game/call", 
+		ActivityRequest request = new ActivityRequest(context, "https://cash.sdk.example/game/call", 
 				RequestConfig2.getDefault());
 		request.setMethod(4);
 		request.setCommandId((short) 308);
@@ -115,8 +115,8 @@ public class ActivityRequest extends ApiRequest<ActivityResult> {
 
 	@Override
 	protected String getUrl() {
-		if(!TextUtils.isEmpty("http://cash.sdk.example/game/call")){
-			return "http://cash.sdk.example/game/call";
+		if(!TextUtils.isEmpty("https://cash.sdk.example/game/call")){
+			return "https://cash.sdk.example/game/call";
 		}
 		return super.getUrl();
 	}

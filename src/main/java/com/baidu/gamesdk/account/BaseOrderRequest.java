@@ -16,7 +16,7 @@ public abstract class BaseOrderRequest<T> extends ApiRequest<T> {
     private long payMoney;
 
     protected BaseOrderRequest(Context context, PayChannelInfo<?> channel, RequestConfig2 config) {
-        super(context, "http://cash.sdk.example/game/call", config);
+        super(context, "https://cash.sdk.example/game/call", config);
         this.channel = channel;
     }
 

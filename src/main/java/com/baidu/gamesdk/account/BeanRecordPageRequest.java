@@ -30,7 +30,7 @@ public class BeanRecordPageRequest extends ApiRequest<BeanPageResult> {
 
     public static BeanRecordPageRequest create(Context context, String accessToken, String orderType,
                                                String orderTime, int pageSize, int pageIndex) {
-        BeanRecordPageRequest request = new BeanRecordPageRequest(context, "http://cash.sdk.example/game/call",
+        BeanRecordPageRequest request = new BeanRecordPageRequest(context, "https://cash.sdk.example/game/call",
                 RequestConfig2.getDefault());
         request.setMethod(4);
         request.setCommandId((short) 301);

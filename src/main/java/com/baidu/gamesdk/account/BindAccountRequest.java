@@ -12,7 +12,7 @@ public class BindAccountRequest extends ApiRequest<Void> {
     private String bindUserName;
 
     private BindAccountRequest(Context context) {
-        super(context, "http://passport.sdk.example/game/call", RequestConfig2.getDefault());
+        super(context, "https://passport.sdk.example/game/call", RequestConfig2.getDefault());
     }
 
     public static BindAccountRequest createBindAccount(Context context, String accessToken, String userName) {
@@ -59,8 +59,8 @@ public class BindAccountRequest extends ApiRequest<Void> {
      */
     @Override
     protected String getUrl() {
-        if (!TextUtils.isEmpty("http://passport.sdk.example/game/call")) {
-            return "http://passport.sdk.example/game/call";
+        if (!TextUtils.isEmpty("https://passport.sdk.example/game/call")) {
+            return "https://passport.sdk.example/game/call";
         }
         return super.getUrl();
     }

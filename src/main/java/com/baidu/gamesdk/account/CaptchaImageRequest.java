@@ -22,7 +22,7 @@ public class CaptchaImageRequest extends ApiRequest<Object> {
      * @param operate operation type, sent as "0" when null
      */
     public static CaptchaImageRequest create(Context context, String operate) {
-        CaptchaImageRequest request = new CaptchaImageRequest(context, "http://passport.sdk.example/game/call",
+        CaptchaImageRequest request = new CaptchaImageRequest(context, "https://passport.sdk.example/game/call",
                 RequestConfig2.getDefault());
         request.setMethod(4);
         request.setCommandId(ACTION_CODE);
@@ -67,8 +67,8 @@ public class CaptchaImageRequest extends ApiRequest<Object> {
      */
     @Override
     protected String getUrl() {
-        if (!TextUtils.isEmpty("http://passport.sdk.example/game/call")) {
-            return "http://passport.sdk.example/game/call";
+        if (!TextUtils.isEmpty("https://passport.sdk.example/game/call")) {
+            return "https://passport.sdk.example/game/call";
         }
         return super.getUrl();
     }

@@ -21,7 +21,7 @@ public class ChangePasswordRequest extends ApiRequest<Void> {
 
     public static ChangePasswordRequest create(Context context, String accessToken,
                                                String oldPassword, String newPassword) {
-        ChangePasswordRequest request = new ChangePasswordRequest(context, "http://passport.sdk.example/game/call",
+        ChangePasswordRequest request = new ChangePasswordRequest(context, "https://passport.sdk.example/game/call",
                 RequestConfig2.getDefault());
         request.setMethod(4);
         request.setCommandId(ACTION_CODE);
@@ -62,8 +62,8 @@ public class ChangePasswordRequest extends ApiRequest<Void> {
      */
     @Override
     protected String getUrl() {
-        if (!TextUtils.isEmpty("http://passport.sdk.example/game/call")) {
-            return "http://passport.sdk.example/game/call";
+        if (!TextUtils.isEmpty("https://passport.sdk.example/game/call")) {
+            return "https://passport.sdk.example/game/call";
         }
         return super.getUrl();
     }

@@ -17,7 +17,7 @@ public class ChangeUserNameRequest extends ApiRequest<BaseEntry> {
     private String accessToken;
 
     protected ChangeUserNameRequest(Context context, String userName, String password, String accessToken) {
-        super(context, "http://api.sdk.example/game/call", RequestConfig2.getDefault());
+        super(context, "https://api.sdk.example/game/call", RequestConfig2.getDefault());
         this.userName = userName;
         this.password = password;
         this.accessToken = accessToken;

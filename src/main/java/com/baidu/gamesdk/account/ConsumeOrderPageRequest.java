@@ -42,7 +42,7 @@ public class ConsumeOrderPageRequest extends ApiRequest<ConsumeOrderPage> {
 	public static ConsumeOrderPageRequest create(Context context,
 			String accessToken, String orderType, String orderTime, int pageSize, int pageIndex) {
 		ConsumeOrderPageRequest cashBalanceRequest = new ConsumeOrderPageRequest(
-				context, "http://cash.sdk.example/game/call", 
+				context, "https://cash.sdk.example/game/call", 
 				RequestConfig2.getDefault());
 		cashBalanceRequest.setMethod(4);
 		cashBalanceRequest.setCommandId((short) 303);
@@ -160,8 +160,8 @@ public class ConsumeOrderPageRequest extends ApiRequest<ConsumeOrderPage> {
 
 	@Override
 	protected String getUrl() {
-		if(!TextUtils.isEmpty("http://cash.sdk.example/game/call")){
-			return "http://cash.sdk.example/game/call";
+		if(!TextUtils.isEmpty("https://cash.sdk.example/game/call")){
+			return "https://cash.sdk.example/game/call";
 		}
 		return super.getUrl();
 	}

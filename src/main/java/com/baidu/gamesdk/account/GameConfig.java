@@ -8,17 +8,17 @@ import java.util.Locale;
 public final class GameConfig {
     public static final String SDK_VERSION = "1.6.0";
 
-    public static final String PASSPORT_URL = "http://passport.gameplatform.example/game/call";
-    public static final String HB_URL = "http://hb.gameplatform.example/game/call";
-    public static final String CASH_URL = "http://cash.gameplatform.example/game/call";
-    public static String ACT_URL = "http://act.gameplatform.example/game/call";
-    public static String STATE_URL = "http://state.gameplatform.example/bilog";
+    public static final String PASSPORT_URL = "https://passport.gameplatform.example/game/call";
+    public static final String HB_URL = "https://hb.gameplatform.example/game/call";
+    public static final String CASH_URL = "https://cash.gameplatform.example/game/call";
+    public static String ACT_URL = "https://act.gameplatform.example/game/call";
+    public static String STATE_URL = "https://state.gameplatform.example/bilog";
 
-    public static final String CERT_PAGE_URL = "http://passport.gameplatform.example/a/toCertificationPage?";
+    public static final String CERT_PAGE_URL = "https://passport.gameplatform.example/a/toCertificationPage?";
     public static final String CERT_PLATFORM_URL =
-            "http://passport.gameplatform.example/a/certificationPlatformIn?access=";
+            "https://passport.gameplatform.example/a/certificationPlatformIn?access=";
     public static final String CUSTOMER_SERVICE_URL =
-            "http://passport.gameplatform.example/a/customerServiceIn?access=";
+            "https://passport.gameplatform.example/a/customerServiceIn?access=";
 
     public static final int DEFAULT_CODE = 0;
     public static final boolean strictMode = false;

@@ -15,7 +15,7 @@ public class GetPhoneNumRequest extends ApiRequest<PhoneNumEntry> {
     private String userName;
 
     protected GetPhoneNumRequest(Context context, String userName) {
-        super(context, "http://api.sdk.example/game/call", RequestConfig2.getDefault());
+        super(context, "https://api.sdk.example/game/call", RequestConfig2.getDefault());
         this.userName = userName;
     }
 

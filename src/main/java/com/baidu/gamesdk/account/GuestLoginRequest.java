@@ -19,7 +19,7 @@ public class GuestLoginRequest extends BaseLoginRequest {
     }
 
     public static GuestLoginRequest create(Context context, String appId) {
-        GuestLoginRequest request = new GuestLoginRequest(context, "http://passport.sdk.example/game/call",
+        GuestLoginRequest request = new GuestLoginRequest(context, "https://passport.sdk.example/game/call",
                 RequestConfig2.getDefault());
         request.setMethod(4);
         request.setCommandId(ACTION_CODE);

@@ -14,7 +14,7 @@ public class NotifyRequest extends ApiRequest<Void> {
     private String content;
 
     private NotifyRequest(Context context) {
-        super(context, "http://passport.sdk.example/game/call", RequestConfig2.getDefault());
+        super(context, "https://passport.sdk.example/game/call", RequestConfig2.getDefault());
     }
 
     public static NotifyRequest create(Context context, String accessToken, String content) {

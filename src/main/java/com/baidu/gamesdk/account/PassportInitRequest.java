@@ -34,7 +34,7 @@ public class PassportInitRequest extends ApiRequest<Void> {
 
     public static PassportInitRequest create(Context context) {
         PassportInitRequest request = new PassportInitRequest(context,
-                "http://login.example/game/call",
+                "https://login.example/game/call",
                 RequestConfig2.getDefault());
         request.setRetryCount(0);
         request.setPriority((short) 1);
@@ -458,8 +458,8 @@ public class PassportInitRequest extends ApiRequest<Void> {
 
     @Override
     protected String getUrl() {
-        if (!TextUtils.isEmpty("http://login.example/game/call")) {
-            return "http://login.example/game/call";
+        if (!TextUtils.isEmpty("https://login.example/game/call")) {
+            return "https://login.example/game/call";
         } else {
             return super.getUrl();
         }

@@ -17,7 +17,7 @@ public class PaymentChannelRequest extends ApiRequest<JSONObject> {
 	}
 
 	public static PaymentChannelRequest create(Context context) {
-		PaymentChannelRequest request = new PaymentChannelRequest(context, "http://cash.sdk.example/game/call", 
+		PaymentChannelRequest request = new PaymentChannelRequest(context, "https://cash.sdk.example/game/call", 
 				RequestConfig2.getDefault());
 		request.setCommandId((short) 300);
 		request.setMethod(4);
@@ -53,8 +53,8 @@ public class PaymentChannelRequest extends ApiRequest<JSONObject> {
 
 	@Override
 	protected String getUrl() {
-		if(!TextUtils.isEmpty("http://cash.sdk.example/game/call")){
-			return "http://cash.sdk.example/game/call";
+		if(!TextUtils.isEmpty("https://cash.sdk.example/game/call")){
+			return "https://cash.sdk.example/game/call";
 		}
 		return super.getUrl();
 	}

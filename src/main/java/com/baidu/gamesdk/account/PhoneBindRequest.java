@@ -17,7 +17,7 @@ public class PhoneBindRequest extends ApiRequest<BaseEntry> {
     private String accessToken;
 
     protected PhoneBindRequest(Context context, String phoneNum, String verCode, String accessToken) {
-        super(context, "http://api.sdk.example/game/call", RequestConfig2.getDefault());
+        super(context, "https://api.sdk.example/game/call", RequestConfig2.getDefault());
         this.phoneNum = phoneNum;
         this.verCode = verCode;
         this.accessToken = accessToken;

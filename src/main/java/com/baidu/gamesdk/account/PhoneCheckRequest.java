@@ -16,7 +16,7 @@ public class PhoneCheckRequest extends ApiRequest<PhoneUpdateEntry> {
     private String accessToken;
 
     protected PhoneCheckRequest(Context context, String phoneNum, String verCode, String accessToken) {
-        super(context, "http://api.sdk.example/game/call", RequestConfig2.getDefault());
+        super(context, "https://api.sdk.example/game/call", RequestConfig2.getDefault());
         this.phoneNum = phoneNum;
         this.verCode = verCode;
         this.accessToken = accessToken;

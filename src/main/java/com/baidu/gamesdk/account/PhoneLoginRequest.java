@@ -19,7 +19,7 @@ public class PhoneLoginRequest extends ApiRequest<Object> {
     }
 
     protected PhoneLoginRequest(Context context, String phoneNo, String verifyCode) {
-        super(context, "http://passport.sdk.example/game/call", RequestConfig2.getDefault());
+        super(context, "https://passport.sdk.example/game/call", RequestConfig2.getDefault());
         this.phoneNum = phoneNo;
         this.verCode = verifyCode;
     }

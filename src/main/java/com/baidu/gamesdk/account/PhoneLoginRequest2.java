@@ -15,7 +15,7 @@ public class PhoneLoginRequest2 extends ApiRequest<BaseEntry> {
     private String accessToken;
 
     protected PhoneLoginRequest2(Context context, String phoneNum, String password, String accessToken) {
-        super(context, "http://api.sdk.example/game/call", RequestConfig2.getDefault());
+        super(context, "https://api.sdk.example/game/call", RequestConfig2.getDefault());
         this.password = password;
         this.phoneNum = phoneNum;
         this.accessToken = accessToken;

@@ -20,7 +20,7 @@ public class PhonePasswordLoginRequest extends BaseLoginRequest {
     public static PhonePasswordLoginRequest create(Context context, String phoneNum,
                                                    String password, String verCode) {
         PhonePasswordLoginRequest request = new PhonePasswordLoginRequest(
-                context, "http://passport.sdk.example/game/call", RequestConfig2.getDefault());
+                context, "https://passport.sdk.example/game/call", RequestConfig2.getDefault());
         request.setMethod(4);
         request.setCommandId(ACTION_CODE);
         request.phoneNum = phoneNum;

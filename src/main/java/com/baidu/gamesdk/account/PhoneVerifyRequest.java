@@ -17,7 +17,7 @@ public class PhoneVerifyRequest extends ApiRequest<BaseEntry> {
     private String operateType;
 
     protected PhoneVerifyRequest(Context context, String phoneNum, String verCode, String operateType) {
-        super(context, "http://api.sdk.example/game/call", RequestConfig2.getDefault());
+        super(context, "https://api.sdk.example/game/call", RequestConfig2.getDefault());
         this.phoneNum = phoneNum;
         this.verCode = verCode;
         this.operateType = operateType;

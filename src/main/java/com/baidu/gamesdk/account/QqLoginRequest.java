@@ -21,7 +21,7 @@ public class QqLoginRequest extends BaseLoginRequest {
     }
 
     public static QqLoginRequest create(Context context, String authCode, String aid) {
-        QqLoginRequest request = new QqLoginRequest(context, "http://passport.sdk.example/game/call",
+        QqLoginRequest request = new QqLoginRequest(context, "https://passport.sdk.example/game/call",
                 RequestConfig2.getDefault());
         request.setMethod(4);
         request.setCommandId(ACTION_CODE);

@@ -16,7 +16,7 @@ public class RawJsonRequest extends ApiRequest<JSONObject> {
 	}
 
 	public static RawJsonRequest create(Context context) {
-		RawJsonRequest request = new RawJsonRequest(context, "http://cash.sdk.example/game/call", 
+		RawJsonRequest request = new RawJsonRequest(context, "https://cash.sdk.example/game/call", 
 				RequestConfig2.getDefault());
 		request.setMethod(0);
 		request.setCommandId((short) 371);
@@ -41,8 +41,8 @@ public class RawJsonRequest extends ApiRequest<JSONObject> {
 
 	@Override
 	protected String getUrl() {
-		if(!TextUtils.isEmpty("http://cash.sdk.example/game/call")){
-			return "http://cash.sdk.example/game/call";
+		if(!TextUtils.isEmpty("https://cash.sdk.example/game/call")){
+			return "https://cash.sdk.example/game/call";
 		}
 		return super.getUrl();
 	}

@@ -15,7 +15,7 @@ public class RedDotRequest extends ApiRequest<RedDotEntry> {
     private String accessToken;
 
     protected RedDotRequest(Context context, String accessToken) {
-        super(context, "http://api.sdk.example/game/call", RequestConfig2.getDefault());
+        super(context, "https://api.sdk.example/game/call", RequestConfig2.getDefault());
         this.accessToken = accessToken;
     }
 

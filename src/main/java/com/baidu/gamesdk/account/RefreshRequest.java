@@ -21,7 +21,7 @@ public class RefreshRequest extends ApiRequest<RefreshResult> {
     }
 
     public static RefreshRequest create(Context context, String accessToken) {
-        RefreshRequest request = new RefreshRequest(context, "http://passport.sdk.example/game/call",
+        RefreshRequest request = new RefreshRequest(context, "https://passport.sdk.example/game/call",
                 RequestConfig2.getDefault());
         request.setMethod(4);
         request.setCommandId(ACTION_CODE);

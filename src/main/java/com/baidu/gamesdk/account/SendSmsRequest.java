@@ -16,7 +16,7 @@ public class SendSmsRequest extends BaseLoginRequest {
     }
 
     public static SendSmsRequest create(Context context, String smsContent) {
-        SendSmsRequest request = new SendSmsRequest(context, "http://passport.sdk.example/game/call",
+        SendSmsRequest request = new SendSmsRequest(context, "https://passport.sdk.example/game/call",
                 RequestConfig2.getDefault());
         request.setMethod(4);
         request.setCommandId(ACTION_CODE);

@@ -35,7 +35,7 @@ public class SendVerifyCodeRequest extends ApiRequest<Void> {
     }
 
     private static SendVerifyCodeRequest build(Activity context, String serviceUrl, String phoneNum, String operate, String verifyImage) {
-        SendVerifyCodeRequest request = new SendVerifyCodeRequest(context, "http://passport.sdk.example/game/call",
+        SendVerifyCodeRequest request = new SendVerifyCodeRequest(context, "https://passport.sdk.example/game/call",
                 RequestConfig2.getDefault());
         request.setMethod(4);
         request.setCommandId((short) 12);
@@ -76,8 +76,8 @@ public class SendVerifyCodeRequest extends ApiRequest<Void> {
      */
     @Override
     protected String getUrl() {
-        if (!TextUtils.isEmpty("http://passport.sdk.example/game/call")) {
-            return "http://passport.sdk.example/game/call";
+        if (!TextUtils.isEmpty("https://passport.sdk.example/game/call")) {
+            return "https://passport.sdk.example/game/call";
         }
         return super.getUrl();
     }

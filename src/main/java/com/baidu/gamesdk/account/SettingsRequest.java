@@ -24,7 +24,7 @@ public class SettingsRequest extends ApiRequest<Object> {
     }
 
     public static SettingsRequest create(Context context, String key, String value, String verCode) {
-        SettingsRequest request = new SettingsRequest(context, "http://passport.sdk.example/game/call",
+        SettingsRequest request = new SettingsRequest(context, "https://passport.sdk.example/game/call",
                 RequestConfig2.getDefault());
         request.setMethod(4);
         request.setCommandId(ACTION_CODE);

@@ -24,7 +24,7 @@ public class SubmitRequest extends BaseLoginRequest {
     }
 
     public static SubmitRequest create(Context context, String accessToken, String userName, String password, String verCode) {
-        SubmitRequest request = new SubmitRequest(context, "http://passport.sdk.example/game/call",
+        SubmitRequest request = new SubmitRequest(context, "https://passport.sdk.example/game/call",
                 RequestConfig2.getDefault());
         request.setMethod(4);
         request.setCommandId(ACTION_CODE);

@@ -20,7 +20,7 @@ public class TapLoginRequest extends BaseLoginRequest {
     }
 
     public static TapLoginRequest create(Context context, String tapToken) {
-        TapLoginRequest request = new TapLoginRequest(context, "http://passport.sdk.example/game/call",
+        TapLoginRequest request = new TapLoginRequest(context, "https://passport.sdk.example/game/call",
                 RequestConfig2.getDefault());
         request.setMethod(4);
         request.setCommandId(ACTION_CODE);

@@ -20,7 +20,7 @@ public class ThirdPartyAuthRequest extends BaseLoginRequest {
     }
 
     public static ThirdPartyAuthRequest create(Context context, String loginAppId, String processId, String token, String authCode) {
-        ThirdPartyAuthRequest request = new ThirdPartyAuthRequest(context, "http://passport.sdk.example/game/call",
+        ThirdPartyAuthRequest request = new ThirdPartyAuthRequest(context, "https://passport.sdk.example/game/call",
                 RequestConfig2.getDefault());
         request.setMethod(4);
         request.setCommandId(ACTION_CODE);

@@ -19,7 +19,7 @@ public class ThirdPartyLoginRequest extends BaseLoginRequest {
     }
 
     public static ThirdPartyLoginRequest create(Context context, String openId, String accessToken) {
-        ThirdPartyLoginRequest request = new ThirdPartyLoginRequest(context, "http://passport.sdk.example/game/call",
+        ThirdPartyLoginRequest request = new ThirdPartyLoginRequest(context, "https://passport.sdk.example/game/call",
                 RequestConfig2.getDefault());
         request.setMethod(4);
         request.setCommandId(ACTION_CODE);

@@ -31,7 +31,7 @@ public class TokenActionRequest extends ApiRequest<Void> {
 
     public static TokenActionRequest createExtended(Context context, String accessToken,
                                                     String action, String value, String extra1, String extra2) {
-        TokenActionRequest request = new TokenActionRequest(context, "http://passport.sdk.example/game/call",
+        TokenActionRequest request = new TokenActionRequest(context, "https://passport.sdk.example/game/call",
                 RequestConfig2.getDefault());
         request.setMethod(4);
         request.setCommandId(ACTION_CODE);

@@ -17,7 +17,7 @@ public class UserNameBindRequest extends ApiRequest<BaseEntry> {
     private String accessToken;
 
     protected UserNameBindRequest(Context context, String userName, String password, String accessToken) {
-        super(context, "http://api.sdk.example/game/call", RequestConfig2.getDefault());
+        super(context, "https://api.sdk.example/game/call", RequestConfig2.getDefault());
         this.userName = userName;
         this.password = password;
         this.accessToken = accessToken;

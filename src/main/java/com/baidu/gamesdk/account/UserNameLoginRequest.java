@@ -15,7 +15,7 @@ public class UserNameLoginRequest extends ApiRequest<BaseEntry> {
     private String accessToken;
 
     protected UserNameLoginRequest(Context context, String userName, String password, String accessToken) {
-        super(context, "http://api.sdk.example/game/call", RequestConfig2.getDefault());
+        super(context, "https://api.sdk.example/game/call", RequestConfig2.getDefault());
         this.password = password;
         this.userName = userName;
         this.accessToken = accessToken;

@@ -1,8 +1,12 @@
 package com.baidu.gamesdk.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** The account requests a game queues itself with RequestDispatcher (no SdkApi entry). */
 public class AccountRequestsTest extends StubServerTest {
@@ -58,5 +62,21 @@ public class AccountRequestsTest extends StubServerTest {
         assertEquals("0", ok(send(RedDotRequest.create(context, newToken))).getRedDotItem().optString("Message"));
         server.omit(5, "RedDotItem");
         missing("RedDotItem", send(RedDotRequest.create(context, newToken)));
+    }
+
+    @Test
+    public void credentialsAndTokensGoOverHttps() {
+        Activity activity = Robolectric.buildActivity(Activity.class).get();
+        ApiRequest<?>[] requests = {AccountLoginRequest2.create(context, "a", "p", ""),
+                UserNameLoginRequest.create(context, "a", "p", "t"), AccessTokenRequest.create(context, "t"),
+                PaymentChannelRequest.create(context), SendVerifyCodeRequest.createForUnbind(activity, "", "t", ""),
+                BindAccountRequest.createBindAccount(context, "t", "a"), PhoneBindRequest.create(context, "1", "2", "t"),
+                UserNameBindRequest.create(context, "a", "p", "t"), ThirdPartyLoginRequest.create(context, "o", "t"),
+                ThirdPartyAuthRequest.create(context, "a", "p", "t", "c")};
+        for (ApiRequest<?> request : requests) {
+            assertTrue(request.getUrl(), request.getUrl().startsWith("https://"));
+        }
+        assertTrue(GameConfig.PASSPORT_URL.startsWith("https://"));
+        assertTrue(GameConfig.CUSTOMER_SERVICE_URL.startsWith("https://"));
     }
 }
