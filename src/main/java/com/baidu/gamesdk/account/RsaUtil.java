@@ -33,7 +33,7 @@ public class RsaUtil {
     public static KeyPair generateKeyPair() {
         try {
             KeyPairGenerator kpg = KeyPairGenerator.getInstance(ALGORITHM);
-            kpg.initialize(512, new SecureRandom());
+            kpg.initialize(2048, new SecureRandom());
             return kpg.genKeyPair();
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
