@@ -75,7 +75,7 @@ public class UserAccount implements Parcelable {
     }
 
     public void setLoginType(String loginType) {
-        setGuest(loginType.equals(GUEST_TYPE));
+        setGuest(GUEST_TYPE.equals(loginType));
         this.loginType = loginType;
     }
 
@@ -205,7 +205,7 @@ public class UserAccount implements Parcelable {
         if (account == null) {
             return false;
         }
-        return autoLoginToken.isSameAccount(account.getAutoLoginToken());
+        return autoLoginToken != null && autoLoginToken.isSameAccount(account.getAutoLoginToken());
     }
 
     public LoginConfig toLoginConfig(Context context) {

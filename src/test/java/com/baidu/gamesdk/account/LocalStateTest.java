@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Parcel;
+
 import java.util.List;
 
 import org.junit.Test;
@@ -87,5 +89,27 @@ public class LocalStateTest extends StubServerTest {
         Result<String> url = new Result<String>();
         SdkApi.fetchUrl(context, url);
         assertEquals(GameConfig.CUSTOMER_SERVICE_URL + token, url.data);
+    }
+
+    private static UserAccount parcelled(UserAccount account) {
+        Parcel parcel = Parcel.obtain();
+        account.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        return UserAccount.CREATOR.createFromParcel(parcel);
+    }
+
+    @Test
+    public void accountPassedThroughParcel() {
+        UserAccount account = login("vic", "secret");
+        account.setBindStatus("1");
+        account.setVerifyStatus("1");
+        UserAccount back = parcelled(account);
+        assertEquals("0", back.getRedDot());
+        assertEquals("1", back.getBindStatus());
+        assertEquals("1", back.getVerifyStatus());
+        assertTrue(back.isSameAutoLogin(account));
+        UserAccount fresh = parcelled(new UserAccount());
+        assertNull(fresh.getLoginType());
+        assertFalse(fresh.isSameAutoLogin(account));
     }
 }
