@@ -2,6 +2,8 @@ package com.baidu.gamesdk.account;
 
 import android.text.TextUtils;
 
+import java.util.Objects;
+
 public class PassportAppInfo {
     private String appId;
     private String appKey;
@@ -75,6 +77,7 @@ public class PassportAppInfo {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        // null and "" hash alike (0), as equals takes them for the same
+        return Objects.hash(appId, appKey, tpl);
     }
 }

@@ -13,6 +13,8 @@ import com.baidu.gamesdk.BDPlatformService;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
@@ -76,7 +78,9 @@ public class InitTest extends StubServerTest {
 
     @Test
     public void storedKeyGivesSessionAtOnceAndHeartbeatRuns() throws Exception {
+        PassportAppInfo before = RequestConfig2.getDefault().getAppInfo();
         init();
+        assertEquals(1, new HashSet<PassportAppInfo>(Arrays.asList(before, RequestConfig2.getDefault().getAppInfo())).size());
         assertTrue(SdkSettings.getInstance().isGuestLoginEnabled());
         login("heart", "secret");
         Intent heartbeat = null;
