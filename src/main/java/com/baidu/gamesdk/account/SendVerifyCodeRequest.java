@@ -11,6 +11,7 @@ public class SendVerifyCodeRequest extends ApiRequest<Void> {
     private Activity activity;
     private String phoneNum;
     private String operateType = null;
+    private String verifyImage;
 
     private SendVerifyCodeRequest(Activity activity, String url,
                                   RequestConfig2 defaultConfig) {
@@ -41,6 +42,7 @@ public class SendVerifyCodeRequest extends ApiRequest<Void> {
         request.setCommandId((short) 12);
         request.phoneNum = phoneNum;
         request.operateType = operate;
+        request.verifyImage = verifyImage;
         return request;
     }
 
@@ -53,6 +55,8 @@ public class SendVerifyCodeRequest extends ApiRequest<Void> {
         } else {
             object.put("OperateType", operateType);
         }
+        // the image code, under the name the captcha log-in sends it (AccountLoginRequest2); none when null
+        object.put("VerCode", verifyImage);
         return object;
     }
 

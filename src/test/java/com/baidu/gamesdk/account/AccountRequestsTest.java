@@ -79,4 +79,11 @@ public class AccountRequestsTest extends StubServerTest {
         assertTrue(GameConfig.PASSPORT_URL.startsWith("https://"));
         assertTrue(GameConfig.CUSTOMER_SERVICE_URL.startsWith("https://"));
     }
+
+    @Test
+    public void bindCodeRequestCarriesImageCode() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).get();
+        SendVerifyCodeRequest request = SendVerifyCodeRequest.createForBind(activity, "", PHONE, "ab12");
+        assertEquals("ab12", request.buildParams(RequestConfig2.getDefault()).getString("VerCode"));
+    }
 }
