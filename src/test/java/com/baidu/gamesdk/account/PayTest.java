@@ -124,6 +124,21 @@ public class PayTest extends PayTestBase {
     }
 
     @Test
+    public void alipayFastPayUnpaidWaitsForTheWallet() {
+        installAlipay();
+        server.setAliFastType(1);
+        open("ali-5", 600);
+        click("Alipay");
+        click(string("bdp_yes"));
+        started(i -> "com.eg.android.AlipayGphone".equals(i.getPackage()));
+        idle();
+        assertFalse(screen.isFinishing());
+        Robolectric.buildActivity(AliPayActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("bdpalipay://pay?is_success=T"))).create();
+        assertEquals(SdkApi.CODE_PAY, gameGets().code);
+    }
+
+    @Test
     public void alipayAgreementDeclined() {
         installAlipay();
         server.setAliFastType(2);
