@@ -75,6 +75,10 @@ public class KeepAliveAlarm {
     public static boolean isTopActivity(Context context) {
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> tasks = manager.getRunningTasks(1);
+        // no visible task (e.g. called from the background service): not on top
+        if (tasks == null || tasks.isEmpty() || tasks.get(0).topActivity == null) {
+            return false;
+        }
         ComponentName component = tasks.get(0).topActivity;
         String packageName = context.getPackageName();
 

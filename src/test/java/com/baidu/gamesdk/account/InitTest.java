@@ -93,6 +93,7 @@ public class InitTest extends StubServerTest {
         Robolectric.buildService(BDPlatformService.class, heartbeat).create().startCommand(0, 1);
         waitFor(() -> server.heartbeats() == 1);
         assertEquals(2, alarms().size());
+        assertFalse(KeepAliveAlarm.isTopActivity(context));
     }
 
     @Test
