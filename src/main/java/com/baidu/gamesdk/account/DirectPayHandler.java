@@ -37,10 +37,9 @@ public class DirectPayHandler extends BasePayFlow {
                                    OrderSerial result) {
             payPage.hideLoading();
 
-            // orderResult is set only here, so a business error reports the id from an earlier
-            // success, or "" if there was none.
+            // a business error reports this order's id, or "" if the answer carried none
+            orderResult = result;
             if (resultCode == 0) {
-              orderResult = result;
               finishPayWithChannel(PayStatus.success, resultDesc,
                   orderResult == null ? "" : orderResult.getCashOrderSerial(), CHANNEL_CODE);
             } else if (ErrorCodes.isBusinessError(resultCode)) {

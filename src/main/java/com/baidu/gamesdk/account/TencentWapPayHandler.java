@@ -78,12 +78,11 @@ public class TencentWapPayHandler extends BasePayFlow {
             payPage.hideLoading();
 
             // 0 means the order was created, and the result carries the pay URL.
+            payResult = result;
             if (resultCode == 0) {
-              payResult = result;
               checkChannelAndPay();
             } else if (ErrorCodes.isBusinessError(resultCode)) {
-              // Passes 0, which mapResultCode turns into fail. payResult is only set on success,
-              // so it is null on a first attempt.
+              // Passes 0, which mapResultCode turns into fail, with this attempt's order id ("" when none).
               onPayResult(0, resultDesc,
                   payResult == null ? "" : payResult.getCashOrderSerial());
             } else {

@@ -290,6 +290,9 @@ public class WeiXinPayH5Flow extends BasePayFlow {
     }
 
     private void setupWebView() {
+        if (webView != null) {
+            webView.destroy();
+        }
         webView = new WebView(host.getActivity());
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
