@@ -49,6 +49,7 @@ public class ProxyAuthActivity extends Activity implements View.OnClickListener 
 	private RelativeLayout wechatScanLL;
 	private ImageView wxQrIv;
     private View wxQrBackIv;
+    private BroadcastReceiver authReceiver;
 	
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -89,10 +90,11 @@ public class ProxyAuthActivity extends Activity implements View.OnClickListener 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(WX_AUTH_RESULT_ACTION);
 		
-		registerReceiver(new BroadcastReceiver() {
+		registerReceiver(authReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				unregisterReceiver(this);
+				authReceiver = null;
 				int status = intent.getIntExtra(WX_AUTH_RESULT_STATUS, 1);
                 String code = intent.getStringExtra(WX_AUTH_CODE);
                 if (status == 0) {
@@ -182,6 +184,7 @@ public class ProxyAuthActivity extends Activity implements View.OnClickListener 
                         );
                         weakReference.get().finish();
                     }
+                    return;
                 }
 				String ticket = json2.getString("ticket");
 
@@ -301,6 +304,9 @@ public class ProxyAuthActivity extends Activity implements View.OnClickListener 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (authReceiver != null) {
+            unregisterReceiver(authReceiver);
+        }
         oauth.removeAllListeners();
         oauth.stopAuth();
     }
