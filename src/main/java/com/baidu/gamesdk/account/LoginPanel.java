@@ -540,7 +540,8 @@ public class LoginPanel implements OnTouchListener {
               "bdp_account_icon_pwd_hidden"));
         } else {
           // 否则，设置密码可见
-          passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+          passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT
+              | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
           passwordVisible = true;
           passwordToggleButton.setImageResource(ResourceUtil.getDrawableId(viewController.getActivity(),
               "bdp_account_icon_pwd_shown"));
@@ -666,7 +667,7 @@ public class LoginPanel implements OnTouchListener {
                   .getAppId(), new ICallback<Object>() {
                 @Override
                 public void onCallback(int resultCode, String resultDesc, Object extraData) {
-                  TagRecorder.onTag(viewController.getContext(), StatTag.create(104).setSuccess(true));
+                  TagRecorder.onTag(viewController.getContext(), StatTag.create(104).setSuccess(resultCode == 0));
                   // 隐藏进度条
                   viewController.loadStatusHide();
                   // 获取上下文
@@ -1227,6 +1228,8 @@ public class LoginPanel implements OnTouchListener {
                             }
                           }
                         }), bundle);
+                      } else {
+                        ToastUtil.show(viewController.getContext(), resultDesc);
                       }
                     }
                   });

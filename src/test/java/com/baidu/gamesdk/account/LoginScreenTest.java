@@ -108,7 +108,7 @@ public class LoginScreenTest extends LoginScreenBase {
         type("edtPass", "secret");
         TextView pass = view("edtPass");
         tap("imgPasswordShow");
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, pass.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, pass.getInputType());
         assertEquals(ResourceUtil.getDrawableId(screen, "bdp_account_icon_pwd_shown"),
                 shadowOf(this.<ImageView>view("imgPasswordShow").getDrawable()).getCreatedFromResId());
         tap("imgPasswordShow");
