@@ -72,6 +72,8 @@ public class BeanDetailAdapter extends PagedListAdapter<BeanRecord, BeanPageResu
         Date date = DateUtil.parse(item.getTime(), "yyyyMMdd HH:mm:ss");
         if (date != null) {
             bean.timeText.setText(DateUtil.format(date, "yyyy.M.d HH:mm"));
+        } else {
+            bean.timeText.setText("");
         }
         bean.orderNoText.setText(item.getOrderNo());
 
@@ -89,6 +91,9 @@ public class BeanDetailAdapter extends PagedListAdapter<BeanRecord, BeanPageResu
                     ResourceUtil.getStringId(getContext(), "bdp_paycenter_order_list_consume_content"));
             bean.moneyText.setText(item.getConsumeDetail());
             plusOrMinus = "-";
+        } else {
+            bean.moneyLabel.setText("");
+            bean.moneyText.setText("");
         }
         bean.beanText.setText(plusOrMinus + item.getAmount());
 

@@ -8,6 +8,7 @@ import com.baidu.gamesdk.init.LogoInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
@@ -102,10 +103,11 @@ public final class LogoImagePreloader {
                 return;
             }
 
+            InputStream in = null;
             try {
                 URL imageurl = new URL(url);
                 InputSource is = new InputSource(imageurl.openStream());
-                InputStream in = is.getByteStream();
+                in = is.getByteStream();
                 int real = 0;
                 byte[] temp = new byte[1024];
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -119,6 +121,14 @@ public final class LogoImagePreloader {
             } catch (Exception e) {
                 Log.i("GetImage===============", "Error:" + e.getMessage());
                 e.printStackTrace();
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
 
