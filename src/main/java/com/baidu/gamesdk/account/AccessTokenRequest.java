@@ -13,13 +13,13 @@ public class AccessTokenRequest extends ApiRequest<Void> {
     private String accessToken;
 
     private AccessTokenRequest(Context context, String url,
-                               RequestConfig2 defaultConfig) {
+                               RequestConfig defaultConfig) {
         super(context, url, defaultConfig);
     }
 
     public static AccessTokenRequest create(Context context, String accessToken) {
         AccessTokenRequest request = new AccessTokenRequest(context, "https://passport.sdk.example/game/call",
-                RequestConfig2.getDefault());
+                RequestConfig.getDefault());
         request.setMethod(4);
         request.setCommandId(ACTION_CODE);
         request.accessToken = accessToken;
@@ -27,14 +27,14 @@ public class AccessTokenRequest extends ApiRequest<Void> {
     }
 
     @Override
-    protected JSONObject buildParams(RequestConfig2 config) throws JSONException {
+    protected JSONObject buildParams(RequestConfig config) throws JSONException {
         JSONObject object = new JSONObject();
         object.put("AccessToken", accessToken);
         return object;
     }
 
     @Override
-    protected boolean parseResponse(RequestConfig2 config,
+    protected boolean parseResponse(RequestConfig config,
                                      int errorCode,
                                      Pair<String, Void> result,
                                      JSONObject response) {

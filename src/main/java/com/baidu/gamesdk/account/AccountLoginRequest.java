@@ -13,7 +13,7 @@ import org.json.JSONObject;
 public abstract class AccountLoginRequest extends BaseLoginRequest {
     private String userName;
 
-    private AccountLoginRequest(Context context, String url, RequestConfig2 config) {
+    private AccountLoginRequest(Context context, String url, RequestConfig config) {
         super(context, url, config);
         setSessionRequired(false);
     }
@@ -23,9 +23,9 @@ public abstract class AccountLoginRequest extends BaseLoginRequest {
      * and error handling.
      */
     public static AccountLoginRequest loginWithPassword(Context context, final String userName, final String password) {
-        AccountLoginRequest request = new AccountLoginRequest(context, "https://passport.sdk.example/game/call", RequestConfig2.getDefault()) {
+        AccountLoginRequest request = new AccountLoginRequest(context, "https://passport.sdk.example/game/call", RequestConfig.getDefault()) {
             @Override
-            protected JSONObject buildBody(RequestConfig2 config) throws JSONException {
+            protected JSONObject buildBody(RequestConfig config) throws JSONException {
                 JSONObject params = new JSONObject();
                 params.put("UserName", userName);
                 params.put("Password", password);
@@ -42,9 +42,9 @@ public abstract class AccountLoginRequest extends BaseLoginRequest {
      * Sends the user name with a previously issued sign.
      */
     public static AccountLoginRequest loginWithAutoSign(Context context, final String userName, final String token) {
-        AccountLoginRequest request = new AccountLoginRequest(context, "https://passport.sdk.example/game/call", RequestConfig2.getDefault()) {
+        AccountLoginRequest request = new AccountLoginRequest(context, "https://passport.sdk.example/game/call", RequestConfig.getDefault()) {
             @Override
-            protected JSONObject buildBody(RequestConfig2 config) throws JSONException {
+            protected JSONObject buildBody(RequestConfig config) throws JSONException {
                 JSONObject params = new JSONObject();
                 params.put("UserName", userName);
                 params.put("UapAutoLoginSign", token);
@@ -58,12 +58,12 @@ public abstract class AccountLoginRequest extends BaseLoginRequest {
     }
 
     @Override
-    protected JSONObject buildParams(RequestConfig2 config) throws JSONException {
+    protected JSONObject buildParams(RequestConfig config) throws JSONException {
         // The params are exactly the body chosen by the factory.
         return buildBody(config);
     }
 
-    protected abstract JSONObject buildBody(RequestConfig2 config) throws JSONException;
+    protected abstract JSONObject buildBody(RequestConfig config) throws JSONException;
 
     @Override
     protected Pair<Boolean, String> parseLoginResult(UserAccount userAccount, JSONObject rawJson) {
@@ -102,7 +102,7 @@ public abstract class AccountLoginRequest extends BaseLoginRequest {
     }
 
     @Override
-    protected boolean handleError(RequestConfig2 config, int result, Pair<String, Object> ret, JSONObject rawResult) {
+    protected boolean handleError(RequestConfig config, int result, Pair<String, Object> ret, JSONObject rawResult) {
         // For 42100 and 32100 the user name is saved under key 2 before the result is built.
         if ((result == 42100 || result == 32100) && !TextUtils.isEmpty(this.userName)) {
             SdkApi.saveValue(getContext(), 2, this.userName);

@@ -14,13 +14,13 @@ public class AccountLoginRequest2 extends BaseLoginRequest {
     private String verCode;
 
     private AccountLoginRequest2(Context context, String url,
-                                 RequestConfig2 defaultConfig) {
+                                 RequestConfig defaultConfig) {
         super(context, url, defaultConfig);
     }
 
     public static AccountLoginRequest2 create(Context context, String userName, String password, String verCode) {
         AccountLoginRequest2 request = new AccountLoginRequest2(context, "https://passport.sdk.example/game/call",
-                RequestConfig2.getDefault());
+                RequestConfig.getDefault());
         request.setMethod(4);
         request.setCommandId(ACTION_CODE);
         request.userName = userName;
@@ -30,7 +30,7 @@ public class AccountLoginRequest2 extends BaseLoginRequest {
     }
 
     @Override
-    protected JSONObject buildParams(RequestConfig2 config) throws JSONException {
+    protected JSONObject buildParams(RequestConfig config) throws JSONException {
         JSONObject object = new JSONObject();
         object.put("UserName", userName);
         object.put("PassWord", password);

@@ -38,7 +38,7 @@ public class AccountManager {
     }
 
     public boolean isInitialized() {
-        return RequestConfig2.getDefault().getSessionCipher() != null;
+        return RequestConfig.getDefault().getSessionCipher() != null;
     }
 
     public boolean isReady(Context context) {

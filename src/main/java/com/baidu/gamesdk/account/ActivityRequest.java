@@ -30,13 +30,13 @@ public class ActivityRequest extends ApiRequest<ActivityResult> {
 
 	private String accessToken;
 	
-	private ActivityRequest(Context context, String url, RequestConfig2 config) {
+	private ActivityRequest(Context context, String url, RequestConfig config) {
 		super(context, url, config);
 	}
 
 	public static ActivityRequest create(Context context, String accessToken) {
 		ActivityRequest request = new ActivityRequest(context, "https://cash.sdk.example/game/call", 
-				RequestConfig2.getDefault());
+				RequestConfig.getDefault());
 		request.setMethod(4);
 		request.setCommandId((short) 308);
 		request.accessToken = accessToken;
@@ -44,7 +44,7 @@ public class ActivityRequest extends ApiRequest<ActivityResult> {
 	}
 
 	@Override
-	protected boolean parseResponse(RequestConfig2 config, int resultCode,
+	protected boolean parseResponse(RequestConfig config, int resultCode,
 			Pair<String, ActivityResult> pair, JSONObject json) {
 
 		if (resultCode != 0) {
@@ -107,7 +107,7 @@ public class ActivityRequest extends ApiRequest<ActivityResult> {
 	}
 
 	@Override
-	protected JSONObject buildParams(RequestConfig2 config) throws JSONException {
+	protected JSONObject buildParams(RequestConfig config) throws JSONException {
 		JSONObject json = new JSONObject();
 		json.put("AccessToken", accessToken);
 		return json;

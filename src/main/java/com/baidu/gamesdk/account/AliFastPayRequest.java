@@ -13,11 +13,11 @@ import org.json.JSONObject;
  */
 public class AliFastPayRequest extends BaseOrderRequest<AliPayResult> {
 
-    private AliFastPayRequest(Context context, PayChannelInfo<?> payChannelInfo, RequestConfig2 cfg) {
+    private AliFastPayRequest(Context context, PayChannelInfo<?> payChannelInfo, RequestConfig cfg) {
         super(context, payChannelInfo, cfg);
     }
 
-    public static AliFastPayRequest create(Context context, PayChannelInfo<?> payChannelInfo, RequestConfig2 cfg) {
+    public static AliFastPayRequest create(Context context, PayChannelInfo<?> payChannelInfo, RequestConfig cfg) {
         AliFastPayRequest request = new AliFastPayRequest(context, payChannelInfo, cfg);
         request.setCommandId(393);
         request.setMethod(4);
@@ -25,7 +25,7 @@ public class AliFastPayRequest extends BaseOrderRequest<AliPayResult> {
     }
 
     @Override
-    protected boolean parseResponse(RequestConfig2 requestConfig,
+    protected boolean parseResponse(RequestConfig requestConfig,
                                     int result, Pair<String, AliPayResult> pair, JSONObject json) {
         if (result != 0) {
             return true;

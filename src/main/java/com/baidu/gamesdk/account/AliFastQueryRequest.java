@@ -13,11 +13,11 @@ import org.json.JSONObject;
  */
 public class AliFastQueryRequest extends BaseOrderRequest<FastPayResult> {
 
-    private AliFastQueryRequest(Context context, PayChannelInfo<?> payChannelInfo, RequestConfig2 cfg) {
+    private AliFastQueryRequest(Context context, PayChannelInfo<?> payChannelInfo, RequestConfig cfg) {
         super(context, payChannelInfo, cfg);
     }
 
-    public static AliFastQueryRequest create(Context context, PayChannelInfo<?> payChannelInfo, RequestConfig2 cfg) {
+    public static AliFastQueryRequest create(Context context, PayChannelInfo<?> payChannelInfo, RequestConfig cfg) {
         AliFastQueryRequest request = new AliFastQueryRequest(context, payChannelInfo, cfg);
         request.setCommandId(392);
         request.setMethod(4);
@@ -25,7 +25,7 @@ public class AliFastQueryRequest extends BaseOrderRequest<FastPayResult> {
     }
 
     @Override
-    protected boolean parseResponse(RequestConfig2 requestConfig,
+    protected boolean parseResponse(RequestConfig requestConfig,
                                     int result, Pair<String, FastPayResult> pair, JSONObject json) {
         if (result != 0) {
             return true;

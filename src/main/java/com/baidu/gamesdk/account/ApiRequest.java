@@ -31,14 +31,14 @@ public abstract class ApiRequest<T> {
 
     private final Context context;
     private final String url;
-    private final RequestConfig2 config;
+    private final RequestConfig config;
     private int method;
     private int commandId;
     private int flags;
     private int retryCount;
     private short priority;
 
-    protected ApiRequest(Context context, String url, RequestConfig2 config) {
+    protected ApiRequest(Context context, String url, RequestConfig config) {
         this.context = context;
         this.url = url;
         this.config = config;
@@ -72,7 +72,7 @@ public abstract class ApiRequest<T> {
         return url;
     }
 
-    protected JSONObject buildParams(RequestConfig2 config) throws JSONException {
+    protected JSONObject buildParams(RequestConfig config) throws JSONException {
         return new JSONObject();
     }
 
@@ -80,7 +80,7 @@ public abstract class ApiRequest<T> {
      * Called for every answer, ret.first already holding the error text of a non-zero code.
      * Returning false means the data was refused; ret.first then says why.
      */
-    protected boolean parseResponse(RequestConfig2 config, int resultCode, Pair<String, T> ret, JSONObject data) {
+    protected boolean parseResponse(RequestConfig config, int resultCode, Pair<String, T> ret, JSONObject data) {
         return true;
     }
 

@@ -13,12 +13,12 @@ public class AuthInfoRequest extends ApiRequest<AuthResult> {
     private String accessToken;
     private String source;
 
-    protected AuthInfoRequest(Context context, String url, RequestConfig2 config) {
+    protected AuthInfoRequest(Context context, String url, RequestConfig config) {
         super(context, url, config);
     }
 
     public static AuthInfoRequest create(Context context, String accessToken, String source) {
-        AuthInfoRequest request = new AuthInfoRequest(context, "https://passport.sdk.example/game/call", RequestConfig2.getDefault());
+        AuthInfoRequest request = new AuthInfoRequest(context, "https://passport.sdk.example/game/call", RequestConfig.getDefault());
         request.setMethod(4);
         request.setCommandId((short) 18);
 
@@ -28,7 +28,7 @@ public class AuthInfoRequest extends ApiRequest<AuthResult> {
     }
 
     @Override
-    protected JSONObject buildParams(RequestConfig2 config) throws JSONException {
+    protected JSONObject buildParams(RequestConfig config) throws JSONException {
         JSONObject params = new JSONObject();
         params.put("AccessToken", accessToken);
         params.put("From", this.source);
@@ -36,7 +36,7 @@ public class AuthInfoRequest extends ApiRequest<AuthResult> {
     }
 
     @Override
-    protected boolean parseResponse(RequestConfig2 config, int result, Pair<String, AuthResult> ret, JSONObject rawResult) {
+    protected boolean parseResponse(RequestConfig config, int result, Pair<String, AuthResult> ret, JSONObject rawResult) {
         // A non-zero result keeps the base class's ret and returns true.
         super.parseResponse(config, result, ret, rawResult);
 

@@ -15,13 +15,13 @@ public class AutoLoginRequest extends BaseLoginRequest {
     private String accessToken;
     private AccountInfo account;
 
-    private AutoLoginRequest(Context context, String url, RequestConfig2 config) {
+    private AutoLoginRequest(Context context, String url, RequestConfig config) {
         super(context, url, config);
     }
 
     public static AutoLoginRequest create(Context context, String accessToken, AccountInfo account) {
         AutoLoginRequest request = new AutoLoginRequest(context, "https://passport.sdk.example/game/call",
-                RequestConfig2.getDefault());
+                RequestConfig.getDefault());
         request.setMethod(4);
         request.setCommandId(actionCode);
 
@@ -32,7 +32,7 @@ public class AutoLoginRequest extends BaseLoginRequest {
     }
 
     @Override
-    protected JSONObject buildParams(RequestConfig2 config) throws JSONException {
+    protected JSONObject buildParams(RequestConfig config) throws JSONException {
         JSONObject params = new JSONObject();
         // Only the stored sign is sent, so account must be non-null when the request is built.
         params.put("AutoLoginSign", account.getAutoLoginSign());
@@ -62,7 +62,7 @@ public class AutoLoginRequest extends BaseLoginRequest {
     }
 
     @Override
-    protected boolean handleError(RequestConfig2 config, int result, Pair<String, Object> ret, JSONObject rawResult) {
+    protected boolean handleError(RequestConfig config, int result, Pair<String, Object> ret, JSONObject rawResult) {
         // Any error first clears the auto-login state, whatever the code.
         boolean showNotification = false;
         AccountStore.setAutoLoginState(getContext(), showNotification);

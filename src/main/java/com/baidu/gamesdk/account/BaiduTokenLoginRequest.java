@@ -14,13 +14,13 @@ public class BaiduTokenLoginRequest extends BaseLoginRequest {
 
     private String baiduAccessToken;
 
-    private BaiduTokenLoginRequest(Context context, String url, RequestConfig2 config) {
+    private BaiduTokenLoginRequest(Context context, String url, RequestConfig config) {
         super(context, url, config);
     }
 
     public static BaiduTokenLoginRequest create(Context context, String token) {
         BaiduTokenLoginRequest request = new BaiduTokenLoginRequest(context, "https://passport.sdk.example/game/call",
-                RequestConfig2.getDefault());
+                RequestConfig.getDefault());
         request.setMethod(4);
         request.setCommandId(actionCode);
 
@@ -29,7 +29,7 @@ public class BaiduTokenLoginRequest extends BaseLoginRequest {
     }
 
     @Override
-    protected JSONObject buildParams(RequestConfig2 config) throws JSONException {
+    protected JSONObject buildParams(RequestConfig config) throws JSONException {
         JSONObject params = new JSONObject();
         params.put("Baidu_AccessToken", this.baiduAccessToken);
         return params;

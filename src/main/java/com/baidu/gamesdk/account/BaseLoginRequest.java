@@ -11,12 +11,12 @@ import org.json.JSONObject;
  */
 class BaseLoginRequest extends ApiRequest<Object> {
 
-    protected BaseLoginRequest(Context context, String url, RequestConfig2 config) {
+    protected BaseLoginRequest(Context context, String url, RequestConfig config) {
         super(context, url, config);
     }
 
     @Override
-    protected final boolean parseResponse(RequestConfig2 config, int result, Pair<String, Object> ret, JSONObject rawResult) {
+    protected final boolean parseResponse(RequestConfig config, int result, Pair<String, Object> ret, JSONObject rawResult) {
         super.parseResponse(config, result, ret, rawResult);
         // A non-zero result skips every field check and the session save, and goes straight to
         // handleError.
@@ -113,19 +113,19 @@ class BaseLoginRequest extends ApiRequest<Object> {
     /**
      * By default an error keeps the error text the base put in ret and reports true.
      */
-    protected boolean handleError(RequestConfig2 config, int result, Pair<String, Object> ret, JSONObject rawResult) {
+    protected boolean handleError(RequestConfig config, int result, Pair<String, Object> ret, JSONObject rawResult) {
         return true;
     }
 
     /**
      * By default, success is "ok" with the UserAccount as the payload.
      */
-    protected void onResult(RequestConfig2 config, int result, Pair<String, Object> ret, Object accountInfo, JSONObject rawResult) {
+    protected void onResult(RequestConfig config, int result, Pair<String, Object> ret, Object accountInfo, JSONObject rawResult) {
         ret.first = "ok";
         ret.second = accountInfo;
     }
 
-    private void saveSession(RequestConfig2 config, UserAccount account) {
+    private void saveSession(RequestConfig config, UserAccount account) {
         config.storeSession(getContext(), account);
     }
 

@@ -15,7 +15,7 @@ public abstract class BaseOrderRequest<T> extends ApiRequest<T> {
     private String extraParams;
     private long payMoney;
 
-    protected BaseOrderRequest(Context context, PayChannelInfo<?> channel, RequestConfig2 config) {
+    protected BaseOrderRequest(Context context, PayChannelInfo<?> channel, RequestConfig config) {
         super(context, "https://cash.sdk.example/game/call", config);
         this.channel = channel;
     }
@@ -33,7 +33,7 @@ public abstract class BaseOrderRequest<T> extends ApiRequest<T> {
     }
 
     @Override
-    protected JSONObject buildParams(RequestConfig2 config) throws JSONException {
+    protected JSONObject buildParams(RequestConfig config) throws JSONException {
         JSONObject json = new JSONObject();
         json.put("AccessToken", AccountManager.getInstance().getToken());
         json.put("CashOrderSerial", orderSerial);

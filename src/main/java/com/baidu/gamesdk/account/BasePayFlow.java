@@ -10,7 +10,7 @@ public abstract class BasePayFlow {
     protected PayChannelInfo channelInfo;
     protected PayState payState;
     protected PayOrder payOrder;
-    protected RequestConfig2 requestConfig;
+    protected RequestConfig requestConfig;
     /** The game's order serial. */
     protected String orderSerial;
     protected String extraParams;

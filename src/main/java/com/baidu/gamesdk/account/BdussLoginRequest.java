@@ -15,13 +15,13 @@ public class BdussLoginRequest extends BaseLoginRequest {
     private String bduss;
     private String sessionKey;
 
-    private BdussLoginRequest(Context context, String url, RequestConfig2 config) {
+    private BdussLoginRequest(Context context, String url, RequestConfig config) {
         super(context, url, config);
     }
 
     public static BdussLoginRequest create(Context context, String sessionKey, String bduss) {
         BdussLoginRequest request = new BdussLoginRequest(context, "https://passport.sdk.example/game/call",
-                RequestConfig2.getDefault());
+                RequestConfig.getDefault());
         request.setMethod(4);
         request.setCommandId(actionCode);
 
@@ -31,7 +31,7 @@ public class BdussLoginRequest extends BaseLoginRequest {
     }
 
     @Override
-    protected JSONObject buildParams(RequestConfig2 config) throws JSONException {
+    protected JSONObject buildParams(RequestConfig config) throws JSONException {
         JSONObject params = new JSONObject();
         params.put("BDUSS", bduss);
         return params;

@@ -24,14 +24,14 @@ public class BeanRecordPageRequest extends ApiRequest<BeanPageResult> {
     private int pageSize;
     private int pageIndex;
 
-    protected BeanRecordPageRequest(Context context, String url, RequestConfig2 config) {
+    protected BeanRecordPageRequest(Context context, String url, RequestConfig config) {
         super(context, url, config);
     }
 
     public static BeanRecordPageRequest create(Context context, String accessToken, String orderType,
                                                String orderTime, int pageSize, int pageIndex) {
         BeanRecordPageRequest request = new BeanRecordPageRequest(context, "https://cash.sdk.example/game/call",
-                RequestConfig2.getDefault());
+                RequestConfig.getDefault());
         request.setMethod(4);
         request.setCommandId((short) 301);
         request.accessToken = accessToken;
@@ -43,7 +43,7 @@ public class BeanRecordPageRequest extends ApiRequest<BeanPageResult> {
     }
 
     @Override
-    protected JSONObject buildParams(RequestConfig2 config) throws JSONException {
+    protected JSONObject buildParams(RequestConfig config) throws JSONException {
         JSONObject json = new JSONObject();
         json.put("AccessToken", accessToken);
         json.put("OrderType", orderType);
@@ -54,7 +54,7 @@ public class BeanRecordPageRequest extends ApiRequest<BeanPageResult> {
     }
 
     @Override
-    protected boolean parseResponse(RequestConfig2 config, int resultCode,
+    protected boolean parseResponse(RequestConfig config, int resultCode,
                                     Pair<String, BeanPageResult> pair, JSONObject json) {
         if (resultCode != 0) {
             return true;

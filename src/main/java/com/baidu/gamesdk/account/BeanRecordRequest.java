@@ -12,62 +12,62 @@ import com.baidu.gamesdk.ICallback;
  */
 public class BeanRecordRequest {
 
-    public static boolean queryAliFast(Context context, PayChannelInfo channel, RequestConfig2 config,
+    public static boolean queryAliFast(Context context, PayChannelInfo channel, RequestConfig config,
                                        String orderSerial, String extraParams, PayState payState, ICallback callback) {
         return send(AliFastQueryRequest.create(context, channel, config), orderSerial, extraParams, payState, callback);
     }
 
-    public static boolean requestAliFastPay(Context context, PayChannelInfo channel, RequestConfig2 config,
+    public static boolean requestAliFastPay(Context context, PayChannelInfo channel, RequestConfig config,
                                             String orderSerial, String extraParams, PayState payState, ICallback callback) {
         return send(AliFastPayRequest.create(context, channel, config), orderSerial, extraParams, payState, callback);
     }
 
-    public static boolean requestAliKuaiPay(Context context, PayChannelInfo channel, RequestConfig2 config,
+    public static boolean requestAliKuaiPay(Context context, PayChannelInfo channel, RequestConfig config,
                                             String orderSerial, String extraParams, PayState payState, ICallback callback) {
         return send(KuaiPayRequest.createAliKuai(context, channel, config), orderSerial, extraParams, payState, callback);
     }
 
-    public static boolean requestQrOrder(Context context, PayChannelInfo channel, RequestConfig2 config,
+    public static boolean requestQrOrder(Context context, PayChannelInfo channel, RequestConfig config,
                                          String orderSerial, String extraParams, PayState payState, ICallback callback) {
         return send(CashOrderRequest.create(context, channel, config), orderSerial, extraParams, payState, callback);
     }
 
-    public static boolean requestBankCardOrder(Activity activity, PayChannelInfo channel, RequestConfig2 config,
+    public static boolean requestBankCardOrder(Activity activity, PayChannelInfo channel, RequestConfig config,
                                                String orderSerial, String extraParams, PayState payState, ICallback callback) {
         return send(KuaiPayRequest.createBankCard(activity, channel, config), orderSerial, extraParams, payState, callback);
     }
 
     public static boolean payWithBaiduBean(Context context, PayChannelInfo channel, PayState payState,
                                            String orderSerial, String extraParams, ICallback callback) {
-        return send(OrderSerialRequest.createBaiduBean(context, channel, RequestConfig2.getDefault(), false),
+        return send(OrderSerialRequest.createBaiduBean(context, channel, RequestConfig.getDefault(), false),
                 orderSerial, extraParams, payState, callback);
     }
 
     public static boolean payWithBaiduBeanFast(Context context, PayChannelInfo channel, PayState payState,
                                                String orderSerial, String extraParams, ICallback callback) {
-        return send(OrderSerialRequest.createBaiduBean(context, channel, RequestConfig2.getDefault(), true),
+        return send(OrderSerialRequest.createBaiduBean(context, channel, RequestConfig.getDefault(), true),
                 orderSerial, extraParams, payState, callback);
     }
 
     public static boolean sendOrderRequest(Context context, String orderSerial, String extraParams,
                                            PayState payState, ICallback callback) {
-        return send(OrderSerialRequest.create(context, null, RequestConfig2.getDefault()),
+        return send(OrderSerialRequest.create(context, null, RequestConfig.getDefault()),
                 orderSerial, extraParams, payState, callback);
     }
 
-    public static boolean requestTencentWapOrder(Context context, PayChannelInfo channel, RequestConfig2 config,
+    public static boolean requestTencentWapOrder(Context context, PayChannelInfo channel, RequestConfig config,
                                                  String orderSerial, String extraParams, PayState payState, ICallback callback) {
         return send(PayJumpRequest.create(context, channel, config), orderSerial, extraParams, payState, callback);
     }
 
-    public static boolean requestWeixinQrOrder(Context context, PayChannelInfo channel, RequestConfig2 config,
+    public static boolean requestWeixinQrOrder(Context context, PayChannelInfo channel, RequestConfig config,
                                                String orderSerial, String extraParams, PayState payState, String sdkVersion,
                                                String plugInVersion, String weixinVersion, ICallback callback) {
         return send(WeixinQrPayRequest.create(context, channel, config, sdkVersion, plugInVersion, weixinVersion),
                 orderSerial, extraParams, payState, callback);
     }
 
-    public static boolean requestWeixinWalletOrder(Context context, PayChannelInfo channel, RequestConfig2 config,
+    public static boolean requestWeixinWalletOrder(Context context, PayChannelInfo channel, RequestConfig config,
                                                    String orderSerial, String extraParams, PayState payState, String sdkVersion,
                                                    String plugInVersion, String weixinVersion, ICallback callback) {
         return send(WeixinWalletPayRequest.create(context, channel, config, sdkVersion, plugInVersion, weixinVersion),
@@ -75,7 +75,7 @@ public class BeanRecordRequest {
     }
 
     /** The H5 order: its Parameter is the JSON of the pay page's url, referer and html. */
-    public static boolean requestWeixinH5Order(Context context, PayChannelInfo channel, RequestConfig2 config,
+    public static boolean requestWeixinH5Order(Context context, PayChannelInfo channel, RequestConfig config,
                                                String orderSerial, String extraParams, PayState payState, String sdkVersion,
                                                String plugInVersion, String weixinVersion, ICallback callback) {
         return send(WeixinPlugInPayRequest.create(context, channel, config, sdkVersion, plugInVersion, weixinVersion),

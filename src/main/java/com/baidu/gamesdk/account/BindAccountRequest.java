@@ -12,7 +12,7 @@ public class BindAccountRequest extends ApiRequest<Void> {
     private String bindUserName;
 
     private BindAccountRequest(Context context) {
-        super(context, "https://passport.sdk.example/game/call", RequestConfig2.getDefault());
+        super(context, "https://passport.sdk.example/game/call", RequestConfig.getDefault());
     }
 
     public static BindAccountRequest createBindAccount(Context context, String accessToken, String userName) {
@@ -34,7 +34,7 @@ public class BindAccountRequest extends ApiRequest<Void> {
     }
 
     @Override
-    protected boolean parseResponse(RequestConfig2 config,
+    protected boolean parseResponse(RequestConfig config,
                                      int errorCode,
                                      Pair<String, Void> result,
                                      JSONObject response) {
@@ -47,7 +47,7 @@ public class BindAccountRequest extends ApiRequest<Void> {
     }
 
     @Override
-    protected JSONObject buildParams(RequestConfig2 config) throws JSONException {
+    protected JSONObject buildParams(RequestConfig config) throws JSONException {
         JSONObject object = new JSONObject();
         object.put("AccessToken", accessToken);
         object.put("BindUserName", bindUserName);

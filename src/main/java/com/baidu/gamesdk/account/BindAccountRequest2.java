@@ -9,7 +9,7 @@ import org.json.JSONObject;
 public class BindAccountRequest2 extends ApiRequest<Void> {
     private String accessToken;
 
-    private BindAccountRequest2(Context context, String url, RequestConfig2 config) {
+    private BindAccountRequest2(Context context, String url, RequestConfig config) {
         super(context, url, config);
     }
 
@@ -20,7 +20,7 @@ public class BindAccountRequest2 extends ApiRequest<Void> {
                 .append("&appid=")
                 .append(new UrlEncoder().encode(gameIdentify))
                 .toString();
-        RequestConfig2 config = RequestConfig2.getDefault();
+        RequestConfig config = RequestConfig.getDefault();
         BindAccountRequest2 hb2 = new BindAccountRequest2(context, url, config);
         hb2.setMethod(4);
         hb2.setCommandId((short) 20);
@@ -29,14 +29,14 @@ public class BindAccountRequest2 extends ApiRequest<Void> {
     }
 
     @Override
-    protected JSONObject buildParams(RequestConfig2 config) throws JSONException {
+    protected JSONObject buildParams(RequestConfig config) throws JSONException {
         JSONObject json = new JSONObject();
         json.put("AccessToken", accessToken);
         return json;
     }
 
     @Override
-    protected boolean parseResponse(RequestConfig2 config, int errorCode, Pair<String, Void> pair,
+    protected boolean parseResponse(RequestConfig config, int errorCode, Pair<String, Void> pair,
                                     JSONObject responseJson) {
         super.parseResponse(config, errorCode, pair, responseJson);
         if (errorCode == 0) {

@@ -14,7 +14,7 @@ public class CaptchaImageRequest extends ApiRequest<Object> {
     private String operateType = null;
 
     private CaptchaImageRequest(Context context, String url,
-                                RequestConfig2 defaultConfig) {
+                                RequestConfig defaultConfig) {
         super(context, url, defaultConfig);
     }
 
@@ -23,7 +23,7 @@ public class CaptchaImageRequest extends ApiRequest<Object> {
      */
     public static CaptchaImageRequest create(Context context, String operate) {
         CaptchaImageRequest request = new CaptchaImageRequest(context, "https://passport.sdk.example/game/call",
-                RequestConfig2.getDefault());
+                RequestConfig.getDefault());
         request.setMethod(4);
         request.setCommandId(ACTION_CODE);
         request.operateType = operate;
@@ -31,7 +31,7 @@ public class CaptchaImageRequest extends ApiRequest<Object> {
     }
 
     @Override
-    protected JSONObject buildParams(RequestConfig2 config) throws JSONException {
+    protected JSONObject buildParams(RequestConfig config) throws JSONException {
         JSONObject object = new JSONObject();
         object.put("PhoneNum", phoneNum);
         if (operateType == null) {
@@ -43,7 +43,7 @@ public class CaptchaImageRequest extends ApiRequest<Object> {
     }
 
     @Override
-    protected boolean parseResponse(RequestConfig2 config,
+    protected boolean parseResponse(RequestConfig config,
                                      int errorCode,
                                      Pair<String, Object> result,
                                      JSONObject response) {

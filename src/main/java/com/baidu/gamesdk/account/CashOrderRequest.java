@@ -8,12 +8,12 @@ import org.json.JSONObject;
 
 public class CashOrderRequest extends BaseOrderRequest<QrOrderInfo> {
 
-    private CashOrderRequest(Context ctx, PayChannelInfo<?> channel, RequestConfig2 requestConfig) {
+    private CashOrderRequest(Context ctx, PayChannelInfo<?> channel, RequestConfig requestConfig) {
         super(ctx, channel, requestConfig);
     }
 
     public static CashOrderRequest create(Context ctx, PayChannelInfo<?> channel,
-                                         RequestConfig2 requestConfig) {
+                                         RequestConfig requestConfig) {
         final CashOrderRequest req = new CashOrderRequest(ctx, channel, requestConfig);
         req.setCommandId((short) 391);
         req.setMethod(4);
@@ -22,12 +22,12 @@ public class CashOrderRequest extends BaseOrderRequest<QrOrderInfo> {
     }
 
     @Override
-    protected JSONObject buildParams(RequestConfig2 config) throws JSONException {
+    protected JSONObject buildParams(RequestConfig config) throws JSONException {
         return super.buildParams(config);
     }
 
     @Override
-    protected boolean parseResponse(RequestConfig2 config,
+    protected boolean parseResponse(RequestConfig config,
                                   int retCode, Pair<String, QrOrderInfo> result, JSONObject jsonObj) {
         if (retCode != 0) {
             return true;

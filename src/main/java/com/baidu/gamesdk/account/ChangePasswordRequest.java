@@ -15,14 +15,14 @@ public class ChangePasswordRequest extends ApiRequest<Void> {
     private String newPassword;
 
     private ChangePasswordRequest(Context context, String url,
-                                  RequestConfig2 defaultConfig) {
+                                  RequestConfig defaultConfig) {
         super(context, url, defaultConfig);
     }
 
     public static ChangePasswordRequest create(Context context, String accessToken,
                                                String oldPassword, String newPassword) {
         ChangePasswordRequest request = new ChangePasswordRequest(context, "https://passport.sdk.example/game/call",
-                RequestConfig2.getDefault());
+                RequestConfig.getDefault());
         request.setMethod(4);
         request.setCommandId(ACTION_CODE);
         request.accessToken = accessToken;
@@ -32,7 +32,7 @@ public class ChangePasswordRequest extends ApiRequest<Void> {
     }
 
     @Override
-    protected JSONObject buildParams(RequestConfig2 config) throws JSONException {
+    protected JSONObject buildParams(RequestConfig config) throws JSONException {
         JSONObject object = new JSONObject();
         object.put("AccessToken", accessToken);
         object.put("OldPassword", oldPassword);
@@ -41,7 +41,7 @@ public class ChangePasswordRequest extends ApiRequest<Void> {
     }
 
     @Override
-    protected boolean parseResponse(RequestConfig2 config,
+    protected boolean parseResponse(RequestConfig config,
                                      int errorCode,
                                      Pair<String, Void> result,
                                      JSONObject response) {

@@ -13,13 +13,13 @@ public class CodeRequest extends BaseLoginRequest {
 
     private String code;
 
-    private CodeRequest(Context context, String url, RequestConfig2 config) {
+    private CodeRequest(Context context, String url, RequestConfig config) {
         super(context, url, config);
     }
 
     public static CodeRequest create(Context context, String code) {
         CodeRequest request = new CodeRequest(context, "https://passport.sdk.example/game/call",
-                RequestConfig2.getDefault());
+                RequestConfig.getDefault());
         request.setMethod(4);
         request.setCommandId(actionCode);
 
@@ -28,7 +28,7 @@ public class CodeRequest extends BaseLoginRequest {
     }
 
     @Override
-    protected JSONObject buildParams(RequestConfig2 config) throws JSONException {
+    protected JSONObject buildParams(RequestConfig config) throws JSONException {
         JSONObject params = new JSONObject();
         params.put("Code", this.code);
         return params;

@@ -35,7 +35,7 @@ public class ConsumeOrderPageRequest extends ApiRequest<ConsumeOrderPage> {
 	private int pageSize;
 	private int pageIndex;
 	
-	protected ConsumeOrderPageRequest(Context context, String url, RequestConfig2 config) {
+	protected ConsumeOrderPageRequest(Context context, String url, RequestConfig config) {
 		super(context, url, config);
 	}
 
@@ -43,7 +43,7 @@ public class ConsumeOrderPageRequest extends ApiRequest<ConsumeOrderPage> {
 			String accessToken, String orderType, String orderTime, int pageSize, int pageIndex) {
 		ConsumeOrderPageRequest cashBalanceRequest = new ConsumeOrderPageRequest(
 				context, "https://cash.sdk.example/game/call", 
-				RequestConfig2.getDefault());
+				RequestConfig.getDefault());
 		cashBalanceRequest.setMethod(4);
 		cashBalanceRequest.setCommandId((short) 303);
 		cashBalanceRequest.accessToken = accessToken;
@@ -55,7 +55,7 @@ public class ConsumeOrderPageRequest extends ApiRequest<ConsumeOrderPage> {
 	}
 
 	@Override
-	protected JSONObject buildParams(RequestConfig2 config) throws JSONException {
+	protected JSONObject buildParams(RequestConfig config) throws JSONException {
 
 		JSONObject json = new JSONObject();
 		
@@ -69,7 +69,7 @@ public class ConsumeOrderPageRequest extends ApiRequest<ConsumeOrderPage> {
 	}
 
 	@Override
-	protected boolean parseResponse(RequestConfig2 config, int resultCode,
+	protected boolean parseResponse(RequestConfig config, int resultCode,
 			Pair<String, ConsumeOrderPage> pair, JSONObject json) {
 
 		if (resultCode != 0) {

@@ -13,12 +13,12 @@ public class DetailRequest extends ApiRequest<DetailResult> {
     private String accessToken;
     private String source;
 
-    protected DetailRequest(Context context, String url, RequestConfig2 config) {
+    protected DetailRequest(Context context, String url, RequestConfig config) {
         super(context, url, config);
     }
 
     public static DetailRequest create(Context context, String accessToken, String source) {
-        DetailRequest request = new DetailRequest(context, "https://passport.sdk.example/game/call", RequestConfig2.getDefault());
+        DetailRequest request = new DetailRequest(context, "https://passport.sdk.example/game/call", RequestConfig.getDefault());
         request.setMethod(4);
         request.setCommandId((short) 26);
 
@@ -28,7 +28,7 @@ public class DetailRequest extends ApiRequest<DetailResult> {
     }
 
     @Override
-    protected JSONObject buildParams(RequestConfig2 config) throws JSONException {
+    protected JSONObject buildParams(RequestConfig config) throws JSONException {
         JSONObject params = new JSONObject();
         params.put("AccessToken", accessToken);
         params.put("From", this.source);
@@ -36,7 +36,7 @@ public class DetailRequest extends ApiRequest<DetailResult> {
     }
 
     @Override
-    protected boolean parseResponse(RequestConfig2 config, int result, Pair<String, DetailResult> ret, JSONObject rawResult) {
+    protected boolean parseResponse(RequestConfig config, int result, Pair<String, DetailResult> ret, JSONObject rawResult) {
         super.parseResponse(config, result, ret, rawResult);
 
         // UserID and UserName are required (as for UserInfo); PhoneNum is there only for a bound phone.

@@ -8,12 +8,12 @@ import org.json.JSONObject;
 public class ErrorDescListRequest extends ApiRequest<JSONObject> {
     private static final short REQUEST_CODE = 14;
 
-    private ErrorDescListRequest(Context context, String url, RequestConfig2 config) {
+    private ErrorDescListRequest(Context context, String url, RequestConfig config) {
         super(context, url, config);
     }
 
     public static ErrorDescListRequest create(Context context) {
-        RequestConfig2 config = RequestConfig2.getDefault();
+        RequestConfig config = RequestConfig.getDefault();
         ErrorDescListRequest hb2 = new ErrorDescListRequest(context, GameConfig.PASSPORT_URL, config);
         hb2.setMethod(0);
         hb2.setCommandId(REQUEST_CODE);
@@ -21,7 +21,7 @@ public class ErrorDescListRequest extends ApiRequest<JSONObject> {
     }
 
     @Override
-    protected boolean parseResponse(RequestConfig2 requestConfig, int errorCode, Pair<String, JSONObject> pair,
+    protected boolean parseResponse(RequestConfig requestConfig, int errorCode, Pair<String, JSONObject> pair,
                                     JSONObject responseJson) {
         super.parseResponse(requestConfig, errorCode, pair, responseJson);
         if (errorCode == 0) {

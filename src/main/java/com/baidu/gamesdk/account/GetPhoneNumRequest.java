@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class GetPhoneNumRequest extends ApiRequest<PhoneNumEntry> {
-    protected GetPhoneNumRequest(Context context, String url, RequestConfig2 config) {
+    protected GetPhoneNumRequest(Context context, String url, RequestConfig config) {
         super(context, url, config);
     }
 
@@ -15,7 +15,7 @@ public class GetPhoneNumRequest extends ApiRequest<PhoneNumEntry> {
     private String userName;
 
     protected GetPhoneNumRequest(Context context, String userName) {
-        super(context, "https://api.sdk.example/game/call", RequestConfig2.getDefault());
+        super(context, "https://api.sdk.example/game/call", RequestConfig.getDefault());
         this.userName = userName;
     }
 
@@ -27,7 +27,7 @@ public class GetPhoneNumRequest extends ApiRequest<PhoneNumEntry> {
     }
 
     @Override
-    protected JSONObject buildParams(RequestConfig2 config) throws JSONException {
+    protected JSONObject buildParams(RequestConfig config) throws JSONException {
         JSONObject params = new JSONObject();
 
         if (!TextUtils.isEmpty(userName)) {
@@ -38,7 +38,7 @@ public class GetPhoneNumRequest extends ApiRequest<PhoneNumEntry> {
     }
 
     @Override
-    protected boolean parseResponse(RequestConfig2 config, int statusCode, Pair<String, PhoneNumEntry> result,
+    protected boolean parseResponse(RequestConfig config, int statusCode, Pair<String, PhoneNumEntry> result,
             JSONObject responseBody) {
         if (statusCode == 0) {
             result.first = "ok";

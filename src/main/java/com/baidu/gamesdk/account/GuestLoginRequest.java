@@ -14,13 +14,13 @@ public class GuestLoginRequest extends BaseLoginRequest {
     private String appId;
 
     private GuestLoginRequest(Context context, String url,
-                              RequestConfig2 defaultConfig) {
+                              RequestConfig defaultConfig) {
         super(context, url, defaultConfig);
     }
 
     public static GuestLoginRequest create(Context context, String appId) {
         GuestLoginRequest request = new GuestLoginRequest(context, "https://passport.sdk.example/game/call",
-                RequestConfig2.getDefault());
+                RequestConfig.getDefault());
         request.setMethod(4);
         request.setCommandId(ACTION_CODE);
         request.appId = appId;
@@ -28,7 +28,7 @@ public class GuestLoginRequest extends BaseLoginRequest {
     }
 
     @Override
-    protected JSONObject buildParams(RequestConfig2 config) throws JSONException {
+    protected JSONObject buildParams(RequestConfig config) throws JSONException {
         JSONObject object = new JSONObject();
         object.put("AppID", appId);
         return object;

@@ -13,19 +13,19 @@ import org.json.JSONObject;
  */
 public class KuaiPayRequest extends BaseOrderRequest<KuaiPayResult> {
 
-    private KuaiPayRequest(Context context, PayChannelInfo<?> payChannelInfo, RequestConfig2 cfg) {
+    private KuaiPayRequest(Context context, PayChannelInfo<?> payChannelInfo, RequestConfig cfg) {
         super(context, payChannelInfo, cfg);
     }
 
-    public static KuaiPayRequest createAliKuai(Context context, PayChannelInfo<?> payChannelInfo, RequestConfig2 cfg) {
+    public static KuaiPayRequest createAliKuai(Context context, PayChannelInfo<?> payChannelInfo, RequestConfig cfg) {
         return create(context, payChannelInfo, cfg, 394);
     }
 
-    public static KuaiPayRequest createBankCard(Context context, PayChannelInfo<?> payChannelInfo, RequestConfig2 cfg) {
+    public static KuaiPayRequest createBankCard(Context context, PayChannelInfo<?> payChannelInfo, RequestConfig cfg) {
         return create(context, payChannelInfo, cfg, 395);
     }
 
-    private static KuaiPayRequest create(Context context, PayChannelInfo<?> payChannelInfo, RequestConfig2 cfg, int commandId) {
+    private static KuaiPayRequest create(Context context, PayChannelInfo<?> payChannelInfo, RequestConfig cfg, int commandId) {
         KuaiPayRequest request = new KuaiPayRequest(context, payChannelInfo, cfg);
         request.setCommandId(commandId);
         request.setMethod(4);
@@ -33,7 +33,7 @@ public class KuaiPayRequest extends BaseOrderRequest<KuaiPayResult> {
     }
 
     @Override
-    protected boolean parseResponse(RequestConfig2 requestConfig,
+    protected boolean parseResponse(RequestConfig requestConfig,
                                     int result, Pair<String, KuaiPayResult> pair, JSONObject json) {
         if (result != 0) {
             return true;

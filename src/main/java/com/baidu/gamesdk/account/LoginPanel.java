@@ -663,7 +663,7 @@ public class LoginPanel implements OnTouchListener {
               "bdp_dialog_loading_login"));
           // 请求游客
           SdkApi.guestLogin(
-              viewController.getContext(), "" + RequestConfig2.getDefault()
+              viewController.getContext(), "" + RequestConfig.getDefault()
                   .getAppId(), new ICallback<Object>() {
                 @Override
                 public void onCallback(int resultCode, String resultDesc, Object extraData) {

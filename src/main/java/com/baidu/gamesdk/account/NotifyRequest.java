@@ -14,7 +14,7 @@ public class NotifyRequest extends ApiRequest<Void> {
     private String content;
 
     private NotifyRequest(Context context) {
-        super(context, "https://passport.sdk.example/game/call", RequestConfig2.getDefault());
+        super(context, "https://passport.sdk.example/game/call", RequestConfig.getDefault());
     }
 
     public static NotifyRequest create(Context context, String accessToken, String content) {
@@ -27,7 +27,7 @@ public class NotifyRequest extends ApiRequest<Void> {
     }
 
     @Override
-    protected boolean parseResponse(RequestConfig2 config,
+    protected boolean parseResponse(RequestConfig config,
                                     int errorCode,
                                     Pair<String, Void> result,
                                     JSONObject response) {
@@ -40,7 +40,7 @@ public class NotifyRequest extends ApiRequest<Void> {
     }
 
     @Override
-    protected JSONObject buildParams(RequestConfig2 config) throws JSONException {
+    protected JSONObject buildParams(RequestConfig config) throws JSONException {
         JSONObject object = new JSONObject();
         object.put("AccessToken", accessToken);
         object.put("Content", content);

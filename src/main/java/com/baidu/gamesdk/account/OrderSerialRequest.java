@@ -15,12 +15,12 @@ import org.json.JSONObject;
  */
 public class OrderSerialRequest extends BaseOrderRequest<OrderSerial> {
 
-	private OrderSerialRequest(Context context, PayChannelInfo<?> payChannelInfo, RequestConfig2 cfg) {
+	private OrderSerialRequest(Context context, PayChannelInfo<?> payChannelInfo, RequestConfig cfg) {
 		super(context, payChannelInfo, cfg);
 	}
 	
 	public static OrderSerialRequest create(Context context, PayChannelInfo<?> payChannelInfo,
-			RequestConfig2 cfg) {
+			RequestConfig cfg) {
 		OrderSerialRequest request = new OrderSerialRequest(context, payChannelInfo, cfg);
 
 		request.setCommandId((short) 405);
@@ -30,7 +30,7 @@ public class OrderSerialRequest extends BaseOrderRequest<OrderSerial> {
 
 	/** Pays the order with beans: 396, or 397 for the fast bean pay. */
 	public static OrderSerialRequest createBaiduBean(Context context, PayChannelInfo<?> payChannelInfo,
-			RequestConfig2 cfg, boolean fast) {
+			RequestConfig cfg, boolean fast) {
 		OrderSerialRequest request = new OrderSerialRequest(context, payChannelInfo, cfg);
 
 		request.setCommandId(fast ? 397 : 396);
@@ -39,7 +39,7 @@ public class OrderSerialRequest extends BaseOrderRequest<OrderSerial> {
 	}
 
 	@Override
-	protected boolean parseResponse(RequestConfig2 requestConfig,
+	protected boolean parseResponse(RequestConfig requestConfig,
 			int result, Pair<String, OrderSerial> pair, JSONObject json) {
 		if (result != 0) {
 			return true;

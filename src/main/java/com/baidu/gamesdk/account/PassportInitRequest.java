@@ -27,7 +27,7 @@ public class PassportInitRequest extends ApiRequest<Void> {
 
     private byte[] encryptKey;
 
-    private PassportInitRequest(Context context, String url, RequestConfig2 config) {
+    private PassportInitRequest(Context context, String url, RequestConfig config) {
         super(context, url, config);
         pubKeyReceived = false;
     }
@@ -35,14 +35,14 @@ public class PassportInitRequest extends ApiRequest<Void> {
     public static PassportInitRequest create(Context context) {
         PassportInitRequest request = new PassportInitRequest(context,
                 "https://login.example/game/call",
-                RequestConfig2.getDefault());
+                RequestConfig.getDefault());
         request.setRetryCount(0);
         request.setPriority((short) 1);
         return request;
     }
 
     @Override
-    protected JSONObject buildParams(RequestConfig2 config) throws JSONException {
+    protected JSONObject buildParams(RequestConfig config) throws JSONException {
         encryptKey = generateKey();
 
         JSONObject params = new JSONObject();
@@ -70,7 +70,7 @@ public class PassportInitRequest extends ApiRequest<Void> {
         return params;
     }
 
-    private void putEncrypted(RequestConfig2 config, JSONObject obj, String key, String value) {
+    private void putEncrypted(RequestConfig config, JSONObject obj, String key, String value) {
         try {
             if (TextUtils.isEmpty(value)) {
                 value = "";
@@ -102,7 +102,7 @@ public class PassportInitRequest extends ApiRequest<Void> {
     }
 
     @Override
-    protected boolean parseResponse(RequestConfig2 config, int resultCode, Pair<String, Void> results, JSONObject retObj) {
+    protected boolean parseResponse(RequestConfig config, int resultCode, Pair<String, Void> results, JSONObject retObj) {
         super.parseResponse(config, resultCode, results, retObj);
 
         if (resultCode == 0) {
@@ -187,7 +187,7 @@ public class PassportInitRequest extends ApiRequest<Void> {
         return true;
     }
 
-    private PassportAppInfo parseBaiduAppInfo(RequestConfig2 config, Context context, JSONObject retObj) {
+    private PassportAppInfo parseBaiduAppInfo(RequestConfig config, Context context, JSONObject retObj) {
         try {
             JSONObject obj = retObj.optJSONObject("sdk_baidu");
             if (obj == null) {
@@ -228,7 +228,7 @@ public class PassportInitRequest extends ApiRequest<Void> {
         return true;
     }
 
-    private boolean parseSdkUpdate(RequestConfig2 config, Context context, JSONObject retObj) {
+    private boolean parseSdkUpdate(RequestConfig config, Context context, JSONObject retObj) {
         try {
             JSONObject obj = retObj.optJSONObject("sdk_Update");
             if (obj == null) {
@@ -260,7 +260,7 @@ public class PassportInitRequest extends ApiRequest<Void> {
         return true;
     }
 
-    private boolean parseRealNameAuth(RequestConfig2 config, Context context, JSONObject retObj) {
+    private boolean parseRealNameAuth(RequestConfig config, Context context, JSONObject retObj) {
         try {
             JSONObject obj = retObj.optJSONObject("sdk_RealNameAuth");
             if (obj == null) {
@@ -282,7 +282,7 @@ public class PassportInitRequest extends ApiRequest<Void> {
         }
     }
 
-    private boolean parseCustomerInfo(RequestConfig2 config, Context context, JSONObject retObj) {
+    private boolean parseCustomerInfo(RequestConfig config, Context context, JSONObject retObj) {
         JSONObject obj = retObj.optJSONObject("Customer");
         if (obj == null) {
             return false;
@@ -307,7 +307,7 @@ public class PassportInitRequest extends ApiRequest<Void> {
         return false;
     }
 
-    private boolean parseHeartRate(RequestConfig2 config, Context context, JSONObject retObj) {
+    private boolean parseHeartRate(RequestConfig config, Context context, JSONObject retObj) {
         try {
             String heart = JsonUtil.getString(retObj, "HeartRate");
             if (heart == null) {
@@ -323,7 +323,7 @@ public class PassportInitRequest extends ApiRequest<Void> {
         }
     }
 
-    private boolean parseTourists(RequestConfig2 config, Context context, JSONObject retObj) {
+    private boolean parseTourists(RequestConfig config, Context context, JSONObject retObj) {
         try {
             String sopen = JsonUtil.getString(retObj, "isOpenTourists");
             SdkSettings.getInstance().setGuestLoginEnabled("1".equals(sopen));
@@ -334,7 +334,7 @@ public class PassportInitRequest extends ApiRequest<Void> {
         }
     }
 
-    private boolean parseSmsNumber(RequestConfig2 config, Context context, JSONObject retObj) {
+    private boolean parseSmsNumber(RequestConfig config, Context context, JSONObject retObj) {
         try {
             String smsNum = JsonUtil.getString(retObj, "SmsNumber");
             if (smsNum == null) {
@@ -350,7 +350,7 @@ public class PassportInitRequest extends ApiRequest<Void> {
         }
     }
 
-    private boolean parseKeepLive(RequestConfig2 config, Context context, JSONObject retObj) {
+    private boolean parseKeepLive(RequestConfig config, Context context, JSONObject retObj) {
         try {
             String sInterval = JsonUtil.getString(retObj, "KeepLive");
             if (sInterval == null) {
@@ -366,7 +366,7 @@ public class PassportInitRequest extends ApiRequest<Void> {
         }
     }
 
-    private boolean parseLogoInfo(RequestConfig2 config, Context context, JSONObject retObj) {
+    private boolean parseLogoInfo(RequestConfig config, Context context, JSONObject retObj) {
         try {
             JSONArray jsonArray = retObj.getJSONArray("sdk_logo");
             if (jsonArray == null) {
@@ -393,7 +393,7 @@ public class PassportInitRequest extends ApiRequest<Void> {
         return false;
     }
 
-    private boolean parseServerTime(RequestConfig2 config, JSONObject retObj) {
+    private boolean parseServerTime(RequestConfig config, JSONObject retObj) {
         String serverTime = JsonUtil.getString(retObj, "ServerTime");
         if (TextUtils.isEmpty(serverTime)) {
             return false;

@@ -140,7 +140,7 @@ public class PayActivityController extends ViewController {
             flow.channelInfo = channel;
             flow.payOrder = payOrder;
             flow.payState = new PayState(args.getLong(KEY_PRICE_CENT));
-            flow.requestConfig = RequestConfig2.getDefault();
+            flow.requestConfig = RequestConfig.getDefault();
             flow.orderSerial = args.getString(KEY_ORDER_SERIAL);
             flow.extraParams = args.getString(KEY_EXTRA_PARAMS);
             if (flow.isAutoPayEnabled()) {

@@ -16,12 +16,12 @@ import org.json.JSONObject;
  */
 public class PayJumpRequest extends BaseOrderRequest<PayJump> {
 
-	private PayJumpRequest(Context context,	PayChannelInfo<?> payChannelInfo, RequestConfig2 cfg) {
+	private PayJumpRequest(Context context,	PayChannelInfo<?> payChannelInfo, RequestConfig cfg) {
 		super(context, payChannelInfo, cfg);
 	}
 	
 	public static PayJumpRequest create(Context context,
-			PayChannelInfo<?> payChannelInfo, RequestConfig2 cfg) {
+			PayChannelInfo<?> payChannelInfo, RequestConfig cfg) {
 		PayJumpRequest request = 
 				new PayJumpRequest(context, payChannelInfo, cfg);
 
@@ -32,7 +32,7 @@ public class PayJumpRequest extends BaseOrderRequest<PayJump> {
 	}
 
 	@Override
-	protected boolean parseResponse(RequestConfig2 requestConfig,
+	protected boolean parseResponse(RequestConfig requestConfig,
 			int result, Pair<String, PayJump> pair, JSONObject json) {
 		if (result != 0) {
 			return true;

@@ -12,20 +12,20 @@ import org.json.JSONObject;
  */
 public class PaymentChannelRequest extends ApiRequest<JSONObject> {
 
-	private PaymentChannelRequest(Context context, String url, RequestConfig2 config) {
+	private PaymentChannelRequest(Context context, String url, RequestConfig config) {
 		super(context, url, config);
 	}
 
 	public static PaymentChannelRequest create(Context context) {
 		PaymentChannelRequest request = new PaymentChannelRequest(context, "https://cash.sdk.example/game/call", 
-				RequestConfig2.getDefault());
+				RequestConfig.getDefault());
 		request.setCommandId((short) 300);
 		request.setMethod(4);
 		return request;
 	}
 
 	@Override
-	protected boolean parseResponse(RequestConfig2 config, int resultCode,
+	protected boolean parseResponse(RequestConfig config, int resultCode,
 			Pair<String, JSONObject> pair, JSONObject json) {
 		if (resultCode != 0) {
 			return true;
@@ -44,7 +44,7 @@ public class PaymentChannelRequest extends ApiRequest<JSONObject> {
 	}
 
 	@Override
-	protected JSONObject buildParams(RequestConfig2 config) throws JSONException {
+	protected JSONObject buildParams(RequestConfig config) throws JSONException {
 		JSONObject json = new JSONObject();
 		json.put("AccessToken", AccountManager.getInstance().getToken());
 		json.put("AccountId", AccountManager.getInstance().getAccountId());

@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PhoneCheckRequest extends ApiRequest<PhoneUpdateEntry> {
-    protected PhoneCheckRequest(Context context, String url, RequestConfig2 config) {
+    protected PhoneCheckRequest(Context context, String url, RequestConfig config) {
         super(context, url, config);
     }
 
@@ -16,7 +16,7 @@ public class PhoneCheckRequest extends ApiRequest<PhoneUpdateEntry> {
     private String accessToken;
 
     protected PhoneCheckRequest(Context context, String phoneNum, String verCode, String accessToken) {
-        super(context, "https://api.sdk.example/game/call", RequestConfig2.getDefault());
+        super(context, "https://api.sdk.example/game/call", RequestConfig.getDefault());
         this.phoneNum = phoneNum;
         this.verCode = verCode;
         this.accessToken = accessToken;
@@ -30,7 +30,7 @@ public class PhoneCheckRequest extends ApiRequest<PhoneUpdateEntry> {
     }
 
     @Override
-    protected JSONObject buildParams(RequestConfig2 config) throws JSONException {
+    protected JSONObject buildParams(RequestConfig config) throws JSONException {
         JSONObject params = new JSONObject();
         if (!TextUtils.isEmpty(phoneNum)) {
             params.put("PhoneNum", phoneNum);
@@ -47,7 +47,7 @@ public class PhoneCheckRequest extends ApiRequest<PhoneUpdateEntry> {
     }
 
     @Override
-    protected boolean parseResponse(RequestConfig2 config, int statusCode, Pair<String, PhoneUpdateEntry> result,
+    protected boolean parseResponse(RequestConfig config, int statusCode, Pair<String, PhoneUpdateEntry> result,
             JSONObject responseBody) {
         if (statusCode == 0) {
             result.first = "ok";

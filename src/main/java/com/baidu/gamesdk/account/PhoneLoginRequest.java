@@ -14,12 +14,12 @@ public class PhoneLoginRequest extends ApiRequest<Object> {
     private String verCode;
 
     protected PhoneLoginRequest(Context context, String url,
-                                RequestConfig2 defaultConfig) {
+                                RequestConfig defaultConfig) {
         super(context, url, defaultConfig);
     }
 
     protected PhoneLoginRequest(Context context, String phoneNo, String verifyCode) {
-        super(context, "https://passport.sdk.example/game/call", RequestConfig2.getDefault());
+        super(context, "https://passport.sdk.example/game/call", RequestConfig.getDefault());
         this.phoneNum = phoneNo;
         this.verCode = verifyCode;
     }
@@ -32,7 +32,7 @@ public class PhoneLoginRequest extends ApiRequest<Object> {
     }
 
     @Override
-    protected JSONObject buildParams(RequestConfig2 config) throws JSONException {
+    protected JSONObject buildParams(RequestConfig config) throws JSONException {
         JSONObject object = new JSONObject();
         object.put("PhoneNum", phoneNum);
         object.put("VerCode", verCode);
@@ -40,7 +40,7 @@ public class PhoneLoginRequest extends ApiRequest<Object> {
     }
 
     @Override
-    protected boolean parseResponse(RequestConfig2 config,
+    protected boolean parseResponse(RequestConfig config,
                                      int errorCode,
                                      Pair<String, Object> result,
                                      JSONObject response) {
@@ -101,11 +101,11 @@ public class PhoneLoginRequest extends ApiRequest<Object> {
         return true;
     }
 
-    private void saveAccount(RequestConfig2 config, UserAccount userAccount) {
+    private void saveAccount(RequestConfig config, UserAccount userAccount) {
         config.storeSession(getContext(), userAccount);
     }
 
-    protected void notifySuccess(RequestConfig2 config, int errorCode,
+    protected void notifySuccess(RequestConfig config, int errorCode,
                                  Pair<String, Object> result, Object userAccountObject,
                                  JSONObject response) {
         result.first = "ok";

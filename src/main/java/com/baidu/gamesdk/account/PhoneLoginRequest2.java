@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PhoneLoginRequest2 extends ApiRequest<BaseEntry> {
-    protected PhoneLoginRequest2(Context context, String url, RequestConfig2 config) {
+    protected PhoneLoginRequest2(Context context, String url, RequestConfig config) {
         super(context, url, config);
     }
 
@@ -15,7 +15,7 @@ public class PhoneLoginRequest2 extends ApiRequest<BaseEntry> {
     private String accessToken;
 
     protected PhoneLoginRequest2(Context context, String phoneNum, String password, String accessToken) {
-        super(context, "https://api.sdk.example/game/call", RequestConfig2.getDefault());
+        super(context, "https://api.sdk.example/game/call", RequestConfig.getDefault());
         this.password = password;
         this.phoneNum = phoneNum;
         this.accessToken = accessToken;
@@ -29,7 +29,7 @@ public class PhoneLoginRequest2 extends ApiRequest<BaseEntry> {
     }
 
     @Override
-    protected JSONObject buildParams(RequestConfig2 config) throws JSONException {
+    protected JSONObject buildParams(RequestConfig config) throws JSONException {
         JSONObject params = new JSONObject();
         params.put("PhoneNum", phoneNum);
         params.put("PassWord", password);
@@ -38,7 +38,7 @@ public class PhoneLoginRequest2 extends ApiRequest<BaseEntry> {
     }
 
     @Override
-    protected boolean parseResponse(RequestConfig2 config, int statusCode, Pair<String, BaseEntry> result,
+    protected boolean parseResponse(RequestConfig config, int statusCode, Pair<String, BaseEntry> result,
             JSONObject responseBody) {
         if (statusCode == 0) {
             result.first = "ok";

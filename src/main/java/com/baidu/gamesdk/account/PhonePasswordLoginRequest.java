@@ -13,14 +13,14 @@ public class PhonePasswordLoginRequest extends BaseLoginRequest {
     private String verCode;
 
     private PhonePasswordLoginRequest(Context context, String url,
-                                      RequestConfig2 defaultConfig) {
+                                      RequestConfig defaultConfig) {
         super(context, url, defaultConfig);
     }
 
     public static PhonePasswordLoginRequest create(Context context, String phoneNum,
                                                    String password, String verCode) {
         PhonePasswordLoginRequest request = new PhonePasswordLoginRequest(
-                context, "https://passport.sdk.example/game/call", RequestConfig2.getDefault());
+                context, "https://passport.sdk.example/game/call", RequestConfig.getDefault());
         request.setMethod(4);
         request.setCommandId(ACTION_CODE);
         request.phoneNum = phoneNum;
@@ -30,7 +30,7 @@ public class PhonePasswordLoginRequest extends BaseLoginRequest {
     }
 
     @Override
-    protected JSONObject buildParams(RequestConfig2 config) throws JSONException {
+    protected JSONObject buildParams(RequestConfig config) throws JSONException {
         JSONObject object = new JSONObject();
         object.put("PhoneNum", phoneNum);
         object.put("PassWord", password);

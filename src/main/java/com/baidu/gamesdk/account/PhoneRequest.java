@@ -13,13 +13,13 @@ public class PhoneRequest extends BaseLoginRequest {
 
     private String phoneToken;
 
-    private PhoneRequest(Context context, String url, RequestConfig2 config) {
+    private PhoneRequest(Context context, String url, RequestConfig config) {
         super(context, url, config);
     }
 
     public static PhoneRequest create(Context context, String phoneToken) {
         PhoneRequest request = new PhoneRequest(context, "https://passport.sdk.example/game/call",
-                RequestConfig2.getDefault());
+                RequestConfig.getDefault());
         request.setMethod(4);
         request.setCommandId(actionCode);
 
@@ -28,7 +28,7 @@ public class PhoneRequest extends BaseLoginRequest {
     }
 
     @Override
-    protected JSONObject buildParams(RequestConfig2 config) throws JSONException {
+    protected JSONObject buildParams(RequestConfig config) throws JSONException {
         JSONObject params = new JSONObject();
         params.put("PhoneToken", this.phoneToken);
         return params;

@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PhoneVerifyRequest extends ApiRequest<BaseEntry> {
-    protected PhoneVerifyRequest(Context context, String url, RequestConfig2 config) {
+    protected PhoneVerifyRequest(Context context, String url, RequestConfig config) {
         super(context, url, config);
     }
 
@@ -17,7 +17,7 @@ public class PhoneVerifyRequest extends ApiRequest<BaseEntry> {
     private String operateType;
 
     protected PhoneVerifyRequest(Context context, String phoneNum, String verCode, String operateType) {
-        super(context, "https://api.sdk.example/game/call", RequestConfig2.getDefault());
+        super(context, "https://api.sdk.example/game/call", RequestConfig.getDefault());
         this.phoneNum = phoneNum;
         this.verCode = verCode;
         this.operateType = operateType;
@@ -31,7 +31,7 @@ public class PhoneVerifyRequest extends ApiRequest<BaseEntry> {
     }
 
     @Override
-    protected JSONObject buildParams(RequestConfig2 config) throws JSONException {
+    protected JSONObject buildParams(RequestConfig config) throws JSONException {
         JSONObject params = new JSONObject();
         params.put("PhoneNum", phoneNum);
         params.put("VerCode", verCode);
@@ -40,7 +40,7 @@ public class PhoneVerifyRequest extends ApiRequest<BaseEntry> {
     }
 
     @Override
-    protected boolean parseResponse(RequestConfig2 config, int statusCode, Pair<String, BaseEntry> result,
+    protected boolean parseResponse(RequestConfig config, int statusCode, Pair<String, BaseEntry> result,
             JSONObject responseBody) {
         if (statusCode == 0) {
             result.first = "ok";

@@ -16,13 +16,13 @@ public class QqLoginRequest extends BaseLoginRequest {
     private String aid;
 
     private QqLoginRequest(Context context, String url,
-                           RequestConfig2 defaultConfig) {
+                           RequestConfig defaultConfig) {
         super(context, url, defaultConfig);
     }
 
     public static QqLoginRequest create(Context context, String authCode, String aid) {
         QqLoginRequest request = new QqLoginRequest(context, "https://passport.sdk.example/game/call",
-                RequestConfig2.getDefault());
+                RequestConfig.getDefault());
         request.setMethod(4);
         request.setCommandId(ACTION_CODE);
         request.authCode = authCode;
@@ -31,7 +31,7 @@ public class QqLoginRequest extends BaseLoginRequest {
     }
 
     @Override
-    protected JSONObject buildParams(RequestConfig2 config) throws JSONException {
+    protected JSONObject buildParams(RequestConfig config) throws JSONException {
         JSONObject object = new JSONObject();
         object.put("AuthCode", authCode);
         object.put("Aid", aid);

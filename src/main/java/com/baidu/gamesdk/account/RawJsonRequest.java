@@ -11,20 +11,20 @@ import org.json.JSONObject;
  */
 public class RawJsonRequest extends ApiRequest<JSONObject> {
 
-	private RawJsonRequest(Context context, String url, RequestConfig2 config) {
+	private RawJsonRequest(Context context, String url, RequestConfig config) {
 		super(context, url, config);
 	}
 
 	public static RawJsonRequest create(Context context) {
 		RawJsonRequest request = new RawJsonRequest(context, "https://cash.sdk.example/game/call", 
-				RequestConfig2.getDefault());
+				RequestConfig.getDefault());
 		request.setMethod(0);
 		request.setCommandId((short) 371);
 		return request;
 	}
 
 	@Override
-	protected boolean parseResponse(RequestConfig2 config, int resultCode,
+	protected boolean parseResponse(RequestConfig config, int resultCode,
 			Pair<String, JSONObject> pair, JSONObject json) {
 
 		if(resultCode == 0){
@@ -35,7 +35,7 @@ public class RawJsonRequest extends ApiRequest<JSONObject> {
 	}
 
 	@Override
-	protected JSONObject buildParams(RequestConfig2 config) throws JSONException {
+	protected JSONObject buildParams(RequestConfig config) throws JSONException {
 		return super.buildParams(config);
 	}
 

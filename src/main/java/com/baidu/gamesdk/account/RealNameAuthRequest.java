@@ -16,12 +16,12 @@ public class RealNameAuthRequest extends ApiRequest<AuthResult> {
     private String realName;
     private String idCard;
 
-    protected RealNameAuthRequest(Context context, String url, RequestConfig2 config) {
+    protected RealNameAuthRequest(Context context, String url, RequestConfig config) {
         super(context, url, config);
     }
 
     public static RealNameAuthRequest create(Context context, String accessToken, String realName, String idCard) {
-        RealNameAuthRequest request = new RealNameAuthRequest(context, "https://passport.sdk.example/game/call", RequestConfig2.getDefault());
+        RealNameAuthRequest request = new RealNameAuthRequest(context, "https://passport.sdk.example/game/call", RequestConfig.getDefault());
         request.setMethod(4);
         request.setCommandId(actionCode);
         request.accessToken = accessToken;
@@ -31,7 +31,7 @@ public class RealNameAuthRequest extends ApiRequest<AuthResult> {
     }
 
     @Override
-    protected JSONObject buildParams(RequestConfig2 config) throws JSONException {
+    protected JSONObject buildParams(RequestConfig config) throws JSONException {
         JSONObject params = new JSONObject();
         params.put("AccessToken", accessToken);
         params.put("RealName", realName);
@@ -40,7 +40,7 @@ public class RealNameAuthRequest extends ApiRequest<AuthResult> {
     }
 
     @Override
-    protected boolean parseResponse(RequestConfig2 config, int result, Pair<String, AuthResult> ret, JSONObject rawResult) {
+    protected boolean parseResponse(RequestConfig config, int result, Pair<String, AuthResult> ret, JSONObject rawResult) {
         // A non-zero result keeps whatever the base class put in ret and still returns true.
         super.parseResponse(config, result, ret, rawResult);
 

@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class RedDotRequest extends ApiRequest<RedDotEntry> {
-    protected RedDotRequest(Context context, String url, RequestConfig2 config) {
+    protected RedDotRequest(Context context, String url, RequestConfig config) {
         super(context, url, config);
     }
 
@@ -15,7 +15,7 @@ public class RedDotRequest extends ApiRequest<RedDotEntry> {
     private String accessToken;
 
     protected RedDotRequest(Context context, String accessToken) {
-        super(context, "https://api.sdk.example/game/call", RequestConfig2.getDefault());
+        super(context, "https://api.sdk.example/game/call", RequestConfig.getDefault());
         this.accessToken = accessToken;
     }
 
@@ -27,7 +27,7 @@ public class RedDotRequest extends ApiRequest<RedDotEntry> {
     }
 
     @Override
-    protected JSONObject buildParams(RequestConfig2 config) throws JSONException {
+    protected JSONObject buildParams(RequestConfig config) throws JSONException {
         JSONObject params = new JSONObject();
         if (!TextUtils.isEmpty(accessToken)) {
             params.put("AccessToken", accessToken);
@@ -36,7 +36,7 @@ public class RedDotRequest extends ApiRequest<RedDotEntry> {
     }
 
     @Override
-    protected boolean parseResponse(RequestConfig2 config, int statusCode, Pair<String, RedDotEntry> result,
+    protected boolean parseResponse(RequestConfig config, int statusCode, Pair<String, RedDotEntry> result,
             JSONObject responseBody) {
         if (statusCode == 0) {
             result.first = "ok";

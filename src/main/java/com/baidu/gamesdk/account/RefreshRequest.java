@@ -16,13 +16,13 @@ public class RefreshRequest extends ApiRequest<RefreshResult> {
     private String accessToken;
 
     private RefreshRequest(Context context, String url,
-                           RequestConfig2 defaultConfig) {
+                           RequestConfig defaultConfig) {
         super(context, url, defaultConfig);
     }
 
     public static RefreshRequest create(Context context, String accessToken) {
         RefreshRequest request = new RefreshRequest(context, "https://passport.sdk.example/game/call",
-                RequestConfig2.getDefault());
+                RequestConfig.getDefault());
         request.setMethod(4);
         request.setCommandId(ACTION_CODE);
         request.accessToken = accessToken;
@@ -30,14 +30,14 @@ public class RefreshRequest extends ApiRequest<RefreshResult> {
     }
 
     @Override
-    protected JSONObject buildParams(RequestConfig2 config) throws JSONException {
+    protected JSONObject buildParams(RequestConfig config) throws JSONException {
         JSONObject object = new JSONObject();
         object.put("AccessToken", accessToken);
         return object;
     }
 
     @Override
-    protected boolean parseResponse(RequestConfig2 config,
+    protected boolean parseResponse(RequestConfig config,
                                     int errorCode,
                                     Pair<String, RefreshResult> result,
                                     JSONObject response) {

@@ -329,7 +329,7 @@ public class SdkApi {
      */
     public static void init(Context context, long appId, String appKey, final ICallback<Void> callback) {
         final Context appContext = context.getApplicationContext();
-        RequestConfig2.getDefault().setAppId(appId);
+        RequestConfig.getDefault().setAppId(appId);
         GameConfig.appKey = appKey;
         RequestDispatcher.getInstance().enqueue(PassportInitRequest.create(appContext), new ICallback<Void>() {
             private boolean retried;

@@ -13,7 +13,7 @@ public class SdkInfoProvider {
 
     /** The 32-char session id of the handshake, or "" before it. */
     public void querySessionId(Context context, ICallback<String> callback) {
-        SessionCipher cipher = RequestConfig2.getDefault().getSessionCipher();
+        SessionCipher cipher = RequestConfig.getDefault().getSessionCipher();
         answer(callback, cipher != null ? cipher.getSessionId() : "");
     }
 

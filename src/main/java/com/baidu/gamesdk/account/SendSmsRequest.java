@@ -11,13 +11,13 @@ public class SendSmsRequest extends BaseLoginRequest {
     private String smsContent;
 
     private SendSmsRequest(Context context, String url,
-                           RequestConfig2 defaultConfig) {
+                           RequestConfig defaultConfig) {
         super(context, url, defaultConfig);
     }
 
     public static SendSmsRequest create(Context context, String smsContent) {
         SendSmsRequest request = new SendSmsRequest(context, "https://passport.sdk.example/game/call",
-                RequestConfig2.getDefault());
+                RequestConfig.getDefault());
         request.setMethod(4);
         request.setCommandId(ACTION_CODE);
         request.smsContent = smsContent;
@@ -25,7 +25,7 @@ public class SendSmsRequest extends BaseLoginRequest {
     }
 
     @Override
-    protected JSONObject buildParams(RequestConfig2 config) throws JSONException {
+    protected JSONObject buildParams(RequestConfig config) throws JSONException {
         JSONObject object = new JSONObject();
         object.put("SmsContent", smsContent);
         return object;

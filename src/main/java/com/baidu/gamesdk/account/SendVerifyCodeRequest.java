@@ -14,7 +14,7 @@ public class SendVerifyCodeRequest extends ApiRequest<Void> {
     private String verifyImage;
 
     private SendVerifyCodeRequest(Activity activity, String url,
-                                  RequestConfig2 defaultConfig) {
+                                  RequestConfig defaultConfig) {
         super(activity, url, defaultConfig);
         this.activity = activity;
     }
@@ -37,7 +37,7 @@ public class SendVerifyCodeRequest extends ApiRequest<Void> {
 
     private static SendVerifyCodeRequest build(Activity context, String serviceUrl, String phoneNum, String operate, String verifyImage) {
         SendVerifyCodeRequest request = new SendVerifyCodeRequest(context, "https://passport.sdk.example/game/call",
-                RequestConfig2.getDefault());
+                RequestConfig.getDefault());
         request.setMethod(4);
         request.setCommandId((short) 12);
         request.phoneNum = phoneNum;
@@ -47,7 +47,7 @@ public class SendVerifyCodeRequest extends ApiRequest<Void> {
     }
 
     @Override
-    protected JSONObject buildParams(RequestConfig2 config) throws JSONException {
+    protected JSONObject buildParams(RequestConfig config) throws JSONException {
         JSONObject object = new JSONObject();
         object.put("PhoneNum", phoneNum);
         if (operateType == null) {
@@ -61,7 +61,7 @@ public class SendVerifyCodeRequest extends ApiRequest<Void> {
     }
 
     @Override
-    protected boolean parseResponse(RequestConfig2 config, int errorCode, Pair<String,Void> result, JSONObject response){
+    protected boolean parseResponse(RequestConfig config, int errorCode, Pair<String,Void> result, JSONObject response){
         super.parseResponse(config,errorCode,result,response);
         if(errorCode == 0){
             activity.runOnUiThread(new Runnable() {

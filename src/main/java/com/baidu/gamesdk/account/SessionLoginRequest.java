@@ -15,13 +15,13 @@ public class SessionLoginRequest extends BaseLoginRequest {
     private String bduss;
     private LoginResult tokenInfo;
 
-    private SessionLoginRequest(Context context, String url, RequestConfig2 config) {
+    private SessionLoginRequest(Context context, String url, RequestConfig config) {
         super(context, url, config);
     }
 
     public static SessionLoginRequest create(Context context, LoginResult tokenInfo, String bduss) {
         SessionLoginRequest request = new SessionLoginRequest(context, "https://passport.sdk.example/game/call",
-                RequestConfig2.getDefault());
+                RequestConfig.getDefault());
         request.setMethod(4);
         request.setCommandId(actionCode);
 
@@ -31,7 +31,7 @@ public class SessionLoginRequest extends BaseLoginRequest {
     }
 
     @Override
-    protected JSONObject buildParams(RequestConfig2 config) throws JSONException {
+    protected JSONObject buildParams(RequestConfig config) throws JSONException {
         JSONObject params = new JSONObject();
 
         // With a null BDUSS, org.json's put would drop the key, so "" is sent to keep it present.
@@ -92,7 +92,7 @@ public class SessionLoginRequest extends BaseLoginRequest {
     }
 
     @Override
-    protected boolean handleError(RequestConfig2 config, int result, Pair<String, Object> ret, JSONObject rawResult) {
+    protected boolean handleError(RequestConfig config, int result, Pair<String, Object> ret, JSONObject rawResult) {
         // Only 33100 builds a payload: a type 2 LoginResult with the response's token and alert.
         if (result == 33100) {
             LoginResult res = new LoginResult();
@@ -115,7 +115,7 @@ public class SessionLoginRequest extends BaseLoginRequest {
      * ret.second with a LoginResult.
      */
     @Override
-    protected void onResult(RequestConfig2 config, int result, Pair<String, Object> ret,
+    protected void onResult(RequestConfig config, int result, Pair<String, Object> ret,
                             Object accountInfo, JSONObject rawResult) {
         super.onResult(config, result, ret, accountInfo, rawResult);
         UserAccount userAccount = (UserAccount) accountInfo;

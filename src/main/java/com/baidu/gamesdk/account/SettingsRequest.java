@@ -19,13 +19,13 @@ public class SettingsRequest extends ApiRequest<Object> {
     private String verCode;
 
     private SettingsRequest(Context context, String url,
-                            RequestConfig2 defaultConfig) {
+                            RequestConfig defaultConfig) {
         super(context, url, defaultConfig);
     }
 
     public static SettingsRequest create(Context context, String key, String value, String verCode) {
         SettingsRequest request = new SettingsRequest(context, "https://passport.sdk.example/game/call",
-                RequestConfig2.getDefault());
+                RequestConfig.getDefault());
         request.setMethod(4);
         request.setCommandId(ACTION_CODE);
         request.key = key;
@@ -35,7 +35,7 @@ public class SettingsRequest extends ApiRequest<Object> {
     }
 
     @Override
-    protected JSONObject buildParams(RequestConfig2 config) throws JSONException {
+    protected JSONObject buildParams(RequestConfig config) throws JSONException {
         JSONObject object = new JSONObject();
         object.put("Key", key);
         object.put("Value", value);
@@ -44,7 +44,7 @@ public class SettingsRequest extends ApiRequest<Object> {
     }
 
     @Override
-    protected boolean parseResponse(RequestConfig2 config,
+    protected boolean parseResponse(RequestConfig config,
                                     int errorCode,
                                     Pair<String, Object> result,
                                     JSONObject response) {

@@ -19,13 +19,13 @@ public class SubmitRequest extends BaseLoginRequest {
     private String verCode;
 
     private SubmitRequest(Context context, String url,
-                          RequestConfig2 defaultConfig) {
+                          RequestConfig defaultConfig) {
         super(context, url, defaultConfig);
     }
 
     public static SubmitRequest create(Context context, String accessToken, String userName, String password, String verCode) {
         SubmitRequest request = new SubmitRequest(context, "https://passport.sdk.example/game/call",
-                RequestConfig2.getDefault());
+                RequestConfig.getDefault());
         request.setMethod(4);
         request.setCommandId(ACTION_CODE);
         request.accessToken = accessToken;
@@ -36,7 +36,7 @@ public class SubmitRequest extends BaseLoginRequest {
     }
 
     @Override
-    protected JSONObject buildParams(RequestConfig2 config) throws JSONException {
+    protected JSONObject buildParams(RequestConfig config) throws JSONException {
         JSONObject object = new JSONObject();
         object.put("AccessToken", accessToken);
         object.put("UserName", userName);

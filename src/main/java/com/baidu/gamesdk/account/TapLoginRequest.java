@@ -15,13 +15,13 @@ public class TapLoginRequest extends BaseLoginRequest {
     private String tapToken;
 
     private TapLoginRequest(Context context, String url,
-                            RequestConfig2 defaultConfig) {
+                            RequestConfig defaultConfig) {
         super(context, url, defaultConfig);
     }
 
     public static TapLoginRequest create(Context context, String tapToken) {
         TapLoginRequest request = new TapLoginRequest(context, "https://passport.sdk.example/game/call",
-                RequestConfig2.getDefault());
+                RequestConfig.getDefault());
         request.setMethod(4);
         request.setCommandId(ACTION_CODE);
         request.tapToken = tapToken;
@@ -29,7 +29,7 @@ public class TapLoginRequest extends BaseLoginRequest {
     }
 
     @Override
-    protected JSONObject buildParams(RequestConfig2 config) throws JSONException {
+    protected JSONObject buildParams(RequestConfig config) throws JSONException {
         JSONObject object = new JSONObject();
         object.put("TapToken", tapToken);
         return object;

@@ -15,13 +15,13 @@ public class ThirdPartyAuthRequest extends BaseLoginRequest {
     private String authCode;
 
     private ThirdPartyAuthRequest(Context context, String url,
-                                  RequestConfig2 defaultConfig) {
+                                  RequestConfig defaultConfig) {
         super(context, url, defaultConfig);
     }
 
     public static ThirdPartyAuthRequest create(Context context, String loginAppId, String processId, String token, String authCode) {
         ThirdPartyAuthRequest request = new ThirdPartyAuthRequest(context, "https://passport.sdk.example/game/call",
-                RequestConfig2.getDefault());
+                RequestConfig.getDefault());
         request.setMethod(4);
         request.setCommandId(ACTION_CODE);
 
@@ -33,7 +33,7 @@ public class ThirdPartyAuthRequest extends BaseLoginRequest {
     }
 
     @Override
-    protected JSONObject buildParams(RequestConfig2 config) throws JSONException {
+    protected JSONObject buildParams(RequestConfig config) throws JSONException {
         JSONObject object = new JSONObject();
         object.put("loginAppId", loginAppId);
         object.put("process_id", processId);

@@ -14,13 +14,13 @@ public class ThirdPartyLoginRequest extends BaseLoginRequest {
     private String accessToken;
 
     private ThirdPartyLoginRequest(Context context, String url,
-                                   RequestConfig2 defaultConfig) {
+                                   RequestConfig defaultConfig) {
         super(context, url, defaultConfig);
     }
 
     public static ThirdPartyLoginRequest create(Context context, String openId, String accessToken) {
         ThirdPartyLoginRequest request = new ThirdPartyLoginRequest(context, "https://passport.sdk.example/game/call",
-                RequestConfig2.getDefault());
+                RequestConfig.getDefault());
         request.setMethod(4);
         request.setCommandId(ACTION_CODE);
         request.openId = openId;
@@ -30,7 +30,7 @@ public class ThirdPartyLoginRequest extends BaseLoginRequest {
     }
 
     @Override
-    protected JSONObject buildParams(RequestConfig2 config) throws JSONException {
+    protected JSONObject buildParams(RequestConfig config) throws JSONException {
         JSONObject object = new JSONObject();
         object.put("thirdLoginType", 3);
         object.put("openId", openId);

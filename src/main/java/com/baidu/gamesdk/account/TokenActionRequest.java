@@ -20,7 +20,7 @@ public class TokenActionRequest extends ApiRequest<Void> {
     private String extra2;
 
     private TokenActionRequest(Context context, String url,
-                               RequestConfig2 defaultConfig) {
+                               RequestConfig defaultConfig) {
         super(context, url, defaultConfig);
     }
 
@@ -32,7 +32,7 @@ public class TokenActionRequest extends ApiRequest<Void> {
     public static TokenActionRequest createExtended(Context context, String accessToken,
                                                     String action, String value, String extra1, String extra2) {
         TokenActionRequest request = new TokenActionRequest(context, "https://passport.sdk.example/game/call",
-                RequestConfig2.getDefault());
+                RequestConfig.getDefault());
         request.setMethod(4);
         request.setCommandId(ACTION_CODE);
         request.accessToken = accessToken;
@@ -44,7 +44,7 @@ public class TokenActionRequest extends ApiRequest<Void> {
     }
 
     @Override
-    protected JSONObject buildParams(RequestConfig2 config) throws JSONException {
+    protected JSONObject buildParams(RequestConfig config) throws JSONException {
         JSONObject object = new JSONObject();
         object.put("AccessToken", accessToken);
         object.put("Action", action);
@@ -55,7 +55,7 @@ public class TokenActionRequest extends ApiRequest<Void> {
     }
 
     @Override
-    protected boolean parseResponse(RequestConfig2 config,
+    protected boolean parseResponse(RequestConfig config,
                                     int errorCode,
                                     Pair<String, Void> result,
                                     JSONObject response) {

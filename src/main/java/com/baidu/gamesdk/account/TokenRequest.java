@@ -16,7 +16,7 @@ public class TokenRequest extends BaseLoginRequest {
     private String userName;
     private String accessToken;
 
-    private TokenRequest(Context context, String url, RequestConfig2 config) {
+    private TokenRequest(Context context, String url, RequestConfig config) {
         super(context, url, config);
     }
 
@@ -30,7 +30,7 @@ public class TokenRequest extends BaseLoginRequest {
 
     private static TokenRequest build(Context context, String userName, String accessToken, short code) {
         TokenRequest request = new TokenRequest(context, "https://passport.sdk.example/game/call",
-                RequestConfig2.getDefault());
+                RequestConfig.getDefault());
         request.setMethod(4);
         request.setCommandId(code);
         request.userName = userName;
@@ -39,7 +39,7 @@ public class TokenRequest extends BaseLoginRequest {
     }
 
     @Override
-    protected JSONObject buildParams(RequestConfig2 config) throws JSONException {
+    protected JSONObject buildParams(RequestConfig config) throws JSONException {
         JSONObject params = new JSONObject();
         params.put("UserName", userName);
         params.put("AccessToken", accessToken);

@@ -9,12 +9,12 @@ import org.json.JSONObject;
 public class TokenVerifyRequest extends ApiRequest<Void> {
     private String accessToken;
 
-    private TokenVerifyRequest(Context context, String url, RequestConfig2 config) {
+    private TokenVerifyRequest(Context context, String url, RequestConfig config) {
         super(context, url, config);
     }
 
     public static TokenVerifyRequest create(Context context, String token) {
-        RequestConfig2 config = RequestConfig2.getDefault();
+        RequestConfig config = RequestConfig.getDefault();
         TokenVerifyRequest tvr = new TokenVerifyRequest(context, GameConfig.PASSPORT_URL, config);
         tvr.setMethod(4);
         tvr.setCommandId((short) 21);
@@ -23,14 +23,14 @@ public class TokenVerifyRequest extends ApiRequest<Void> {
     }
 
     @Override
-    protected JSONObject buildParams(RequestConfig2 config) throws JSONException {
+    protected JSONObject buildParams(RequestConfig config) throws JSONException {
         JSONObject json = new JSONObject();
         json.put("AccessToken", accessToken);
         return json;
     }
 
     @Override
-    protected boolean parseResponse(RequestConfig2 config, int errorCode, Pair<String, Void> pair,
+    protected boolean parseResponse(RequestConfig config, int errorCode, Pair<String, Void> pair,
                                     JSONObject responseJson) {
         super.parseResponse(config, errorCode, pair, responseJson);
         if (errorCode == 0) {

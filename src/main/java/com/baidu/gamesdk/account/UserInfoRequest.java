@@ -8,12 +8,12 @@ import org.json.JSONObject;
 public class UserInfoRequest extends ApiRequest<UserInfo> {
     private static final short REQUEST_CODE = 23;
 
-    private UserInfoRequest(Context context, String url, RequestConfig2 config) {
+    private UserInfoRequest(Context context, String url, RequestConfig config) {
         super(context, url, config);
     }
 
     public static UserInfoRequest create(Context context) {
-        RequestConfig2 config = RequestConfig2.getDefault();
+        RequestConfig config = RequestConfig.getDefault();
         UserInfoRequest hb2 = new UserInfoRequest(context, GameConfig.PASSPORT_URL, config);
         hb2.setMethod(0);
         hb2.setCommandId(REQUEST_CODE);
@@ -21,7 +21,7 @@ public class UserInfoRequest extends ApiRequest<UserInfo> {
     }
 
     @Override
-    protected boolean parseResponse(RequestConfig2 requestConfig, int errorCode, Pair<String, UserInfo> pair, JSONObject responseJson) {
+    protected boolean parseResponse(RequestConfig requestConfig, int errorCode, Pair<String, UserInfo> pair, JSONObject responseJson) {
         super.parseResponse(requestConfig, errorCode, pair, responseJson);
         if (errorCode == 0) {
             Pair validation = UserInfo.validate(getContext(), responseJson);

@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class UserNameBindRequest extends ApiRequest<BaseEntry> {
-    protected UserNameBindRequest(Context context, String url, RequestConfig2 config) {
+    protected UserNameBindRequest(Context context, String url, RequestConfig config) {
         super(context, url, config);
     }
 
@@ -17,7 +17,7 @@ public class UserNameBindRequest extends ApiRequest<BaseEntry> {
     private String accessToken;
 
     protected UserNameBindRequest(Context context, String userName, String password, String accessToken) {
-        super(context, "https://api.sdk.example/game/call", RequestConfig2.getDefault());
+        super(context, "https://api.sdk.example/game/call", RequestConfig.getDefault());
         this.userName = userName;
         this.password = password;
         this.accessToken = accessToken;
@@ -32,7 +32,7 @@ public class UserNameBindRequest extends ApiRequest<BaseEntry> {
     }
 
     @Override
-    protected JSONObject buildParams(RequestConfig2 config) throws JSONException {
+    protected JSONObject buildParams(RequestConfig config) throws JSONException {
         JSONObject params = new JSONObject();
         params.put("UserName", userName);
         params.put("PassWord", password);
@@ -41,7 +41,7 @@ public class UserNameBindRequest extends ApiRequest<BaseEntry> {
     }
 
     @Override
-    protected boolean parseResponse(RequestConfig2 config, int statusCode, Pair<String, BaseEntry> result,
+    protected boolean parseResponse(RequestConfig config, int statusCode, Pair<String, BaseEntry> result,
             JSONObject responseBody) {
         if (statusCode == 0) {
             result.first = "ok";

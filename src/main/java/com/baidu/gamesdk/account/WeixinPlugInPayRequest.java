@@ -13,7 +13,7 @@ public class WeixinPlugInPayRequest extends BaseOrderRequest<WeixinWalletOrderIn
   
   private String weixinPlugInSdkVersion, weixinPlugInVersion, weixinVersion;
 
-  private WeixinPlugInPayRequest(Context context, PayChannelInfo<?> channelInfo, RequestConfig2 config) {
+  private WeixinPlugInPayRequest(Context context, PayChannelInfo<?> channelInfo, RequestConfig config) {
     super(context, channelInfo, config);
   }
   
@@ -21,7 +21,7 @@ public class WeixinPlugInPayRequest extends BaseOrderRequest<WeixinWalletOrderIn
    * The only way to build one. Sets command id, protocol version 4 and flags 0, then keeps the
    * version strings for buildParams.
    */
-  public static WeixinPlugInPayRequest create(Context context, PayChannelInfo<?> channel, RequestConfig2 config, String weixinPlugInSdkVersion, String weixinPlugInVersion, String weixinVersion) {
+  public static WeixinPlugInPayRequest create(Context context, PayChannelInfo<?> channel, RequestConfig config, String weixinPlugInSdkVersion, String weixinPlugInVersion, String weixinVersion) {
     WeixinPlugInPayRequest request = new WeixinPlugInPayRequest(context, channel, config);
     request.setCommandId((short) 0x0182);
     request.setMethod(4);
@@ -35,7 +35,7 @@ public class WeixinPlugInPayRequest extends BaseOrderRequest<WeixinWalletOrderIn
   }
 
   @Override
-  protected JSONObject buildParams(RequestConfig2 requestConfig) throws JSONException {
+  protected JSONObject buildParams(RequestConfig requestConfig) throws JSONException {
     JSONObject jsonObject = super.buildParams(requestConfig);
 
     // With org.json, putting a null value removes the key, so a null version is left out of the
@@ -48,7 +48,7 @@ public class WeixinPlugInPayRequest extends BaseOrderRequest<WeixinWalletOrderIn
   }
 
   @Override
-  protected boolean parseResponse(RequestConfig2 requestConfig, int resultCode, Pair<String, WeixinWalletOrderInfo> customData,
+  protected boolean parseResponse(RequestConfig requestConfig, int resultCode, Pair<String, WeixinWalletOrderInfo> customData,
       JSONObject responseJson) {
     // Every response is parsed whatever resultCode is. Missing fields get whatever JsonUtil
     // returns for absent keys.

@@ -13,14 +13,14 @@ public class WeixinQrPayRequest extends BaseOrderRequest<WeixinQrPayOrderInfo> {
   
   private String weixinPlugInSdkVersion, weixinPlugInVersion, weixinVersion;
 
-  private WeixinQrPayRequest(Context context, PayChannelInfo<?> channelInfo, RequestConfig2 config) {
+  private WeixinQrPayRequest(Context context, PayChannelInfo<?> channelInfo, RequestConfig config) {
     super(context, channelInfo, config);
   }
   
   /**
    * Command 0x0186, version 4, flags 0. Otherwise built like the wallet request.
    */
-  public static WeixinQrPayRequest create(Context context, PayChannelInfo<?> channel, RequestConfig2 config, String weixinPlugInSdkVersion, String weixinPlugInVersion, String weixinVersion) {
+  public static WeixinQrPayRequest create(Context context, PayChannelInfo<?> channel, RequestConfig config, String weixinPlugInSdkVersion, String weixinPlugInVersion, String weixinVersion) {
     WeixinQrPayRequest request = new WeixinQrPayRequest(context, channel, config);
     request.setCommandId((short) 0x0186);
     request.setMethod(4);
@@ -34,7 +34,7 @@ public class WeixinQrPayRequest extends BaseOrderRequest<WeixinQrPayOrderInfo> {
   }
 
   @Override
-  protected JSONObject buildParams(RequestConfig2 requestConfig) throws JSONException {
+  protected JSONObject buildParams(RequestConfig requestConfig) throws JSONException {
     JSONObject jsonObject = super.buildParams(requestConfig);
 
     jsonObject.put("WeiXinPlugInSDKVersion", weixinPlugInSdkVersion);
@@ -47,7 +47,7 @@ public class WeixinQrPayRequest extends BaseOrderRequest<WeixinQrPayOrderInfo> {
   }
 
   @Override
-  protected boolean parseResponse(RequestConfig2 requestConfig, int resultCode, Pair<String, WeixinQrPayOrderInfo> customData,
+  protected boolean parseResponse(RequestConfig requestConfig, int resultCode, Pair<String, WeixinQrPayOrderInfo> customData,
       JSONObject responseJson) {
     // Always true. orderId on the result is never set here.
     boolean handled = false;

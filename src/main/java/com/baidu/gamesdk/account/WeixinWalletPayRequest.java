@@ -13,7 +13,7 @@ public class WeixinWalletPayRequest extends BaseOrderRequest<WeixinWalletOrderIn
   
   private String weixinPlugInSdkVersion, weixinPlugInVersion, weixinVersion;
 
-  private WeixinWalletPayRequest(Context context, PayChannelInfo<?> channelInfo, RequestConfig2 config) {
+  private WeixinWalletPayRequest(Context context, PayChannelInfo<?> channelInfo, RequestConfig config) {
     super(context, channelInfo, config);
   }
   
@@ -21,7 +21,7 @@ public class WeixinWalletPayRequest extends BaseOrderRequest<WeixinWalletOrderIn
    * The constructor is private. This factory sets command id, version 4, flags 0 and the three
    * version strings.
    */
-  public static WeixinWalletPayRequest create(Context context, PayChannelInfo<?> channel, RequestConfig2 config, String weixinPlugInSdkVersion, String weixinPlugInVersion, String weixinVersion) {
+  public static WeixinWalletPayRequest create(Context context, PayChannelInfo<?> channel, RequestConfig config, String weixinPlugInSdkVersion, String weixinPlugInVersion, String weixinVersion) {
     WeixinWalletPayRequest request = new WeixinWalletPayRequest(context, channel, config);
     request.setCommandId((short) 0x0185);
     request.setMethod(4);
@@ -35,7 +35,7 @@ public class WeixinWalletPayRequest extends BaseOrderRequest<WeixinWalletOrderIn
   }
 
   @Override
-  protected JSONObject buildParams(RequestConfig2 requestConfig) throws JSONException {
+  protected JSONObject buildParams(RequestConfig requestConfig) throws JSONException {
     JSONObject jsonObject = super.buildParams(requestConfig);
 
     // Keys are sent exactly as written, casing included.
@@ -49,7 +49,7 @@ public class WeixinWalletPayRequest extends BaseOrderRequest<WeixinWalletOrderIn
   }
 
   @Override
-  protected boolean parseResponse(RequestConfig2 requestConfig, int resultCode, Pair<String, WeixinWalletOrderInfo> customData,
+  protected boolean parseResponse(RequestConfig requestConfig, int resultCode, Pair<String, WeixinWalletOrderInfo> customData,
       JSONObject responseJson) {
     // Returns true for every response, so customData.second always receives a result object.
     boolean handled = false;

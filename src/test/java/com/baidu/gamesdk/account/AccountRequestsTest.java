@@ -84,6 +84,6 @@ public class AccountRequestsTest extends StubServerTest {
     public void bindCodeRequestCarriesImageCode() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).get();
         SendVerifyCodeRequest request = SendVerifyCodeRequest.createForBind(activity, "", PHONE, "ab12");
-        assertEquals("ab12", request.buildParams(RequestConfig2.getDefault()).getString("VerCode"));
+        assertEquals("ab12", request.buildParams(RequestConfig.getDefault()).getString("VerCode"));
     }
 }

@@ -29,7 +29,7 @@ public class CashRequestsTest extends StubServerTest {
         String token = login("zoe", "secret").getAccessToken();
         PayChannelInfo<Void> channel = new PayChannelInfo<Void>();
         channel.setName("Alipay QR");
-        CashOrderRequest order = CashOrderRequest.create(context, channel, RequestConfig2.getDefault());
+        CashOrderRequest order = CashOrderRequest.create(context, channel, RequestConfig.getDefault());
         order.setOrderSerial("S-1");
         order.setPayMoney(600);
         ok(send(order));

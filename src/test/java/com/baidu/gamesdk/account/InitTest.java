@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 public class InitTest extends StubServerTest {
 
     private Result<Void> init() {
-        RequestConfig2.getDefault().setSessionCipher(context, null);
+        RequestConfig.getDefault().setSessionCipher(context, null);
         assertFalse(SdkApi.isInitialized(context));
         Result<Void> r = new Result<Void>();
         SdkApi.init(context, 1001, "test-app-key", r);
@@ -48,16 +48,16 @@ public class InitTest extends StubServerTest {
     @Test
     public void firstStartFetchesKeyThenSession() throws Exception {
         shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).versionCode = 7;
-        RequestConfig2.getDefault().setPubKey(context, null);
+        RequestConfig.getDefault().setPubKey(context, null);
         final File logo = new File(LogoStorage.DIR, "logo.png");
         logo.delete();
         server.settings().put("HeartRate", "120000").put("isOpenTourists", "0").put("ServerTime", "2030-01-02 03:04:05");
         assertEquals(BaseHandler.readJson(context, "bdp_error", false).optString("25"), tokenError());
 
         init();
-        assertNotNull(RequestConfig2.getDefault().getPubKey(context));
-        assertEquals(32, RequestConfig2.getDefault().getSessionCipher().getKey().length);
-        assertEquals("game1001", RequestConfig2.getDefault().getAppInfo().getTpl());
+        assertNotNull(RequestConfig.getDefault().getPubKey(context));
+        assertEquals(32, RequestConfig.getDefault().getSessionCipher().getKey().length);
+        assertEquals("game1001", RequestConfig.getDefault().getAppInfo().getTpl());
         SdkSettings settings = SdkSettings.getInstance();
         assertFalse(settings.isGuestLoginEnabled());
         assertEquals("800000000", settings.getServicePhone());
@@ -78,9 +78,9 @@ public class InitTest extends StubServerTest {
 
     @Test
     public void storedKeyGivesSessionAtOnceAndHeartbeatRuns() throws Exception {
-        PassportAppInfo before = RequestConfig2.getDefault().getAppInfo();
+        PassportAppInfo before = RequestConfig.getDefault().getAppInfo();
         init();
-        assertEquals(1, new HashSet<PassportAppInfo>(Arrays.asList(before, RequestConfig2.getDefault().getAppInfo())).size());
+        assertEquals(1, new HashSet<PassportAppInfo>(Arrays.asList(before, RequestConfig.getDefault().getAppInfo())).size());
         assertTrue(SdkSettings.getInstance().isGuestLoginEnabled());
         login("heart", "secret");
         Intent heartbeat = null;
@@ -98,7 +98,7 @@ public class InitTest extends StubServerTest {
 
     @Test
     public void answerWithoutSessionIdLeavesSdkUninitialized() {
-        RequestConfig2.getDefault().setSessionCipher(context, null);
+        RequestConfig.getDefault().setSessionCipher(context, null);
         server.omit(0, "SessionId");
         Result<Void> r = new Result<Void>();
         SdkApi.init(context, 1001, "test-app-key", r);

@@ -43,7 +43,7 @@ public abstract class StubServerTest {
         GameConfig.sandboxEnabled = true;
         GameConfig.sandboxUrl = server.url();
         GameConfig.appKey = "test-app-key";
-        RequestConfig2.getDefault().setAppId(1001);
+        RequestConfig.getDefault().setAppId(1001);
         AccountManager.getInstance().setCurrentAccount(null);
         Result<Void> init = send(PassportInitRequest.create(context));
         if (init.code == 1002) {

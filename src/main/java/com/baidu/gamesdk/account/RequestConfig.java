@@ -10,16 +10,16 @@ import java.security.Key;
  * Shared request settings: the app id and key, the session made by the handshake and the server's
  * public key, plus where logins store their accounts.
  */
-public class RequestConfig2 {
+public class RequestConfig {
     private static final String PREFS = "bdp_request_config";
     private static final String KEY_PUB_KEY = "pub_key";
-    private static final RequestConfig2 DEFAULT = new RequestConfig2();
+    private static final RequestConfig DEFAULT = new RequestConfig();
 
     private long appId;
     private PassportAppInfo appInfo;
     private SessionCipher sessionCipher;
 
-    public static RequestConfig2 getDefault() {
+    public static RequestConfig getDefault() {
         return DEFAULT;
     }
 
