@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.baidu.gamesdk.account.AccountManager;
-import com.baidu.gamesdk.account.BindAccountRequest2;
+import com.baidu.gamesdk.account.HeartbeatRequest;
 import com.baidu.gamesdk.account.GameConfig;
 import com.baidu.gamesdk.account.KeepAliveAlarm;
 import com.baidu.gamesdk.account.RequestDispatcher;
@@ -18,7 +18,7 @@ public class BDPlatformService extends Service {
         if (intent != null && KeepAliveAlarm.ACTION_HEARTBEAT.equals(intent.getAction())) {
             UserAccount account = AccountManager.getInstance().getCurrentAccount();
             if (account != null) {
-                RequestDispatcher.getInstance().enqueue(BindAccountRequest2.create(this, GameConfig.appKey,
+                RequestDispatcher.getInstance().enqueue(HeartbeatRequest.create(this, GameConfig.appKey,
                         GameConfig.gameIdentity, account.getUserId()), null);
             }
             KeepAliveAlarm.scheduleHeartbeat(this);

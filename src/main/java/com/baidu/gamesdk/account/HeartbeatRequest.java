@@ -6,26 +6,25 @@ import android.text.TextUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class BindAccountRequest2 extends ApiRequest<Void> {
+public class HeartbeatRequest extends ApiRequest<Void> {
     private String accessToken;
 
-    private BindAccountRequest2(Context context, String url, RequestConfig config) {
+    private HeartbeatRequest(Context context, String url, RequestConfig config) {
         super(context, url, config);
     }
 
-    public static BindAccountRequest2 create(Context context, String appKey, String gameIdentify, String puid) {
+    public static HeartbeatRequest create(Context context, String appKey, String gameIdentify, String puid) {
         String url = new StringBuffer(GameConfig.HB_URL)
                 .append("?userid=")
                 .append(new UrlEncoder().encode(puid))
                 .append("&appid=")
                 .append(new UrlEncoder().encode(gameIdentify))
                 .toString();
-        RequestConfig config = RequestConfig.getDefault();
-        BindAccountRequest2 hb2 = new BindAccountRequest2(context, url, config);
-        hb2.setMethod(4);
-        hb2.setCommandId((short) 20);
-        hb2.accessToken = appKey;
-        return hb2;
+        HeartbeatRequest request = new HeartbeatRequest(context, url, RequestConfig.getDefault());
+        request.setMethod(4);
+        request.setCommandId((short) 20);
+        request.accessToken = appKey;
+        return request;
     }
 
     @Override
