@@ -193,7 +193,7 @@ public class SdkApi {
     }
 
     public static TaskHandle startOrderTask(Context context, String first, String second, String third, ICallback<Object> callback) {
-        AccountLoginRequest2 request = AccountLoginRequest2.create(context, first, second, third);
+        CaptchaLoginRequest request = CaptchaLoginRequest.create(context, first, second, third);
         RequestNetTask task = new RequestNetTask<>(context, request, callback);
         NetTaskRunner runner = new NetTaskRunner(context, task);
         runner.start();

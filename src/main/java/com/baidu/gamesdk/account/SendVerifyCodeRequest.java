@@ -55,7 +55,7 @@ public class SendVerifyCodeRequest extends ApiRequest<Void> {
         } else {
             object.put("OperateType", operateType);
         }
-        // the image code, under the name the captcha log-in sends it (AccountLoginRequest2); none when null
+        // the image code, under the name the captcha log-in sends it (CaptchaLoginRequest); none when null
         object.put("VerCode", verifyImage);
         return object;
     }

@@ -39,9 +39,9 @@ public class AccountRequestsTest extends StubServerTest {
         server.omit(9, "IsSetPwd");
         missing("IsSetPwd", send(PhoneCheckRequest.create(context, PHONE, smsCode(PHONE, "0"), token)));
         assertEquals("1", ok(send(PhoneCheckRequest.create(context, PHONE, smsCode(PHONE, "0"), token))).getIsSetPwd());
-        ok(send(PhoneLoginRequest2.create(context, PHONE, "phonepass", token)));
+        ok(send(PhonePasswordRequest.create(context, PHONE, "phonepass", token)));
         server.omit(10, "ResultCode");
-        missing("ResultCode", send(PhoneLoginRequest2.create(context, PHONE, "phonepass", token)));
+        missing("ResultCode", send(PhonePasswordRequest.create(context, PHONE, "phonepass", token)));
         Result<Object> r = new Result<Object>();
         SdkApi.startOrderQueryTask(context, PHONE, "phonepass", "", r);
         assertEquals("wade", ((UserAccount) ok(r.await())).getUserName());
@@ -67,7 +67,7 @@ public class AccountRequestsTest extends StubServerTest {
     @Test
     public void credentialsAndTokensGoOverHttps() {
         Activity activity = Robolectric.buildActivity(Activity.class).get();
-        ApiRequest<?>[] requests = {AccountLoginRequest2.create(context, "a", "p", ""),
+        ApiRequest<?>[] requests = {CaptchaLoginRequest.create(context, "a", "p", ""),
                 UserNameLoginRequest.create(context, "a", "p", "t"), AccessTokenRequest.create(context, "t"),
                 PaymentChannelRequest.create(context), SendVerifyCodeRequest.createForUnbind(activity, "", "t", ""),
                 BindAccountRequest.createBindAccount(context, "t", "a"), PhoneBindRequest.create(context, "1", "2", "t"),

@@ -5,8 +5,8 @@ import android.content.Context;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PhoneLoginRequest2 extends ApiRequest<BaseEntry> {
-    protected PhoneLoginRequest2(Context context, String url, RequestConfig config) {
+public class PhonePasswordRequest extends ApiRequest<BaseEntry> {
+    protected PhonePasswordRequest(Context context, String url, RequestConfig config) {
         super(context, url, config);
     }
 
@@ -14,18 +14,18 @@ public class PhoneLoginRequest2 extends ApiRequest<BaseEntry> {
     private String password;
     private String accessToken;
 
-    protected PhoneLoginRequest2(Context context, String phoneNum, String password, String accessToken) {
+    protected PhonePasswordRequest(Context context, String phoneNum, String password, String accessToken) {
         super(context, "https://api.sdk.example/game/call", RequestConfig.getDefault());
         this.password = password;
         this.phoneNum = phoneNum;
         this.accessToken = accessToken;
     }
 
-    public static PhoneLoginRequest2 create(Context context, String phoneNum, String password, String accessToken) {
-        PhoneLoginRequest2 phoneLoginRequest = new PhoneLoginRequest2(context, phoneNum, password, accessToken);
-        phoneLoginRequest.setMethod(4);
-        phoneLoginRequest.setCommandId((short) 10);
-        return phoneLoginRequest;
+    public static PhonePasswordRequest create(Context context, String phoneNum, String password, String accessToken) {
+        PhonePasswordRequest request = new PhonePasswordRequest(context, phoneNum, password, accessToken);
+        request.setMethod(4);
+        request.setCommandId((short) 10);
+        return request;
     }
 
     @Override

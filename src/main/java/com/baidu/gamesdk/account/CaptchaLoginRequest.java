@@ -5,7 +5,7 @@ import android.content.Context;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AccountLoginRequest2 extends BaseLoginRequest {
+public class CaptchaLoginRequest extends BaseLoginRequest {
 
     private static final short ACTION_CODE = 2;
 
@@ -13,13 +13,13 @@ public class AccountLoginRequest2 extends BaseLoginRequest {
     private String password;
     private String verCode;
 
-    private AccountLoginRequest2(Context context, String url,
-                                 RequestConfig defaultConfig) {
+    private CaptchaLoginRequest(Context context, String url,
+                                RequestConfig defaultConfig) {
         super(context, url, defaultConfig);
     }
 
-    public static AccountLoginRequest2 create(Context context, String userName, String password, String verCode) {
-        AccountLoginRequest2 request = new AccountLoginRequest2(context, "https://passport.sdk.example/game/call",
+    public static CaptchaLoginRequest create(Context context, String userName, String password, String verCode) {
+        CaptchaLoginRequest request = new CaptchaLoginRequest(context, "https://passport.sdk.example/game/call",
                 RequestConfig.getDefault());
         request.setMethod(4);
         request.setCommandId(ACTION_CODE);
