@@ -20,7 +20,7 @@ public class AccessTokenRequest extends ApiRequest<Void> {
     public static AccessTokenRequest create(Context context, String accessToken) {
         AccessTokenRequest request = new AccessTokenRequest(context, "https://passport.sdk.example/game/call",
                 RequestConfig.getDefault());
-        request.setMethod(4);
+        request.setRequestType(4);
         request.setCommandId(ACTION_CODE);
         request.accessToken = accessToken;
         return request;

@@ -32,7 +32,7 @@ public abstract class AccountLoginRequest extends BaseLoginRequest {
                 return params;
             }
         };
-        request.setMethod(4);
+        request.setRequestType(4);
         request.setCommandId((short) 0x002c);
         request.userName = userName;
         return request;
@@ -51,7 +51,7 @@ public abstract class AccountLoginRequest extends BaseLoginRequest {
                 return params;
             }
         };
-        request.setMethod(4);
+        request.setRequestType(4);
         request.setCommandId((short) 0x0030);
         request.userName = userName;
         return request;

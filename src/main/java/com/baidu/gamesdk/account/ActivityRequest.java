@@ -37,7 +37,7 @@ public class ActivityRequest extends ApiRequest<ActivityResult> {
 	public static ActivityRequest create(Context context, String accessToken) {
 		ActivityRequest request = new ActivityRequest(context, "https://cash.sdk.example/game/call", 
 				RequestConfig.getDefault());
-		request.setMethod(4);
+		request.setRequestType(4);
 		request.setCommandId((short) 308);
 		request.accessToken = accessToken;
 		return request;

@@ -20,7 +20,7 @@ public class AliFastPayRequest extends BaseOrderRequest<AliPayResult> {
     public static AliFastPayRequest create(Context context, PayChannelInfo<?> payChannelInfo, RequestConfig cfg) {
         AliFastPayRequest request = new AliFastPayRequest(context, payChannelInfo, cfg);
         request.setCommandId(393);
-        request.setMethod(4);
+        request.setRequestType(4);
         return request;
     }
 

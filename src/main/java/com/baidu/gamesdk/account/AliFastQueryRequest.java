@@ -20,7 +20,7 @@ public class AliFastQueryRequest extends BaseOrderRequest<FastPayResult> {
     public static AliFastQueryRequest create(Context context, PayChannelInfo<?> payChannelInfo, RequestConfig cfg) {
         AliFastQueryRequest request = new AliFastQueryRequest(context, payChannelInfo, cfg);
         request.setCommandId(392);
-        request.setMethod(4);
+        request.setRequestType(4);
         return request;
     }
 

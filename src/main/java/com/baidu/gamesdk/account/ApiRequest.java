@@ -32,7 +32,7 @@ public abstract class ApiRequest<T> {
     private final Context context;
     private final String url;
     private final RequestConfig config;
-    private int method;
+    private int requestType;
     private int commandId;
     private int flags;
     private int retryCount;
@@ -48,8 +48,8 @@ public abstract class ApiRequest<T> {
         return context;
     }
 
-    public void setMethod(int method) {
-        this.method = method;
+    public void setRequestType(int requestType) {
+        this.requestType = requestType;
     }
 
     public void setCommandId(int commandId) {
@@ -112,10 +112,10 @@ public abstract class ApiRequest<T> {
             JSONObject envelope = new JSONObject();
             envelope.put("AppID", String.valueOf(config.getAppId()));
             envelope.put("CommandID", commandId);
-            envelope.put("Type", method);
+            envelope.put("Type", requestType);
             envelope.put("Flags", flags);
             envelope.put("SessionID", cipher != null ? cipher.getSessionId() : "");
-            if (method == 4 && cipher != null) {
+            if (requestType == 4 && cipher != null) {
                 envelope.put("Data", Base64Util.encode(CryptoUtil.encrypt(cipher.getEncryptKey(),
                         body.toString().getBytes("UTF-8"))));
             } else {

@@ -19,7 +19,7 @@ public class AuthInfoRequest extends ApiRequest<AuthResult> {
 
     public static AuthInfoRequest create(Context context, String accessToken, String source) {
         AuthInfoRequest request = new AuthInfoRequest(context, "https://passport.sdk.example/game/call", RequestConfig.getDefault());
-        request.setMethod(4);
+        request.setRequestType(4);
         request.setCommandId((short) 18);
 
         request.accessToken = accessToken;

@@ -22,7 +22,7 @@ public class AutoLoginRequest extends BaseLoginRequest {
     public static AutoLoginRequest create(Context context, String accessToken, AccountInfo account) {
         AutoLoginRequest request = new AutoLoginRequest(context, "https://passport.sdk.example/game/call",
                 RequestConfig.getDefault());
-        request.setMethod(4);
+        request.setRequestType(4);
         request.setCommandId(actionCode);
 
         request.accessToken = accessToken;

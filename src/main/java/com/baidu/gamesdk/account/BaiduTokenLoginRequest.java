@@ -21,7 +21,7 @@ public class BaiduTokenLoginRequest extends BaseLoginRequest {
     public static BaiduTokenLoginRequest create(Context context, String token) {
         BaiduTokenLoginRequest request = new BaiduTokenLoginRequest(context, "https://passport.sdk.example/game/call",
                 RequestConfig.getDefault());
-        request.setMethod(4);
+        request.setRequestType(4);
         request.setCommandId(actionCode);
 
         request.baiduAccessToken = token;

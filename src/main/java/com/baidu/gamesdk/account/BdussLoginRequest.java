@@ -22,7 +22,7 @@ public class BdussLoginRequest extends BaseLoginRequest {
     public static BdussLoginRequest create(Context context, String sessionKey, String bduss) {
         BdussLoginRequest request = new BdussLoginRequest(context, "https://passport.sdk.example/game/call",
                 RequestConfig.getDefault());
-        request.setMethod(4);
+        request.setRequestType(4);
         request.setCommandId(actionCode);
 
         request.bduss = bduss;

@@ -32,7 +32,7 @@ public class BeanRecordPageRequest extends ApiRequest<BeanPageResult> {
                                                String orderTime, int pageSize, int pageIndex) {
         BeanRecordPageRequest request = new BeanRecordPageRequest(context, "https://cash.sdk.example/game/call",
                 RequestConfig.getDefault());
-        request.setMethod(4);
+        request.setRequestType(4);
         request.setCommandId((short) 301);
         request.accessToken = accessToken;
         request.orderType = orderType;

@@ -18,7 +18,7 @@ public class BindAccountRequest extends ApiRequest<Void> {
     public static BindAccountRequest createBindAccount(Context context, String accessToken, String userName) {
         BindAccountRequest request = new BindAccountRequest(context);
         request.setCommandId((short) 21);
-        request.setMethod(4);
+        request.setRequestType(4);
         request.accessToken = accessToken;
         request.bindUserName = userName;
         return request;
@@ -27,7 +27,7 @@ public class BindAccountRequest extends ApiRequest<Void> {
     public static BindAccountRequest createUnbindAccount(Context context, String accessToken,  String userName) {
         BindAccountRequest request = new BindAccountRequest(context);
         request.setCommandId((short) 38);
-        request.setMethod(4);
+        request.setRequestType(4);
         request.accessToken = accessToken;
         request.bindUserName = userName;
         return request;

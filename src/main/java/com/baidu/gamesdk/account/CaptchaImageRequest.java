@@ -24,7 +24,7 @@ public class CaptchaImageRequest extends ApiRequest<Object> {
     public static CaptchaImageRequest create(Context context, String operate) {
         CaptchaImageRequest request = new CaptchaImageRequest(context, "https://passport.sdk.example/game/call",
                 RequestConfig.getDefault());
-        request.setMethod(4);
+        request.setRequestType(4);
         request.setCommandId(ACTION_CODE);
         request.operateType = operate;
         return request;

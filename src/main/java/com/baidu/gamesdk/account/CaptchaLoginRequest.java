@@ -21,7 +21,7 @@ public class CaptchaLoginRequest extends BaseLoginRequest {
     public static CaptchaLoginRequest create(Context context, String userName, String password, String verCode) {
         CaptchaLoginRequest request = new CaptchaLoginRequest(context, "https://passport.sdk.example/game/call",
                 RequestConfig.getDefault());
-        request.setMethod(4);
+        request.setRequestType(4);
         request.setCommandId(ACTION_CODE);
         request.userName = userName;
         request.password = password;

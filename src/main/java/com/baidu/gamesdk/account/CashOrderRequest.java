@@ -16,7 +16,7 @@ public class CashOrderRequest extends BaseOrderRequest<QrOrderInfo> {
                                          RequestConfig requestConfig) {
         final CashOrderRequest req = new CashOrderRequest(ctx, channel, requestConfig);
         req.setCommandId((short) 391);
-        req.setMethod(4);
+        req.setRequestType(4);
         req.setFlags(4);
         return req;
     }

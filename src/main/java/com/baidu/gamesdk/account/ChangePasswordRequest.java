@@ -23,7 +23,7 @@ public class ChangePasswordRequest extends ApiRequest<Void> {
                                                String oldPassword, String newPassword) {
         ChangePasswordRequest request = new ChangePasswordRequest(context, "https://passport.sdk.example/game/call",
                 RequestConfig.getDefault());
-        request.setMethod(4);
+        request.setRequestType(4);
         request.setCommandId(ACTION_CODE);
         request.accessToken = accessToken;
         request.oldPassword = oldPassword;

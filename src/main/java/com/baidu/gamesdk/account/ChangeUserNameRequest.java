@@ -26,7 +26,7 @@ public class ChangeUserNameRequest extends ApiRequest<BaseEntry> {
     public static ChangeUserNameRequest create(Context context, String userName, String password, String accessToken) {
         ChangeUserNameRequest changeUserNameRequest = new ChangeUserNameRequest(context, userName,
                 Md5Util.md5Hex(password.getBytes()), accessToken);
-        changeUserNameRequest.setMethod(4);
+        changeUserNameRequest.setRequestType(4);
         changeUserNameRequest.setCommandId(ACTION_CODE);
         return changeUserNameRequest;
     }

@@ -20,7 +20,7 @@ public class CodeRequest extends BaseLoginRequest {
     public static CodeRequest create(Context context, String code) {
         CodeRequest request = new CodeRequest(context, "https://passport.sdk.example/game/call",
                 RequestConfig.getDefault());
-        request.setMethod(4);
+        request.setRequestType(4);
         request.setCommandId(actionCode);
 
         request.code = code;

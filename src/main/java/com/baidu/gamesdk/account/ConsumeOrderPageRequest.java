@@ -44,7 +44,7 @@ public class ConsumeOrderPageRequest extends ApiRequest<ConsumeOrderPage> {
 		ConsumeOrderPageRequest cashBalanceRequest = new ConsumeOrderPageRequest(
 				context, "https://cash.sdk.example/game/call", 
 				RequestConfig.getDefault());
-		cashBalanceRequest.setMethod(4);
+		cashBalanceRequest.setRequestType(4);
 		cashBalanceRequest.setCommandId((short) 303);
 		cashBalanceRequest.accessToken = accessToken;
 		cashBalanceRequest.orderType = orderType;

@@ -19,7 +19,7 @@ public class DetailRequest extends ApiRequest<DetailResult> {
 
     public static DetailRequest create(Context context, String accessToken, String source) {
         DetailRequest request = new DetailRequest(context, "https://passport.sdk.example/game/call", RequestConfig.getDefault());
-        request.setMethod(4);
+        request.setRequestType(4);
         request.setCommandId((short) 26);
 
         request.accessToken = accessToken;

@@ -15,7 +15,7 @@ public class ErrorDescListRequest extends ApiRequest<JSONObject> {
     public static ErrorDescListRequest create(Context context) {
         RequestConfig config = RequestConfig.getDefault();
         ErrorDescListRequest hb2 = new ErrorDescListRequest(context, GameConfig.PASSPORT_URL, config);
-        hb2.setMethod(0);
+        hb2.setRequestType(0);
         hb2.setCommandId(REQUEST_CODE);
         return hb2;
     }

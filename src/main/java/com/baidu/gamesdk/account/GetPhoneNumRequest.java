@@ -21,7 +21,7 @@ public class GetPhoneNumRequest extends ApiRequest<PhoneNumEntry> {
 
     public static GetPhoneNumRequest create(Context context, String userName) {
         GetPhoneNumRequest getPhoneNumRequest = new GetPhoneNumRequest(context, userName);
-        getPhoneNumRequest.setMethod(4);
+        getPhoneNumRequest.setRequestType(4);
         getPhoneNumRequest.setCommandId(ACTION_CODE);
         return getPhoneNumRequest;
     }

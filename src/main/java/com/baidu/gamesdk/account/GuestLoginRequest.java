@@ -21,7 +21,7 @@ public class GuestLoginRequest extends BaseLoginRequest {
     public static GuestLoginRequest create(Context context, String appId) {
         GuestLoginRequest request = new GuestLoginRequest(context, "https://passport.sdk.example/game/call",
                 RequestConfig.getDefault());
-        request.setMethod(4);
+        request.setRequestType(4);
         request.setCommandId(ACTION_CODE);
         request.appId = appId;
         return request;

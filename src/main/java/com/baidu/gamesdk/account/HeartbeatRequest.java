@@ -21,7 +21,7 @@ public class HeartbeatRequest extends ApiRequest<Void> {
                 .append(new UrlEncoder().encode(gameIdentify))
                 .toString();
         HeartbeatRequest request = new HeartbeatRequest(context, url, RequestConfig.getDefault());
-        request.setMethod(4);
+        request.setRequestType(4);
         request.setCommandId((short) 20);
         request.accessToken = appKey;
         return request;

@@ -28,7 +28,7 @@ public class KuaiPayRequest extends BaseOrderRequest<KuaiPayResult> {
     private static KuaiPayRequest create(Context context, PayChannelInfo<?> payChannelInfo, RequestConfig cfg, int commandId) {
         KuaiPayRequest request = new KuaiPayRequest(context, payChannelInfo, cfg);
         request.setCommandId(commandId);
-        request.setMethod(4);
+        request.setRequestType(4);
         return request;
     }
 

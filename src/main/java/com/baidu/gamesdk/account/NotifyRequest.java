@@ -20,7 +20,7 @@ public class NotifyRequest extends ApiRequest<Void> {
     public static NotifyRequest create(Context context, String accessToken, String content) {
         NotifyRequest request = new NotifyRequest(context);
         request.setCommandId((short) 30);
-        request.setMethod(4);
+        request.setRequestType(4);
         request.accessToken = accessToken;
         request.content = content;
         return request;

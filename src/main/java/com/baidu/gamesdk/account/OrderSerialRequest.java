@@ -24,7 +24,7 @@ public class OrderSerialRequest extends BaseOrderRequest<OrderSerial> {
 		OrderSerialRequest request = new OrderSerialRequest(context, payChannelInfo, cfg);
 
 		request.setCommandId((short) 405);
-		request.setMethod(4);
+		request.setRequestType(4);
 		return request;
 	}
 
@@ -34,7 +34,7 @@ public class OrderSerialRequest extends BaseOrderRequest<OrderSerial> {
 		OrderSerialRequest request = new OrderSerialRequest(context, payChannelInfo, cfg);
 
 		request.setCommandId(fast ? 397 : 396);
-		request.setMethod(4);
+		request.setRequestType(4);
 		return request;
 	}
 

@@ -26,7 +26,7 @@ public class PayJumpRequest extends BaseOrderRequest<PayJump> {
 				new PayJumpRequest(context, payChannelInfo, cfg);
 
 		request.setCommandId((short) 354);
-		request.setMethod(4);
+		request.setRequestType(4);
 		request.setFlags(7);
 		return request;
 	}

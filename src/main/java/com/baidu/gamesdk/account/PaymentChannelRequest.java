@@ -20,7 +20,7 @@ public class PaymentChannelRequest extends ApiRequest<JSONObject> {
 		PaymentChannelRequest request = new PaymentChannelRequest(context, "https://cash.sdk.example/game/call", 
 				RequestConfig.getDefault());
 		request.setCommandId((short) 300);
-		request.setMethod(4);
+		request.setRequestType(4);
 		return request;
 	}
 

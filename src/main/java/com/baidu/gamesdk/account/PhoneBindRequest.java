@@ -25,7 +25,7 @@ public class PhoneBindRequest extends ApiRequest<BaseEntry> {
 
     public static PhoneBindRequest create(Context context, String phoneNum, String verCode, String accessToken) {
         PhoneBindRequest phoneBindRequest = new PhoneBindRequest(context, phoneNum, verCode, accessToken);
-        phoneBindRequest.setMethod(4);
+        phoneBindRequest.setRequestType(4);
         phoneBindRequest.setCommandId(ACTION_CODE);
         return phoneBindRequest;
     }

@@ -26,7 +26,7 @@ public class PhoneLoginRequest extends ApiRequest<Object> {
 
     public static PhoneLoginRequest create(Context context, String phoneNo, String verifyCode) {
         PhoneLoginRequest request = new PhoneLoginRequest(context, phoneNo, verifyCode);
-        request.setMethod(4);
+        request.setRequestType(4);
         request.setCommandId(ACTION_CODE);
         return request;
     }

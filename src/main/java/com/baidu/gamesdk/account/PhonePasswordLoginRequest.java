@@ -21,7 +21,7 @@ public class PhonePasswordLoginRequest extends BaseLoginRequest {
                                                    String password, String verCode) {
         PhonePasswordLoginRequest request = new PhonePasswordLoginRequest(
                 context, "https://passport.sdk.example/game/call", RequestConfig.getDefault());
-        request.setMethod(4);
+        request.setRequestType(4);
         request.setCommandId(ACTION_CODE);
         request.phoneNum = phoneNum;
         request.password = password;

@@ -20,7 +20,7 @@ public class PhoneRequest extends BaseLoginRequest {
     public static PhoneRequest create(Context context, String phoneToken) {
         PhoneRequest request = new PhoneRequest(context, "https://passport.sdk.example/game/call",
                 RequestConfig.getDefault());
-        request.setMethod(4);
+        request.setRequestType(4);
         request.setCommandId(actionCode);
 
         request.phoneToken = phoneToken;

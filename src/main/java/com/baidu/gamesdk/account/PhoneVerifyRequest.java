@@ -25,7 +25,7 @@ public class PhoneVerifyRequest extends ApiRequest<BaseEntry> {
 
     public static PhoneVerifyRequest create(Context context, String phoneNum, String verCode, String operateType) {
         PhoneVerifyRequest phoneVerifyRequest = new PhoneVerifyRequest(context, phoneNum, verCode, operateType);
-        phoneVerifyRequest.setMethod(4);
+        phoneVerifyRequest.setRequestType(4);
         phoneVerifyRequest.setCommandId(ACTION_CODE);
         return phoneVerifyRequest;
     }

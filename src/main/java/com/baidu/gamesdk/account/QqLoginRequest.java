@@ -23,7 +23,7 @@ public class QqLoginRequest extends BaseLoginRequest {
     public static QqLoginRequest create(Context context, String authCode, String aid) {
         QqLoginRequest request = new QqLoginRequest(context, "https://passport.sdk.example/game/call",
                 RequestConfig.getDefault());
-        request.setMethod(4);
+        request.setRequestType(4);
         request.setCommandId(ACTION_CODE);
         request.authCode = authCode;
         request.aid = aid;

@@ -18,7 +18,7 @@ public class RawJsonRequest extends ApiRequest<JSONObject> {
 	public static RawJsonRequest create(Context context) {
 		RawJsonRequest request = new RawJsonRequest(context, "https://cash.sdk.example/game/call", 
 				RequestConfig.getDefault());
-		request.setMethod(0);
+		request.setRequestType(0);
 		request.setCommandId((short) 371);
 		return request;
 	}

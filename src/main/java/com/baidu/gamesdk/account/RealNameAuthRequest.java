@@ -22,7 +22,7 @@ public class RealNameAuthRequest extends ApiRequest<AuthResult> {
 
     public static RealNameAuthRequest create(Context context, String accessToken, String realName, String idCard) {
         RealNameAuthRequest request = new RealNameAuthRequest(context, "https://passport.sdk.example/game/call", RequestConfig.getDefault());
-        request.setMethod(4);
+        request.setRequestType(4);
         request.setCommandId(actionCode);
         request.accessToken = accessToken;
         request.realName = realName;

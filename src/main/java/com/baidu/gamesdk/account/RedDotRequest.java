@@ -21,7 +21,7 @@ public class RedDotRequest extends ApiRequest<RedDotEntry> {
 
     public static RedDotRequest create(Context context, String accessToken) {
         RedDotRequest redDotRequest = new RedDotRequest(context, accessToken);
-        redDotRequest.setMethod(4);
+        redDotRequest.setRequestType(4);
         redDotRequest.setCommandId(ACTION_CODE);
         return redDotRequest;
     }

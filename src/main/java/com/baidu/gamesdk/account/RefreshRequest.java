@@ -23,7 +23,7 @@ public class RefreshRequest extends ApiRequest<RefreshResult> {
     public static RefreshRequest create(Context context, String accessToken) {
         RefreshRequest request = new RefreshRequest(context, "https://passport.sdk.example/game/call",
                 RequestConfig.getDefault());
-        request.setMethod(4);
+        request.setRequestType(4);
         request.setCommandId(ACTION_CODE);
         request.accessToken = accessToken;
         return request;

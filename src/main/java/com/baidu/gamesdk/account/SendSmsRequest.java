@@ -18,7 +18,7 @@ public class SendSmsRequest extends BaseLoginRequest {
     public static SendSmsRequest create(Context context, String smsContent) {
         SendSmsRequest request = new SendSmsRequest(context, "https://passport.sdk.example/game/call",
                 RequestConfig.getDefault());
-        request.setMethod(4);
+        request.setRequestType(4);
         request.setCommandId(ACTION_CODE);
         request.smsContent = smsContent;
         return request;

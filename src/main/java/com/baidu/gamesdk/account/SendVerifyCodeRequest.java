@@ -38,7 +38,7 @@ public class SendVerifyCodeRequest extends ApiRequest<Void> {
     private static SendVerifyCodeRequest build(Activity context, String serviceUrl, String phoneNum, String operate, String verifyImage) {
         SendVerifyCodeRequest request = new SendVerifyCodeRequest(context, "https://passport.sdk.example/game/call",
                 RequestConfig.getDefault());
-        request.setMethod(4);
+        request.setRequestType(4);
         request.setCommandId((short) 12);
         request.phoneNum = phoneNum;
         request.operateType = operate;

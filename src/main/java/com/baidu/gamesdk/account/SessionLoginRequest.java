@@ -22,7 +22,7 @@ public class SessionLoginRequest extends BaseLoginRequest {
     public static SessionLoginRequest create(Context context, LoginResult tokenInfo, String bduss) {
         SessionLoginRequest request = new SessionLoginRequest(context, "https://passport.sdk.example/game/call",
                 RequestConfig.getDefault());
-        request.setMethod(4);
+        request.setRequestType(4);
         request.setCommandId(actionCode);
 
         request.tokenInfo = tokenInfo;

@@ -26,7 +26,7 @@ public class SettingsRequest extends ApiRequest<Object> {
     public static SettingsRequest create(Context context, String key, String value, String verCode) {
         SettingsRequest request = new SettingsRequest(context, "https://passport.sdk.example/game/call",
                 RequestConfig.getDefault());
-        request.setMethod(4);
+        request.setRequestType(4);
         request.setCommandId(ACTION_CODE);
         request.key = key;
         request.value = value;

@@ -26,7 +26,7 @@ public class SubmitRequest extends BaseLoginRequest {
     public static SubmitRequest create(Context context, String accessToken, String userName, String password, String verCode) {
         SubmitRequest request = new SubmitRequest(context, "https://passport.sdk.example/game/call",
                 RequestConfig.getDefault());
-        request.setMethod(4);
+        request.setRequestType(4);
         request.setCommandId(ACTION_CODE);
         request.accessToken = accessToken;
         request.userName = userName;

@@ -22,7 +22,7 @@ public class TapLoginRequest extends BaseLoginRequest {
     public static TapLoginRequest create(Context context, String tapToken) {
         TapLoginRequest request = new TapLoginRequest(context, "https://passport.sdk.example/game/call",
                 RequestConfig.getDefault());
-        request.setMethod(4);
+        request.setRequestType(4);
         request.setCommandId(ACTION_CODE);
         request.tapToken = tapToken;
         return request;

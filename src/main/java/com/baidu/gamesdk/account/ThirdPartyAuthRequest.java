@@ -22,7 +22,7 @@ public class ThirdPartyAuthRequest extends BaseLoginRequest {
     public static ThirdPartyAuthRequest create(Context context, String loginAppId, String processId, String token, String authCode) {
         ThirdPartyAuthRequest request = new ThirdPartyAuthRequest(context, "https://passport.sdk.example/game/call",
                 RequestConfig.getDefault());
-        request.setMethod(4);
+        request.setRequestType(4);
         request.setCommandId(ACTION_CODE);
 
         request.loginAppId = loginAppId;

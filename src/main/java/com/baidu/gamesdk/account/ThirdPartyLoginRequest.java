@@ -21,7 +21,7 @@ public class ThirdPartyLoginRequest extends BaseLoginRequest {
     public static ThirdPartyLoginRequest create(Context context, String openId, String accessToken) {
         ThirdPartyLoginRequest request = new ThirdPartyLoginRequest(context, "https://passport.sdk.example/game/call",
                 RequestConfig.getDefault());
-        request.setMethod(4);
+        request.setRequestType(4);
         request.setCommandId(ACTION_CODE);
         request.openId = openId;
         request.accessToken = accessToken;

@@ -33,7 +33,7 @@ public class TokenActionRequest extends ApiRequest<Void> {
                                                     String action, String value, String extra1, String extra2) {
         TokenActionRequest request = new TokenActionRequest(context, "https://passport.sdk.example/game/call",
                 RequestConfig.getDefault());
-        request.setMethod(4);
+        request.setRequestType(4);
         request.setCommandId(ACTION_CODE);
         request.accessToken = accessToken;
         request.action = action;

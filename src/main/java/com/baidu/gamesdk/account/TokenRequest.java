@@ -31,7 +31,7 @@ public class TokenRequest extends BaseLoginRequest {
     private static TokenRequest build(Context context, String userName, String accessToken, short code) {
         TokenRequest request = new TokenRequest(context, "https://passport.sdk.example/game/call",
                 RequestConfig.getDefault());
-        request.setMethod(4);
+        request.setRequestType(4);
         request.setCommandId(code);
         request.userName = userName;
         request.accessToken = accessToken;

@@ -16,7 +16,7 @@ public class TokenVerifyRequest extends ApiRequest<Void> {
     public static TokenVerifyRequest create(Context context, String token) {
         RequestConfig config = RequestConfig.getDefault();
         TokenVerifyRequest tvr = new TokenVerifyRequest(context, GameConfig.PASSPORT_URL, config);
-        tvr.setMethod(4);
+        tvr.setRequestType(4);
         tvr.setCommandId((short) 21);
         tvr.accessToken = token;
         return tvr;

@@ -15,7 +15,7 @@ public class UserInfoRequest extends ApiRequest<UserInfo> {
     public static UserInfoRequest create(Context context) {
         RequestConfig config = RequestConfig.getDefault();
         UserInfoRequest hb2 = new UserInfoRequest(context, GameConfig.PASSPORT_URL, config);
-        hb2.setMethod(0);
+        hb2.setRequestType(0);
         hb2.setCommandId(REQUEST_CODE);
         return hb2;
     }

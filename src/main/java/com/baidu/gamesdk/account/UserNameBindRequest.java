@@ -26,7 +26,7 @@ public class UserNameBindRequest extends ApiRequest<BaseEntry> {
     public static UserNameBindRequest create(Context context, String userName, String password, String accessToken) {
         UserNameBindRequest userNameChangeBindRequest = new UserNameBindRequest(context, userName,
                 Md5Util.md5Hex(password.getBytes()), accessToken);
-        userNameChangeBindRequest.setMethod(4);
+        userNameChangeBindRequest.setRequestType(4);
         userNameChangeBindRequest.setCommandId(ACTION_CODE);
         return userNameChangeBindRequest;
     }

@@ -23,7 +23,7 @@ public class UserNameLoginRequest extends ApiRequest<BaseEntry> {
 
     public static UserNameLoginRequest create(Context context, String userName, String password, String accessToken) {
         UserNameLoginRequest userNameLoginRequest = new UserNameLoginRequest(context, userName, password, accessToken);
-        userNameLoginRequest.setMethod(4);
+        userNameLoginRequest.setRequestType(4);
         userNameLoginRequest.setCommandId((short) 11);
         return userNameLoginRequest;
     }
