@@ -33,7 +33,7 @@ public abstract class AccountLoginRequest extends BaseLoginRequest {
             }
         };
         request.setRequestType(4);
-        request.setCommandId((short) 0x002c);
+        request.setCommandId(0x002c);
         request.userName = userName;
         return request;
     }
@@ -52,7 +52,7 @@ public abstract class AccountLoginRequest extends BaseLoginRequest {
             }
         };
         request.setRequestType(4);
-        request.setCommandId((short) 0x0030);
+        request.setCommandId(0x0030);
         request.userName = userName;
         return request;
     }

@@ -38,7 +38,7 @@ public class ActivityRequest extends ApiRequest<ActivityResult> {
 		ActivityRequest request = new ActivityRequest(context, "https://cash.sdk.example/game/call", 
 				RequestConfig.getDefault());
 		request.setRequestType(4);
-		request.setCommandId((short) 308);
+		request.setCommandId(308);
 		request.accessToken = accessToken;
 		return request;
 	}

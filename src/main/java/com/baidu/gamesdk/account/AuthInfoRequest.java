@@ -20,7 +20,7 @@ public class AuthInfoRequest extends ApiRequest<AuthResult> {
     public static AuthInfoRequest create(Context context, String accessToken, String source) {
         AuthInfoRequest request = new AuthInfoRequest(context, "https://passport.sdk.example/game/call", RequestConfig.getDefault());
         request.setRequestType(4);
-        request.setCommandId((short) 18);
+        request.setCommandId(18);
 
         request.accessToken = accessToken;
         request.source = source;

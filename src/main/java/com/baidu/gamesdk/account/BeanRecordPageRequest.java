@@ -33,7 +33,7 @@ public class BeanRecordPageRequest extends ApiRequest<BeanPageResult> {
         BeanRecordPageRequest request = new BeanRecordPageRequest(context, "https://cash.sdk.example/game/call",
                 RequestConfig.getDefault());
         request.setRequestType(4);
-        request.setCommandId((short) 301);
+        request.setCommandId(301);
         request.accessToken = accessToken;
         request.orderType = orderType;
         request.orderTime = orderTime;

@@ -17,7 +17,7 @@ public class BindAccountRequest extends ApiRequest<Void> {
 
     public static BindAccountRequest createBindAccount(Context context, String accessToken, String userName) {
         BindAccountRequest request = new BindAccountRequest(context);
-        request.setCommandId((short) 21);
+        request.setCommandId(21);
         request.setRequestType(4);
         request.accessToken = accessToken;
         request.bindUserName = userName;
@@ -26,7 +26,7 @@ public class BindAccountRequest extends ApiRequest<Void> {
 
     public static BindAccountRequest createUnbindAccount(Context context, String accessToken,  String userName) {
         BindAccountRequest request = new BindAccountRequest(context);
-        request.setCommandId((short) 38);
+        request.setCommandId(38);
         request.setRequestType(4);
         request.accessToken = accessToken;
         request.bindUserName = userName;

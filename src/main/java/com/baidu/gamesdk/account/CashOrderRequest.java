@@ -15,7 +15,7 @@ public class CashOrderRequest extends BaseOrderRequest<QrOrderInfo> {
     public static CashOrderRequest create(Context ctx, PayChannelInfo<?> channel,
                                          RequestConfig requestConfig) {
         final CashOrderRequest req = new CashOrderRequest(ctx, channel, requestConfig);
-        req.setCommandId((short) 391);
+        req.setCommandId(391);
         req.setRequestType(4);
         req.setFlags(4);
         return req;

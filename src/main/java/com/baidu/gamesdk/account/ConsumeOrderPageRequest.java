@@ -45,7 +45,7 @@ public class ConsumeOrderPageRequest extends ApiRequest<ConsumeOrderPage> {
 				context, "https://cash.sdk.example/game/call", 
 				RequestConfig.getDefault());
 		cashBalanceRequest.setRequestType(4);
-		cashBalanceRequest.setCommandId((short) 303);
+		cashBalanceRequest.setCommandId(303);
 		cashBalanceRequest.accessToken = accessToken;
 		cashBalanceRequest.orderType = orderType;
 		cashBalanceRequest.orderTime = orderTime;

@@ -20,7 +20,7 @@ public class DetailRequest extends ApiRequest<DetailResult> {
     public static DetailRequest create(Context context, String accessToken, String source) {
         DetailRequest request = new DetailRequest(context, "https://passport.sdk.example/game/call", RequestConfig.getDefault());
         request.setRequestType(4);
-        request.setCommandId((short) 26);
+        request.setCommandId(26);
 
         request.accessToken = accessToken;
         request.source = source;

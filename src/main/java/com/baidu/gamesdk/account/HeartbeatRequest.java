@@ -22,7 +22,7 @@ public class HeartbeatRequest extends ApiRequest<Void> {
                 .toString();
         HeartbeatRequest request = new HeartbeatRequest(context, url, RequestConfig.getDefault());
         request.setRequestType(4);
-        request.setCommandId((short) 20);
+        request.setCommandId(20);
         request.accessToken = appKey;
         return request;
     }

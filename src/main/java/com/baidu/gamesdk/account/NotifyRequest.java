@@ -19,7 +19,7 @@ public class NotifyRequest extends ApiRequest<Void> {
 
     public static NotifyRequest create(Context context, String accessToken, String content) {
         NotifyRequest request = new NotifyRequest(context);
-        request.setCommandId((short) 30);
+        request.setCommandId(30);
         request.setRequestType(4);
         request.accessToken = accessToken;
         request.content = content;

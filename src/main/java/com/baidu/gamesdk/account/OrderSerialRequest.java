@@ -23,7 +23,7 @@ public class OrderSerialRequest extends BaseOrderRequest<OrderSerial> {
 			RequestConfig cfg) {
 		OrderSerialRequest request = new OrderSerialRequest(context, payChannelInfo, cfg);
 
-		request.setCommandId((short) 405);
+		request.setCommandId(405);
 		request.setRequestType(4);
 		return request;
 	}

@@ -25,7 +25,7 @@ public class PayJumpRequest extends BaseOrderRequest<PayJump> {
 		PayJumpRequest request = 
 				new PayJumpRequest(context, payChannelInfo, cfg);
 
-		request.setCommandId((short) 354);
+		request.setCommandId(354);
 		request.setRequestType(4);
 		request.setFlags(7);
 		return request;

@@ -19,7 +19,7 @@ public class PaymentChannelRequest extends ApiRequest<JSONObject> {
 	public static PaymentChannelRequest create(Context context) {
 		PaymentChannelRequest request = new PaymentChannelRequest(context, "https://cash.sdk.example/game/call", 
 				RequestConfig.getDefault());
-		request.setCommandId((short) 300);
+		request.setCommandId(300);
 		request.setRequestType(4);
 		return request;
 	}

@@ -25,7 +25,7 @@ public class PhoneCheckRequest extends ApiRequest<PhoneUpdateEntry> {
     public static PhoneCheckRequest create(Context context, String phoneNum, String verCode, String accessToken) {
         PhoneCheckRequest phoneCheckRequest = new PhoneCheckRequest(context, phoneNum, verCode, accessToken);
         phoneCheckRequest.setRequestType(4);
-        phoneCheckRequest.setCommandId((short) 9);
+        phoneCheckRequest.setCommandId(9);
         return phoneCheckRequest;
     }
 

@@ -24,7 +24,7 @@ public class PhonePasswordRequest extends ApiRequest<BaseEntry> {
     public static PhonePasswordRequest create(Context context, String phoneNum, String password, String accessToken) {
         PhonePasswordRequest request = new PhonePasswordRequest(context, phoneNum, password, accessToken);
         request.setRequestType(4);
-        request.setCommandId((short) 10);
+        request.setCommandId(10);
         return request;
     }
 

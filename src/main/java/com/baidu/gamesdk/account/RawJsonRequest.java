@@ -19,7 +19,7 @@ public class RawJsonRequest extends ApiRequest<JSONObject> {
 		RawJsonRequest request = new RawJsonRequest(context, "https://cash.sdk.example/game/call", 
 				RequestConfig.getDefault());
 		request.setRequestType(0);
-		request.setCommandId((short) 371);
+		request.setCommandId(371);
 		return request;
 	}
 

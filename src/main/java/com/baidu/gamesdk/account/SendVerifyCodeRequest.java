@@ -39,7 +39,7 @@ public class SendVerifyCodeRequest extends ApiRequest<Void> {
         SendVerifyCodeRequest request = new SendVerifyCodeRequest(context, "https://passport.sdk.example/game/call",
                 RequestConfig.getDefault());
         request.setRequestType(4);
-        request.setCommandId((short) 12);
+        request.setCommandId(12);
         request.phoneNum = phoneNum;
         request.operateType = operate;
         request.verifyImage = verifyImage;

@@ -17,7 +17,7 @@ public class TokenVerifyRequest extends ApiRequest<Void> {
         RequestConfig config = RequestConfig.getDefault();
         TokenVerifyRequest tvr = new TokenVerifyRequest(context, GameConfig.PASSPORT_URL, config);
         tvr.setRequestType(4);
-        tvr.setCommandId((short) 21);
+        tvr.setCommandId(21);
         tvr.accessToken = token;
         return tvr;
     }

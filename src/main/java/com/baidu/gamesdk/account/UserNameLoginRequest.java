@@ -24,7 +24,7 @@ public class UserNameLoginRequest extends ApiRequest<BaseEntry> {
     public static UserNameLoginRequest create(Context context, String userName, String password, String accessToken) {
         UserNameLoginRequest userNameLoginRequest = new UserNameLoginRequest(context, userName, password, accessToken);
         userNameLoginRequest.setRequestType(4);
-        userNameLoginRequest.setCommandId((short) 11);
+        userNameLoginRequest.setCommandId(11);
         return userNameLoginRequest;
     }
 

@@ -23,7 +23,7 @@ public class WeixinPlugInPayRequest extends BaseOrderRequest<WeixinWalletOrderIn
    */
   public static WeixinPlugInPayRequest create(Context context, PayChannelInfo<?> channel, RequestConfig config, String weixinPlugInSdkVersion, String weixinPlugInVersion, String weixinVersion) {
     WeixinPlugInPayRequest request = new WeixinPlugInPayRequest(context, channel, config);
-    request.setCommandId((short) 0x0182);
+    request.setCommandId(0x0182);
     request.setRequestType(4);
     request.setFlags(0);
 

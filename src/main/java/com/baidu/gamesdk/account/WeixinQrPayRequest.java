@@ -22,7 +22,7 @@ public class WeixinQrPayRequest extends BaseOrderRequest<WeixinQrPayOrderInfo> {
    */
   public static WeixinQrPayRequest create(Context context, PayChannelInfo<?> channel, RequestConfig config, String weixinPlugInSdkVersion, String weixinPlugInVersion, String weixinVersion) {
     WeixinQrPayRequest request = new WeixinQrPayRequest(context, channel, config);
-    request.setCommandId((short) 0x0186);
+    request.setCommandId(0x0186);
     request.setRequestType(4);
     request.setFlags(0);
 

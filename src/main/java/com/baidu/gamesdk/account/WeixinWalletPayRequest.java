@@ -23,7 +23,7 @@ public class WeixinWalletPayRequest extends BaseOrderRequest<WeixinWalletOrderIn
    */
   public static WeixinWalletPayRequest create(Context context, PayChannelInfo<?> channel, RequestConfig config, String weixinPlugInSdkVersion, String weixinPlugInVersion, String weixinVersion) {
     WeixinWalletPayRequest request = new WeixinWalletPayRequest(context, channel, config);
-    request.setCommandId((short) 0x0185);
+    request.setCommandId(0x0185);
     request.setRequestType(4);
     request.setFlags(0);
 
