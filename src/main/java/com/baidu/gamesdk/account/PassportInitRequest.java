@@ -240,19 +240,19 @@ public class PassportInitRequest extends ApiRequest<Void> {
             String url = JsonUtil.getString(obj, "Url");
 
             if ("1".equals(versionUpdate)) {
-                SdkSettings.getInstance().setAutoLogin(true);
+                SdkSettings.getInstance().setUpdateAvailable(true);
             } else {
-                SdkSettings.getInstance().setAutoLogin(false);
+                SdkSettings.getInstance().setUpdateAvailable(false);
             }
 
             if ("1".equals(force)) {
-                SdkSettings.getInstance().setPushEnabled(true);
+                SdkSettings.getInstance().setForceUpdate(true);
             } else {
-                SdkSettings.getInstance().setPushEnabled(false);
+                SdkSettings.getInstance().setForceUpdate(false);
             }
 
             if (!TextUtils.isEmpty(url)) {
-                SdkSettings.getInstance().setReportUrl(url);
+                SdkSettings.getInstance().setUpdateUrl(url);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -267,10 +267,10 @@ public class PassportInitRequest extends ApiRequest<Void> {
                 return false;
             }
             String open = JsonUtil.getString(obj, "Open");
-            SdkSettings.getInstance().setLoginEnabled("1".equals(open));
+            SdkSettings.getInstance().setRealNameOpen("1".equals(open));
 
             String force = JsonUtil.getString(obj, "Force");
-            SdkSettings.getInstance().setFloatEnabled("1".equals(force));
+            SdkSettings.getInstance().setRealNameForced("1".equals(force));
 
             String checkWay = JsonUtil.getString(obj, "CheckWay");
             SdkSettings.getInstance().setExitEnabled(!"2".equals(checkWay));

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 /** SDK 开关配置选项 */
 public final class SdkSettings {
-    private String reportUrl;
+    private String updateUrl;
 
     private String servicePhone;
     private String serviceHours;
@@ -23,12 +23,12 @@ public final class SdkSettings {
     private boolean reportEnabled;
     private boolean vibrateEnabled;
     private boolean soundEnabled;
-    private boolean floatEnabled;
+    private boolean realNameForced;
     private boolean exitEnabled;
-    private boolean cancelable;
-    private boolean autoLogin;
+    private boolean updateAvailable;
+    private boolean forceUpdate;
     private boolean guestLoginEnabled;
-    private boolean loginEnabled;
+    private boolean realNameOpen;
 
     private SdkSettings() {
         this.enabled = true;
@@ -40,10 +40,10 @@ public final class SdkSettings {
         this.smsNumber = "106900000000";
         this.guestLoginEnabled = false;
         this.logoList = new ArrayList<LogoInfo>();
-        this.cancelable = false;
-        this.autoLogin = false;
-        this.loginEnabled = false;
-        this.floatEnabled = false;
+        this.updateAvailable = false;
+        this.forceUpdate = false;
+        this.realNameOpen = false;
+        this.realNameForced = false;
         this.exitEnabled = true;
     }
 
@@ -87,16 +87,16 @@ public final class SdkSettings {
         this.soundEnabled = enabled;
     }
 
-    public void setLoginEnabled(boolean enabled)  {
-        this.loginEnabled = enabled;
+    public void setRealNameOpen(boolean enabled)  {
+        this.realNameOpen = enabled;
     }
 
-    public boolean isFloatEnabled()  {
-        return this.floatEnabled;
+    public boolean isRealNameForced()  {
+        return this.realNameForced;
     }
 
-    public void setFloatEnabled(boolean enabled) {
-        this.floatEnabled = enabled;
+    public void setRealNameForced(boolean enabled) {
+        this.realNameForced = enabled;
     }
 
     public boolean isExitEnabled()  {
@@ -107,28 +107,28 @@ public final class SdkSettings {
         this.exitEnabled = enabled;
     }
 
-    public boolean isAutoLogin()  {
-        return this.cancelable;
+    public boolean isUpdateAvailable()  {
+        return this.updateAvailable;
     }
 
-    public void setAutoLogin(boolean enabled) {
-        this.cancelable = enabled;
+    public void setUpdateAvailable(boolean enabled) {
+        this.updateAvailable = enabled;
     }
 
-    public boolean isPushEnabled()  {
-        return this.autoLogin;
+    public boolean isForceUpdate()  {
+        return this.forceUpdate;
     }
 
-    public void setPushEnabled(boolean push) {
-        this.autoLogin = push;
+    public void setForceUpdate(boolean force) {
+        this.forceUpdate = force;
     }
 
-    public String getReportUrl() {
-        return this.reportUrl;
+    public String getUpdateUrl() {
+        return this.updateUrl;
     }
 
-    public void setReportUrl(String url) {
-        this.reportUrl = url;
+    public void setUpdateUrl(String url) {
+        this.updateUrl = url;
     }
 
     public ArrayList<LogoInfo> getLogoList() {
@@ -206,7 +206,7 @@ public final class SdkSettings {
         return this.guestLoginEnabled;
     }
 
-    public void setGuestLoginEnabled(boolean push) {
-        this.guestLoginEnabled = push;
+    public void setGuestLoginEnabled(boolean enabled) {
+        this.guestLoginEnabled = enabled;
     }
 }
