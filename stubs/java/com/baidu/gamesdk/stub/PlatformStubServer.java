@@ -756,7 +756,7 @@ public class PlatformStubServer {
         return Base64.getDecoder().decode(s);
     }
 
-    /** What Md5Util.md5Hex gives: Base64 of the MD5 digest. */
+    /** What Md5Util.md5Base64 gives: Base64 of the MD5 digest. */
     static String md5(String s) {
         try {
             return Base64.getEncoder().encodeToString(MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8)));

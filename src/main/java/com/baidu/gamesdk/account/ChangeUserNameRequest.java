@@ -25,7 +25,7 @@ public class ChangeUserNameRequest extends ApiRequest<BaseEntry> {
 
     public static ChangeUserNameRequest create(Context context, String userName, String password, String accessToken) {
         ChangeUserNameRequest changeUserNameRequest = new ChangeUserNameRequest(context, userName,
-                Md5Util.md5Hex(password.getBytes()), accessToken);
+                Md5Util.md5Base64(password.getBytes()), accessToken);
         changeUserNameRequest.setRequestType(4);
         changeUserNameRequest.setCommandId(ACTION_CODE);
         return changeUserNameRequest;

@@ -333,7 +333,7 @@ public class LoginPanel implements OnTouchListener {
   // 选中记住的账号：密码框显示占位，并打上账号摘要标记
   private void selectHistory(AccountRecord record) {
     accountHolder = record;
-    passwordTag = Md5Util.md5Hex(record.getAccountName().getBytes());
+    passwordTag = Md5Util.md5Base64(record.getAccountName().getBytes());
     accountEdit.setText(record.getAccountName());
     passwordEdit.setText("********");
     passwordEdit.setTag(passwordTag);
@@ -1011,7 +1011,7 @@ public class LoginPanel implements OnTouchListener {
         TextUtil.trimSpaces(accountEdit.getEditableText()
             .toString());
     // 账号的MD5摘要，用于与密码框的标记比较
-    String md5Account = Md5Util.md5Hex(originAccount
+    String md5Account = Md5Util.md5Base64(originAccount
         .getBytes());
     // 获取密码摘要标记
     Object tag = passwordEdit.getTag();
@@ -1133,7 +1133,7 @@ public class LoginPanel implements OnTouchListener {
         passwordEdit.getEditableText().toString();
     String logedAccount = originAccount;
     // 记录加密密码
-    String logedPassword = Md5Util.md5Hex(originPassword.getBytes());
+    String logedPassword = Md5Util.md5Base64(originPassword.getBytes());
     
     // ===== 验证
     // 账号密码都不能为空

@@ -15,7 +15,7 @@ public class Md5Util {
         }
     }
 
-    public static String md5Hex(byte[] data) {
+    public static String md5Base64(byte[] data) {
         byte[] md5Bytes = md5(data);
         if (md5Bytes != null) {
             return Base64Util.encode(md5Bytes);

@@ -25,7 +25,7 @@ public class UserNameBindRequest extends ApiRequest<BaseEntry> {
 
     public static UserNameBindRequest create(Context context, String userName, String password, String accessToken) {
         UserNameBindRequest userNameChangeBindRequest = new UserNameBindRequest(context, userName,
-                Md5Util.md5Hex(password.getBytes()), accessToken);
+                Md5Util.md5Base64(password.getBytes()), accessToken);
         userNameChangeBindRequest.setRequestType(4);
         userNameChangeBindRequest.setCommandId(ACTION_CODE);
         return userNameChangeBindRequest;
