@@ -31,10 +31,10 @@ public class AliPayChannel extends BasePayFlow {
         TagRecorder.onTag(viewController.getContext(), StringTable.get(77));
 
         if (payState.isFixedAmount()) {
-            LogUtil.d("et", "fix pay");
+            LogUtil.d("AliPayChannel", "fix pay");
             startFixedPay();
         } else {
-            LogUtil.d("et", "nofix pay");
+            LogUtil.d("AliPayChannel", "nofix pay");
             startNoFixPay();
         }
     }
@@ -72,7 +72,7 @@ public class AliPayChannel extends BasePayFlow {
 
                     public void onCallback(int resultCode, String resultDesc, FastPayResult result) {
 
-                        LogUtil.d("et", "fastQuery .. onCallback resultCode:" + resultCode);
+                        LogUtil.d("AliPayChannel", "fastQuery .. onCallback resultCode:" + resultCode);
 
                         viewController.hideLoading();
 
@@ -232,7 +232,7 @@ public class AliPayChannel extends BasePayFlow {
     private void performKuaiPay(final KuaiPayResult kuaiPayResult) {
         LogUtil.d("BaiduPlatformSDK", "performKuaiPay .");
         if ("AliKuai".equals(channelInfo.getName()) && kuaiPayResult != null) {
-            LogUtil.d("et", "paychannel id .AliKuai");
+            LogUtil.d("AliPayChannel", "paychannel id .AliKuai");
             PayResultCallback<String> callback4kuai = new PayResultCallback<String>() {
 
                 @Override
@@ -337,14 +337,14 @@ public class AliPayChannel extends BasePayFlow {
 
     private void showPayMoneySelectView() {
         TagRecorder.onTag(viewController.getContext(), StringTable.get(87));
-        LogUtil.d("et", "showPayMoneySelectView .");
+        LogUtil.d("AliPayChannel", "showPayMoneySelectView .");
         viewController.setOnPayMoneyListener(new MoneySelectListener() {
 
             @Override
             public void onPayMoney(long priceCent) {
                 payState.setPayMoney(priceCent);
                 payState.setOrderMoney(priceCent);
-                LogUtil.d("et", "onPayMoney ." + priceCent);
+                LogUtil.d("AliPayChannel", "onPayMoney ." + priceCent);
 
                 payWithFastPay();
             }

@@ -26,10 +26,10 @@ public class AliQrPayChannel extends BasePayFlow {
         viewController = new PayActivityController(host);
 
         if (payState.isFixedAmount()) {
-            LogUtil.d("ex", "fix pay");
+            LogUtil.d("AliQrPayChannel", "fix pay");
             payWithFixPay();
         } else {
-            LogUtil.d("ex", "nofix pay");
+            LogUtil.d("AliQrPayChannel", "nofix pay");
             payWithNoFixPay();
         }
     }
@@ -56,7 +56,7 @@ public class AliQrPayChannel extends BasePayFlow {
 
             public void onCallback(int resultCode, String resultDesc, QrOrderInfo information) {
 
-                LogUtil.d("et", "QRQuery .. onCallback resultCode:" + resultCode);
+                LogUtil.d("AliQrPayChannel", "QRQuery .. onCallback resultCode:" + resultCode);
 
                 viewController.hideLoading();
 
@@ -129,14 +129,14 @@ public class AliQrPayChannel extends BasePayFlow {
     }
 
     private void showPayMoneySelect() {
-        LogUtil.d("gu", "showPayMoneySelectView .");
+        LogUtil.d("AliQrPayChannel", "showPayMoneySelectView .");
         viewController.setOnPayMoneyListener(new MoneySelectListener() {
 
             @Override
             public void onPayMoney(long priceCent) {
                 payState.setPayMoney(priceCent);
                 payState.setOrderMoney(priceCent);
-                LogUtil.d("gu", "onPayMoney ." + priceCent);
+                LogUtil.d("AliQrPayChannel", "onPayMoney ." + priceCent);
                 queryQrOrder();
             }
         });

@@ -33,10 +33,10 @@ public class WeixinQrPayHandler extends BasePayFlow {
   private void initPayPage() {
     payPage = new PayActivityController(host);
     if (payState.isFixedAmount()) {
-      LogUtil.d("gu", "fix pay");
+      LogUtil.d("WeixinQrPayHandler", "fix pay");
       startPayFlow();
     } else {
-      LogUtil.d("gu", "nofix pay");
+      LogUtil.d("WeixinQrPayHandler", "nofix pay");
       startDirectPay();
     }
   }
@@ -66,7 +66,7 @@ public class WeixinQrPayHandler extends BasePayFlow {
 
           public void handleResult(final int resultCode, final String resultDesc,
               WeixinQrPayOrderInfo result) {
-            LogUtil.d("gu", "requestOrder .. onCallback resultCode:" + resultCode);
+            LogUtil.d("WeixinQrPayHandler", "requestOrder .. onCallback resultCode:" + resultCode);
 
             payPage.hideLoading();
 
@@ -108,7 +108,7 @@ public class WeixinQrPayHandler extends BasePayFlow {
 
   // 生成二维码并显示
   protected void performPay(String qrUrl) {
-    LogUtil.d("gu", "performPay .");
+    LogUtil.d("WeixinQrPayHandler", "performPay .");
 
     // Checks the stored order rather than the qrUrl argument. Both come from the same response.
     if (orderInfo == null || TextUtils.isEmpty(orderInfo.getQrUrl())) {
@@ -163,7 +163,7 @@ public class WeixinQrPayHandler extends BasePayFlow {
   }
 
   private void showPayMoneySelectView() {
-    LogUtil.d("gu", "showPayMoneySelectView .");
+    LogUtil.d("WeixinQrPayHandler", "showPayMoneySelectView .");
 
     payPage.setOnPayMoneyListener(new MoneySelectListener() {
       @Override
@@ -173,7 +173,7 @@ public class WeixinQrPayHandler extends BasePayFlow {
         payState.setPayMoney(amount);
         payState.setOrderMoney(amount);
 
-        LogUtil.d("gu", "onPayMoney ." + amount);
+        LogUtil.d("WeixinQrPayHandler", "onPayMoney ." + amount);
         requestOrder();
       }
     });

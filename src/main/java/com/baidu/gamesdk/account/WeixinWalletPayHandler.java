@@ -32,10 +32,10 @@ public class WeixinWalletPayHandler extends BasePayFlow {
     payPage = new PayActivityController(host);
 
     if (payState.isFixedAmount()) {
-      LogUtil.d("go", "fix pay");
+      LogUtil.d("WeixinWalletPayHandler", "fix pay");
       startPayFlow();
     } else {
-      LogUtil.d("go", "nofix pay");
+      LogUtil.d("WeixinWalletPayHandler", "nofix pay");
       startDirectPay();
     }
   }
@@ -68,7 +68,7 @@ public class WeixinWalletPayHandler extends BasePayFlow {
 
           public void handleResult(final int resultCode, final String resultDesc,
               WeixinWalletOrderInfo result) {
-            LogUtil.d("go", "requestOrder .. onCallback resultCode:" + resultCode);
+            LogUtil.d("WeixinWalletPayHandler", "requestOrder .. onCallback resultCode:" + resultCode);
 
             payPage.hideLoading();
             
@@ -142,7 +142,7 @@ public class WeixinWalletPayHandler extends BasePayFlow {
   }
   
   private void downloadPlugin() {
-    LogUtil.d("go", "downloadPlugin .");
+    LogUtil.d("WeixinWalletPayHandler", "downloadPlugin .");
     
     // With no URL there is nothing to download, so the pay fails with the serial, or "" when there
     // is no order.
@@ -164,7 +164,7 @@ public class WeixinWalletPayHandler extends BasePayFlow {
   }
 
   protected void performPay() {
-    LogUtil.d("go", "performPay .");
+    LogUtil.d("WeixinWalletPayHandler", "performPay .");
     
     // Parameter is the payload for BDPWXPaySDK.pay. Without it the pay fails at once.
     if(orderInfo == null || TextUtils.isEmpty(orderInfo.getParameter())) {
@@ -207,7 +207,7 @@ public class WeixinWalletPayHandler extends BasePayFlow {
   }
   
   private void showPayMoneySelectView() {
-    LogUtil.d("go", "showPayMoneySelectView .");
+    LogUtil.d("WeixinWalletPayHandler", "showPayMoneySelectView .");
     
     TagRecorder.onTag(payPage.getContext(), StringTable.get(88));
 
@@ -218,7 +218,7 @@ public class WeixinWalletPayHandler extends BasePayFlow {
         payState.setPayMoney(amount);
         payState.setOrderMoney(amount);
 
-        LogUtil.d("go", "onPayMoney ." + amount);
+        LogUtil.d("WeixinWalletPayHandler", "onPayMoney ." + amount);
         requestOrder();
       }
     });

@@ -37,7 +37,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class WeiXinPayH5Flow extends BasePayFlow {
-    private static final String TAG = "WeixinPayH5";
+    private static final String CHANNEL_NAME = "WeixinPayH5";
 
     // 弹出界面
     private PayActivityController payView;
@@ -51,7 +51,7 @@ public class WeiXinPayH5Flow extends BasePayFlow {
     private static final int MSG_PAY_EXPIRED = 1;
 
     public WeiXinPayH5Flow() {
-        super(TAG);
+        super(CHANNEL_NAME);
     }
 
     @Override
