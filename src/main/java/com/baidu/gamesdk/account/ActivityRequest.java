@@ -95,10 +95,10 @@ public class ActivityRequest extends ApiRequest<ActivityResult> {
 					return false;
 				}
 				String activityUrl = JsonUtil.getString(activityJson, "ActivityUrl");
-				ActivityItem activityItem1 = new ActivityItem();
-				activityItem1.setName(name);
-				activityItem1.setUrl(activityUrl);
-				activityList.add(activityItem1);
+				ActivityItem activityItem = new ActivityItem();
+				activityItem.setName(name);
+				activityItem.setUrl(activityUrl);
+				activityList.add(activityItem);
 			}
 		}
 		activityResult.setActivities(activityList);

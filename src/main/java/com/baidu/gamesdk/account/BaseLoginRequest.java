@@ -55,8 +55,8 @@ class BaseLoginRequest extends ApiRequest<Object> {
                 ret.first = missingFieldError("AutoLoginSign");
                 return false;
             }
-            String authCode = JsonUtil.getString(rawResult, "AccessToken");
-            if (TextUtils.isEmpty(authCode)) {
+            String accessToken = JsonUtil.getString(rawResult, "AccessToken");
+            if (TextUtils.isEmpty(accessToken)) {
                 ret.first = missingFieldError("AccessToken");
                 return false;
             }
@@ -71,7 +71,7 @@ class BaseLoginRequest extends ApiRequest<Object> {
             userAccount.setUserId(userID);
             userAccount.setAccountId(accountID);
             userAccount.setUserName(userName);
-            userAccount.setAccessToken(authCode);
+            userAccount.setAccessToken(accessToken);
             userAccount.setRedDot(redDot);
 
             AccountInfo accountInfo = new AccountInfo();
@@ -120,9 +120,9 @@ class BaseLoginRequest extends ApiRequest<Object> {
     /**
      * By default, success is "ok" with the UserAccount as the payload.
      */
-    protected void onResult(RequestConfig config, int result, Pair<String, Object> ret, Object accountInfo, JSONObject rawResult) {
+    protected void onResult(RequestConfig config, int result, Pair<String, Object> ret, Object account, JSONObject rawResult) {
         ret.first = "ok";
-        ret.second = accountInfo;
+        ret.second = account;
     }
 
     private void saveSession(RequestConfig config, UserAccount account) {

@@ -7,26 +7,26 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Logs in with a BDUSS. The session key is not sent; it only becomes the login name.
+ * Logs in with a BDUSS. The user name is not sent; it only becomes the login name.
  */
 public class BdussLoginRequest extends BaseLoginRequest {
     private static final short actionCode = 0x0002;
 
     private String bduss;
-    private String sessionKey;
+    private String loginUserName;
 
     private BdussLoginRequest(Context context, String url, RequestConfig config) {
         super(context, url, config);
     }
 
-    public static BdussLoginRequest create(Context context, String sessionKey, String bduss) {
+    public static BdussLoginRequest create(Context context, String loginUserName, String bduss) {
         BdussLoginRequest request = new BdussLoginRequest(context, "https://passport.sdk.example/game/call",
                 RequestConfig.getDefault());
         request.setRequestType(4);
         request.setCommandId(actionCode);
 
         request.bduss = bduss;
-        request.sessionKey = sessionKey;
+        request.loginUserName = loginUserName;
         return request;
     }
 
@@ -64,7 +64,7 @@ public class BdussLoginRequest extends BaseLoginRequest {
         account.setType(0);
         account.setAccountId(accountID);
 		account.setAutoLoginSign(autoLoginSign);
-        userAccount.setLoginUserName(this.sessionKey);
+        userAccount.setLoginUserName(this.loginUserName);
         userAccount.setAutoLoginToken(account);
         userAccount.setBduss(this.bduss);
         return ret;

@@ -39,10 +39,10 @@ public class CashOrderRequest extends BaseOrderRequest<QrOrderInfo> {
         }
 
         final String qrUrl = JsonUtil.getString(jsonObj, "QrUrl");
-        final QrOrderInfo cashOrderInfo = new QrOrderInfo();
-        cashOrderInfo.setCashOrderSerial(cashOrderSerial);
-        cashOrderInfo.setQrUrl(qrUrl);
-        result.second = cashOrderInfo;
+        final QrOrderInfo qrOrderInfo = new QrOrderInfo();
+        qrOrderInfo.setCashOrderSerial(cashOrderSerial);
+        qrOrderInfo.setQrUrl(qrUrl);
+        result.second = qrOrderInfo;
         return true;
     }
 

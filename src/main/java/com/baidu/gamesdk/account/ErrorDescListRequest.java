@@ -13,11 +13,10 @@ public class ErrorDescListRequest extends ApiRequest<JSONObject> {
     }
 
     public static ErrorDescListRequest create(Context context) {
-        RequestConfig config = RequestConfig.getDefault();
-        ErrorDescListRequest hb2 = new ErrorDescListRequest(context, GameConfig.PASSPORT_URL, config);
-        hb2.setRequestType(0);
-        hb2.setCommandId(REQUEST_CODE);
-        return hb2;
+        ErrorDescListRequest request = new ErrorDescListRequest(context, GameConfig.PASSPORT_URL, RequestConfig.getDefault());
+        request.setRequestType(0);
+        request.setCommandId(REQUEST_CODE);
+        return request;
     }
 
     @Override

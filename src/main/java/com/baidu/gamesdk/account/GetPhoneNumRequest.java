@@ -42,7 +42,7 @@ public class GetPhoneNumRequest extends ApiRequest<PhoneNumEntry> {
             JSONObject responseBody) {
         if (statusCode == 0) {
             result.first = "ok";
-            PhoneNumEntry encryptedInfoEntry = new PhoneNumEntry();
+            PhoneNumEntry phoneNumEntry = new PhoneNumEntry();
 
             String phoneNumStr = JsonUtil.getString(responseBody, "PhoneNum");
             if (phoneNumStr == null) {
@@ -62,11 +62,11 @@ public class GetPhoneNumRequest extends ApiRequest<PhoneNumEntry> {
                 return false;
             }
 
-            encryptedInfoEntry.setPhoneNum(phoneNumStr);
-            encryptedInfoEntry.setResult(resultStr);
-            encryptedInfoEntry.setResultCode(resultCode);
+            phoneNumEntry.setPhoneNum(phoneNumStr);
+            phoneNumEntry.setResult(resultStr);
+            phoneNumEntry.setResultCode(resultCode);
 
-            result.second = encryptedInfoEntry;
+            result.second = phoneNumEntry;
             if (!TextUtils.isEmpty(phoneNumStr)) {
                 AccountManager.getInstance().markPhoneBound(getContext(), userName);
             }

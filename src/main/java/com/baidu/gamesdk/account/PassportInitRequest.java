@@ -106,14 +106,14 @@ public class PassportInitRequest extends ApiRequest<Void> {
         super.parseResponse(config, resultCode, results, retObj);
 
         if (resultCode == 0) {
-            String sessionKey = JsonUtil.getString(retObj, "SessionId");
-            if (TextUtils.isEmpty(sessionKey)) {
+            String sessionId = JsonUtil.getString(retObj, "SessionId");
+            if (TextUtils.isEmpty(sessionId)) {
                 results.first = missingFieldError("SessionId");
                 return false;
             }
             byte[] key = null;
             try {
-                key = sessionKey.getBytes("utf-8");
+                key = sessionId.getBytes("utf-8");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -381,7 +381,7 @@ public class PassportInitRequest extends ApiRequest<Void> {
                 info.setEdate(obj.optString("Edate"));
                 info.setUrl(obj.optString("Imgurl"));
                 info.setDes(obj.optString("Des"));
-                info.setClick_url(obj.optString("Clickurl"));
+                info.setClickUrl(obj.optString("Clickurl"));
                 info.setLevel(obj.optInt("Level"));
                 logolist.add(info);
             }

@@ -65,14 +65,14 @@ public class PhoneCheckRequest extends ApiRequest<PhoneUpdateEntry> {
                 return false;
             }
 
-            String resultFiled = JsonUtil.getString(responseBody, "Result");
-            if (resultFiled == null) {
+            String resultField = JsonUtil.getString(responseBody, "Result");
+            if (resultField == null) {
                 result.first = missingFieldError("Result");
                 return false;
             }
 
             phoneUpdateEntry.setIsSetPwd(isSetPwd);
-            phoneUpdateEntry.setResult(resultFiled);
+            phoneUpdateEntry.setResult(resultField);
             phoneUpdateEntry.setResultCode(resultCode);
 
             result.second = phoneUpdateEntry;

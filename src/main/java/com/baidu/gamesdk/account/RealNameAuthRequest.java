@@ -52,8 +52,8 @@ public class RealNameAuthRequest extends ApiRequest<AuthResult> {
                 ret.first = missingFieldError("IsRealNameAuth");
                 return false;
             }
-            String userId = JsonUtil.getString(rawResult, "BaiduOauthID");
-            if (TextUtils.isEmpty(userId)) {
+            String baiduOauthId = JsonUtil.getString(rawResult, "BaiduOauthID");
+            if (TextUtils.isEmpty(baiduOauthId)) {
                 ret.first = missingFieldError("BaiduOauthID");
                 return false;
             }
@@ -67,7 +67,7 @@ public class RealNameAuthRequest extends ApiRequest<AuthResult> {
                 ret.first = missingFieldError("IdCard");
             }
             AuthResult authResult = new AuthResult();
-            authResult.setBaiduOauthId(userId);
+            authResult.setBaiduOauthId(baiduOauthId);
             authResult.setRealNameAuth(isRealnameAuth);
             authResult.setRealName(realName);
             authResult.setIdCard(idCard);

@@ -40,10 +40,10 @@ public class RedDotRequest extends ApiRequest<RedDotEntry> {
             JSONObject responseBody) {
         if (statusCode == 0) {
             result.first = "ok";
-            RedDotEntry encryptedInfoEntry = new RedDotEntry();
+            RedDotEntry redDotEntry = new RedDotEntry();
 
-            JSONObject redDotItemStr = JsonUtil.getJSONObject(responseBody, "RedDotItem");
-            if (redDotItemStr == null) {
+            JSONObject redDotItem = JsonUtil.getJSONObject(responseBody, "RedDotItem");
+            if (redDotItem == null) {
                 result.first = missingFieldError("RedDotItem");
                 return false;
             }
@@ -60,11 +60,11 @@ public class RedDotRequest extends ApiRequest<RedDotEntry> {
                 return false;
             }
 
-            encryptedInfoEntry.setRedDotItem(redDotItemStr);
-            encryptedInfoEntry.setResult(resultStr);
-            encryptedInfoEntry.setResultCode(resultCode);
+            redDotEntry.setRedDotItem(redDotItem);
+            redDotEntry.setResult(resultStr);
+            redDotEntry.setResultCode(resultCode);
 
-            result.second = encryptedInfoEntry;
+            result.second = redDotEntry;
         }
         return true;
     }

@@ -14,12 +14,11 @@ public class TokenVerifyRequest extends ApiRequest<Void> {
     }
 
     public static TokenVerifyRequest create(Context context, String token) {
-        RequestConfig config = RequestConfig.getDefault();
-        TokenVerifyRequest tvr = new TokenVerifyRequest(context, GameConfig.PASSPORT_URL, config);
-        tvr.setRequestType(4);
-        tvr.setCommandId(21);
-        tvr.accessToken = token;
-        return tvr;
+        TokenVerifyRequest request = new TokenVerifyRequest(context, GameConfig.PASSPORT_URL, RequestConfig.getDefault());
+        request.setRequestType(4);
+        request.setCommandId(21);
+        request.accessToken = token;
+        return request;
     }
 
     @Override

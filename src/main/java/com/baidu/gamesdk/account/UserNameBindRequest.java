@@ -24,11 +24,11 @@ public class UserNameBindRequest extends ApiRequest<BaseEntry> {
     }
 
     public static UserNameBindRequest create(Context context, String userName, String password, String accessToken) {
-        UserNameBindRequest userNameChangeBindRequest = new UserNameBindRequest(context, userName,
+        UserNameBindRequest userNameBindRequest = new UserNameBindRequest(context, userName,
                 Md5Util.md5Base64(password.getBytes()), accessToken);
-        userNameChangeBindRequest.setRequestType(4);
-        userNameChangeBindRequest.setCommandId(ACTION_CODE);
-        return userNameChangeBindRequest;
+        userNameBindRequest.setRequestType(4);
+        userNameBindRequest.setCommandId(ACTION_CODE);
+        return userNameBindRequest;
     }
 
     @Override

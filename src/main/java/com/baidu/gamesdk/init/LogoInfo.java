@@ -28,7 +28,7 @@ public class LogoInfo {
         this.des = des;
     }
 
-    public void setClick_url(String clickUrl) {
+    public void setClickUrl(String clickUrl) {
         this.clickUrl = clickUrl;
     }
 
