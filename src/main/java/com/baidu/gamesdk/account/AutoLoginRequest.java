@@ -12,20 +12,20 @@ import org.json.JSONObject;
 public class AutoLoginRequest extends BaseLoginRequest {
     private static final short actionCode = 0x0008;
 
-    private String accessToken;
+    private String userName;
     private AccountInfo account;
 
     private AutoLoginRequest(Context context, String url, RequestConfig config) {
         super(context, url, config);
     }
 
-    public static AutoLoginRequest create(Context context, String accessToken, AccountInfo account) {
+    public static AutoLoginRequest create(Context context, String userName, AccountInfo account) {
         AutoLoginRequest request = new AutoLoginRequest(context, "https://passport.sdk.example/game/call",
                 RequestConfig.getDefault());
         request.setRequestType(4);
         request.setCommandId(actionCode);
 
-        request.accessToken = accessToken;
+        request.userName = userName;
         request.account = account;
 
         return request;
@@ -55,17 +55,15 @@ public class AutoLoginRequest extends BaseLoginRequest {
             return ret;
         }
         userAccount.setVerifyStatus(secondDayLogin);
-        boolean showNotification = ret.first;
         // Reaching this point means the login succeeded, so the state is stored as true.
-        AccountStore.setAutoLoginState(getContext(), showNotification);
+        AccountStore.setAutoLoginState(getContext(), ret.first);
         return ret;
     }
 
     @Override
     protected boolean handleError(RequestConfig config, int result, Pair<String, Object> ret, JSONObject rawResult) {
         // Any error first clears the auto-login state, whatever the code.
-        boolean showNotification = false;
-        AccountStore.setAutoLoginState(getContext(), showNotification);
+        AccountStore.setAutoLoginState(getContext(), false);
         if (result == 2) {
             // Result 2 hands the stored account to the config's invalid-account handling.
             config.handleInvalidAccount(getContext(), this.account);
@@ -78,7 +76,7 @@ public class AutoLoginRequest extends BaseLoginRequest {
                 config.handleExpiredAccount(getContext(), this.account);
                 LoginResult res = new LoginResult();
                 res.setAccessToken(JsonUtil.getString(rawResult, "AccessToken"));
-                res.setUserName(accessToken);
+                res.setUserName(userName);
                 res.setType(account.getType());
                 AlertInfo alert = new AlertInfo();
                 alert.setTitle(JsonUtil.getString(rawResult, "AlertMessageTitle"));

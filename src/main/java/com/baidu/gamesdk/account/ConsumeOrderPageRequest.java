@@ -41,17 +41,17 @@ public class ConsumeOrderPageRequest extends ApiRequest<ConsumeOrderPage> {
 
 	public static ConsumeOrderPageRequest create(Context context,
 			String accessToken, String orderType, String orderTime, int pageSize, int pageIndex) {
-		ConsumeOrderPageRequest cashBalanceRequest = new ConsumeOrderPageRequest(
+		ConsumeOrderPageRequest request = new ConsumeOrderPageRequest(
 				context, "https://cash.sdk.example/game/call", 
 				RequestConfig.getDefault());
-		cashBalanceRequest.setRequestType(4);
-		cashBalanceRequest.setCommandId(303);
-		cashBalanceRequest.accessToken = accessToken;
-		cashBalanceRequest.orderType = orderType;
-		cashBalanceRequest.orderTime = orderTime;
-		cashBalanceRequest.pageSize = pageSize;
-		cashBalanceRequest.pageIndex = pageIndex;
-		return cashBalanceRequest;
+		request.setRequestType(4);
+		request.setCommandId(303);
+		request.accessToken = accessToken;
+		request.orderType = orderType;
+		request.orderTime = orderTime;
+		request.pageSize = pageSize;
+		request.pageIndex = pageIndex;
+		return request;
 	}
 
 	@Override
@@ -76,7 +76,6 @@ public class ConsumeOrderPageRequest extends ApiRequest<ConsumeOrderPage> {
 			return true;
 		}
 
-		ConsumeOrderPage consumeOrderPage = null;
 		Number totalPage = JsonUtil.getNumber(json, "TotalPage");
 		if (totalPage == null) {
 			pair.first = missingFieldError("TotalPage");
@@ -151,9 +150,7 @@ public class ConsumeOrderPageRequest extends ApiRequest<ConsumeOrderPage> {
 		}
 		
 
-		consumeOrderPage = new ConsumeOrderPage(orderList, totalPage.intValue());
-
-		pair.second = consumeOrderPage;
+		pair.second = new ConsumeOrderPage(orderList, totalPage.intValue());
 
 		return true;
 	}

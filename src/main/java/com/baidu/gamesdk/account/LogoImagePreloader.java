@@ -15,7 +15,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.xml.sax.InputSource;
 
 public final class LogoImagePreloader {
     public static void preloadLogos(Context context) {
@@ -45,7 +44,7 @@ public final class LogoImagePreloader {
         }
 
         if (!imgUrlList.isEmpty()) {
-            new ImageDownloadTask().execute((String[]) imgUrlList.toArray(new String[imgUrlList.size()]));
+            new ImageDownloadTask().execute(imgUrlList.toArray(new String[imgUrlList.size()]));
         }
     }
 
@@ -106,8 +105,7 @@ public final class LogoImagePreloader {
             InputStream in = null;
             try {
                 URL imageurl = new URL(url);
-                InputSource is = new InputSource(imageurl.openStream());
-                in = is.getByteStream();
+                in = imageurl.openStream();
                 int real = 0;
                 byte[] temp = new byte[1024];
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();

@@ -13,25 +13,23 @@ public class UserInfoRequest extends ApiRequest<UserInfo> {
     }
 
     public static UserInfoRequest create(Context context) {
-        RequestConfig config = RequestConfig.getDefault();
-        UserInfoRequest hb2 = new UserInfoRequest(context, GameConfig.PASSPORT_URL, config);
-        hb2.setRequestType(0);
-        hb2.setCommandId(REQUEST_CODE);
-        return hb2;
+        UserInfoRequest request = new UserInfoRequest(context, GameConfig.PASSPORT_URL, RequestConfig.getDefault());
+        request.setRequestType(0);
+        request.setCommandId(REQUEST_CODE);
+        return request;
     }
 
     @Override
     protected boolean parseResponse(RequestConfig requestConfig, int errorCode, Pair<String, UserInfo> pair, JSONObject responseJson) {
         super.parseResponse(requestConfig, errorCode, pair, responseJson);
         if (errorCode == 0) {
-            Pair validation = UserInfo.validate(getContext(), responseJson);
+            Pair<Boolean, String> validation = UserInfo.validate(getContext(), responseJson);
             if (validation.first == Boolean.FALSE) {
-                pair.first = missingFieldError((String) validation.second);
+                pair.first = missingFieldError(validation.second);
                 return false;
             }
 
-            UserInfo info = new UserInfo(responseJson);
-            pair.second = info;
+            pair.second = new UserInfo(responseJson);
         }
         return true;
     }
