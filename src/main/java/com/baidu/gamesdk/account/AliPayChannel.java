@@ -79,9 +79,8 @@ public class AliPayChannel extends BasePayFlow {
                         if (resultCode == 0) {
                             handleFastResult(result);
                         } else if (ErrorCodes.isBusinessError(resultCode)) {
-                            String flag = result != null && result.getKuaiPayResult() != null
-                                    ? result.getKuaiPayResult().getOrderSerial() : "";
-                            finishPay(PayStatus.fail, resultDesc, flag);
+                            finishPay(PayStatus.fail, resultDesc, result != null && result.getKuaiPayResult() != null
+                                    ? result.getKuaiPayResult().getOrderSerial() : "");
                         } else {
                             PayUiHelper.showNetworkError(viewController.getContext());
                         }
@@ -97,22 +96,22 @@ public class AliPayChannel extends BasePayFlow {
         final Context ctx = viewController.getContext();
         switch (result.getType()) {
             case 1:
-                final ConfirmDialog dialog1 = new ConfirmDialog(viewController.getActivity());
-                dialog1.setMessage(ResourceUtils.getString(ctx, "bdp_paycenter_alifast_confirm_pay_content"))
+                final ConfirmDialog confirmDialog = new ConfirmDialog(viewController.getActivity());
+                confirmDialog.setMessage(ResourceUtils.getString(ctx, "bdp_paycenter_alifast_confirm_pay_content"))
                         .setNegativeButton(ResourceUtils.getString(ctx, "bdp_no"), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                dialog1.dismiss();
+                                confirmDialog.dismiss();
                                 doAliPay();
                             }
                         }, ConfirmDialog.ButtonStyle.notSuggestion).setPositiveButton(ResourceUtils.getString(ctx, "bdp_yes"), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialog1.dismiss();
+                        confirmDialog.dismiss();
                         performFastPay(result);
                     }
                 });
-                dialog1.show();
+                confirmDialog.show();
                 break;
 
             case 2:
@@ -128,12 +127,12 @@ public class AliPayChannel extends BasePayFlow {
                     doAliPay();
                     break;
                 }
-                final ConfirmDialog dialog2 = new ConfirmDialog(viewController.getActivity());
-                dialog2.setMessage(ResourceUtils.getString(ctx, "bdp_paycenter_alifast_confirm_open_content"))
+                final ConfirmDialog agreementDialog = new ConfirmDialog(viewController.getActivity());
+                agreementDialog.setMessage(ResourceUtils.getString(ctx, "bdp_paycenter_alifast_confirm_open_content"))
                         .setNegativeButton(ResourceUtils.getString(ctx, "bdp_paycenter_alifast_confirm_open_no"), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                dialog2.dismiss();
+                                agreementDialog.dismiss();
                                 AccountStore.setAgreementDeclineTime(ctx, userId, System.currentTimeMillis());
                                 doAliPay();
                                 TagRecorder.onTag(ctx, StringTable.get(80));
@@ -142,7 +141,7 @@ public class AliPayChannel extends BasePayFlow {
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                dialog2.dismiss();
+                                agreementDialog.dismiss();
                                 performAgreement();
                                 if (!payState.isFixedAmount()) {
                                     viewController.showPrevious(null);
@@ -150,7 +149,7 @@ public class AliPayChannel extends BasePayFlow {
                                 TagRecorder.onTag(ctx, StringTable.get(79));
                             }
                         });
-                dialog2.show();
+                agreementDialog.show();
                 TagRecorder.onTag(ctx, StringTable.get(78));
 
                 break;
@@ -178,8 +177,7 @@ public class AliPayChannel extends BasePayFlow {
                         if (resultCode == 0 && aliPayResult != null) {
                             launchAliPay(aliPayResult);
                         } else if (ErrorCodes.isBusinessError(resultCode)) {
-                            String flag = aliPayResult == null ? "" : aliPayResult.getOrderSerial();
-                            finishPay(PayStatus.fail, resultDesc, flag);
+                            finishPay(PayStatus.fail, resultDesc, aliPayResult == null ? "" : aliPayResult.getOrderSerial());
                         } else {
                             PayUiHelper.showNetworkError(viewController.getContext());
                         }
@@ -192,8 +190,7 @@ public class AliPayChannel extends BasePayFlow {
     }
 
     private void launchAliPay(AliPayResult aliPayResult) {
-        final boolean installed = AppInfoUtil.isAppInstalled(viewController.getContext(), "com.eg.android.AlipayGphone");
-        if (!installed) {
+        if (!AppInfoUtil.isAppInstalled(viewController.getContext(), "com.eg.android.AlipayGphone")) {
             finishPay(PayStatus.fail, ResourceUtils.getString(viewController.getContext(),
                     "bdp_paycenter_alifast_confirm_not_installed"), aliPayResult == null ? "" : aliPayResult.getOrderSerial());
             return;
@@ -201,9 +198,7 @@ public class AliPayChannel extends BasePayFlow {
         StringBuilder sb = new StringBuilder();
         try {
             sb.append(ALIPAY_URL_PREFIX);
-            String link = aliPayResult.getPayUrl();
-            link = URLEncoder.encode(link, "utf-8");
-            sb.append(link);
+            sb.append(URLEncoder.encode(aliPayResult.getPayUrl(), "utf-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -290,8 +285,7 @@ public class AliPayChannel extends BasePayFlow {
                                     break;
                             }
                         } else if (ErrorCodes.isBusinessError(resultCode)) {
-                            String flag = aliPayResult == null ? "" : aliPayResult.getOrderSerial();
-                            finishPay(PayStatus.fail, resultDesc, flag);
+                            finishPay(PayStatus.fail, resultDesc, aliPayResult == null ? "" : aliPayResult.getOrderSerial());
                         } else {
                             PayUiHelper.showNetworkError(viewController.getContext());
                         }
@@ -322,8 +316,7 @@ public class AliPayChannel extends BasePayFlow {
                         if (resultCode == 0) {
                             performKuaiPay(result);
                         } else if (ErrorCodes.isBusinessError(resultCode)) {
-                            String flag = result == null ? "" : result.getOrderSerial();
-                            finishPay(PayStatus.fail, resultDesc, flag);
+                            finishPay(PayStatus.fail, resultDesc, result == null ? "" : result.getOrderSerial());
                         } else {
                             PayUiHelper.showNetworkError(viewController.getContext());
                         }

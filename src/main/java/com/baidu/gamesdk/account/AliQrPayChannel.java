@@ -98,9 +98,9 @@ public class AliQrPayChannel extends BasePayFlow {
     }
 
     @Override
-    protected void showPayResult(PayStatus status, String msg, String flag) {
+    protected void showPayResult(PayStatus status, String msg, String orderId) {
         resultView = new ResultView(host, status,
-                payState, payOrder, channelInfo.getTitle(), msg, flag);
+                payState, payOrder, channelInfo.getTitle(), msg, orderId);
         resultView.setCloseable(false);
         resultView.show();
         notifyResult(status, msg, channelInfo.getId());

@@ -11,7 +11,7 @@ public class TencentWapPayHandler extends BasePayFlow {
   private static final String CHANNEL_NAME = "TencentWap";
   
   private PayActivityController payPage;
-  private PayJump payResult;
+  private PayJump payJump;
 
   public TencentWapPayHandler() {
     super(CHANNEL_NAME);
@@ -78,13 +78,13 @@ public class TencentWapPayHandler extends BasePayFlow {
             payPage.hideLoading();
 
             // 0 means the order was created, and the result carries the pay URL.
-            payResult = result;
+            payJump = result;
             if (resultCode == 0) {
               checkChannelAndPay();
             } else if (ErrorCodes.isBusinessError(resultCode)) {
               // Passes 0, which mapResultCode turns into fail, with this attempt's order id ("" when none).
               onPayResult(0, resultDesc,
-                  payResult == null ? "" : payResult.getCashOrderSerial());
+                  payJump == null ? "" : payJump.getCashOrderSerial());
             } else {
               PayUiHelper.showNetworkError(payPage.getContext());
             }
@@ -104,11 +104,11 @@ public class TencentWapPayHandler extends BasePayFlow {
   
   private void startWapPay() {
     TencentWapPayPage wapPage = new TencentWapPayPage(host);
-    wapPage.setPayUrl(payResult.getJumpUrl());
+    wapPage.setPayUrl(payJump.getJumpUrl());
     wapPage.setResultListener(new PayResultListener() {
       @Override
       public void onResult(int resultCode, String resultDesc) {
-        onPayResult(resultCode, resultDesc, payResult == null ? "" : payResult.getCashOrderSerial());
+        onPayResult(resultCode, resultDesc, payJump == null ? "" : payJump.getCashOrderSerial());
       }
     });
     

@@ -34,19 +34,19 @@ public class WeixinQrPayHandler extends BasePayFlow {
     payPage = new PayActivityController(host);
     if (payState.isFixedAmount()) {
       LogUtil.d("WeixinQrPayHandler", "fix pay");
-      startPayFlow();
+      startFixedPay();
     } else {
       LogUtil.d("WeixinQrPayHandler", "nofix pay");
-      startDirectPay();
+      startNoFixPay();
     }
   }
 
-  private void startPayFlow() {
+  private void startFixedPay() {
     prepareChannel();
     requestOrder();
   }
 
-  private void startDirectPay() {
+  private void startNoFixPay() {
     showPayMoneySelectView();
   }
 

@@ -33,19 +33,19 @@ public class WeixinWalletPayHandler extends BasePayFlow {
 
     if (payState.isFixedAmount()) {
       LogUtil.d("WeixinWalletPayHandler", "fix pay");
-      startPayFlow();
+      startFixedPay();
     } else {
       LogUtil.d("WeixinWalletPayHandler", "nofix pay");
-      startDirectPay();
+      startNoFixPay();
     }
   }
 
-  private void startPayFlow() {
+  private void startFixedPay() {
     prepareChannel();
     requestOrder();
   }
 
-  private void startDirectPay() {
+  private void startNoFixPay() {
     showPayMoneySelectView();
   }
 
