@@ -62,7 +62,7 @@ public class AliPayChannel extends BasePayFlow {
     private void fastPayQuery() {
         viewController.showLoading();
         PayUiHelper.trackPay(getClass(), payState);
-        if (!BeanRecordRequest.queryAliFast(viewController.getContext(), findChannel("AliFast"),
+        if (!PayRequests.queryAliFast(viewController.getContext(), findChannel("AliFast"),
                 requestConfig, orderSerial, extraParams, payState, new ICallback() {
 
                     @Override
@@ -163,7 +163,7 @@ public class AliPayChannel extends BasePayFlow {
         LogUtil.d("BaiduPlatformSDK", "performAgreement .");
         channelInfo = findChannel("AliFast");
         viewController.showLoading();
-        if (!BeanRecordRequest.requestAliFastPay(viewController.getContext(), channelInfo, requestConfig, orderSerial,
+        if (!PayRequests.requestAliFastPay(viewController.getContext(), channelInfo, requestConfig, orderSerial,
                 extraParams, payState, new ICallback() {
 
                     @Override
@@ -255,7 +255,7 @@ public class AliPayChannel extends BasePayFlow {
 
         channelInfo = findChannel("AliFast");
         viewController.showLoading();
-        if (!BeanRecordRequest.requestAliFastPay(viewController.getContext(), channelInfo, requestConfig, orderSerial, extraParams,
+        if (!PayRequests.requestAliFastPay(viewController.getContext(), channelInfo, requestConfig, orderSerial, extraParams,
                 payState, new ICallback() {
 
                     @Override
@@ -300,7 +300,7 @@ public class AliPayChannel extends BasePayFlow {
     private void doAliPay() {
         viewController.showLoading();
         PayUiHelper.trackPay(getClass(), payState);
-        if (!BeanRecordRequest.requestAliKuaiPay(viewController.getContext(), channelInfo,
+        if (!PayRequests.requestAliKuaiPay(viewController.getContext(), channelInfo,
                 requestConfig, orderSerial, extraParams, payState, new ICallback() {
 
                     @Override

@@ -46,7 +46,7 @@ public class AliQrPayChannel extends BasePayFlow {
     private void queryQrOrder() {
         viewController.showLoading();
         PayUiHelper.trackPay(getClass(), payState);
-        if (!BeanRecordRequest.requestQrOrder(viewController.getContext(), channelInfo,
+        if (!PayRequests.requestQrOrder(viewController.getContext(), channelInfo,
                 requestConfig, orderSerial, extraParams, payState, new ICallback() {
 
             @Override

@@ -19,7 +19,7 @@ public class BaiduBeanChannel extends BasePayFlow {
     public void startPay() {
         payHost.showLoading();
         PayUiHelper.trackPay(getClass(), payState);
-        if (!BeanRecordRequest.payWithBaiduBean(payHost.getContext(), payOrder.getChannels().get(0),
+        if (!PayRequests.payWithBaiduBean(payHost.getContext(), payOrder.getChannels().get(0),
                 payState, orderSerial, extraParams, new ICallback() {
 
             @Override

@@ -19,7 +19,7 @@ public class BaiduBeanFastChannel extends BasePayFlow {
     public void startPay() {
         payHost.showLoading();
         PayUiHelper.trackPay(getClass(), payState);
-        if (!BeanRecordRequest.payWithBaiduBeanFast(payHost.getContext(), payOrder.getChannels().get(0),
+        if (!PayRequests.payWithBaiduBeanFast(payHost.getContext(), payOrder.getChannels().get(0),
                 payState, orderSerial, extraParams, new ICallback() {
 
             @Override

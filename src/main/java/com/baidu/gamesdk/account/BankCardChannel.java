@@ -42,7 +42,7 @@ public class BankCardChannel extends BasePayFlow {
     private void payWithBankCard() {
         viewController.showLoading();
         PayUiHelper.trackPay(getClass(), payState);
-        if (!BeanRecordRequest.requestBankCardOrder(host.getActivity(), channelInfo,
+        if (!PayRequests.requestBankCardOrder(host.getActivity(), channelInfo,
                 requestConfig, orderSerial, extraParams, payState, new ICallback() {
 
             @Override

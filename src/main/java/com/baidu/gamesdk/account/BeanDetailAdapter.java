@@ -125,7 +125,7 @@ public class BeanDetailAdapter extends PagedListAdapter<BeanRecord, BeanPageResu
     @Override
     protected void loadPage(int pageIndex) {
         String month = DateUtil.format(new Date(), "yyyyMM");
-        if (!BeanRecordRequest.send(getContext(),
+        if (!PayRequests.send(getContext(),
                 "15",
                 month, PAGE_SIZE, pageIndex, new ICallback<BeanPageResult>() {
                     @Override

@@ -25,7 +25,7 @@ public class DirectPayHandler extends BasePayFlow {
     payPage.showLoading();
 
     PayUiHelper.trackPay(getClass(), payState);
-    if (!BeanRecordRequest.sendOrderRequest(payPage.getContext(), orderSerial, extraParams,
+    if (!PayRequests.sendOrderRequest(payPage.getContext(), orderSerial, extraParams,
         payState, new ICallback() {
 
           @Override

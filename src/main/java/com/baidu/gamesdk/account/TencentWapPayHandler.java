@@ -65,7 +65,7 @@ public class TencentWapPayHandler extends BasePayFlow {
     PayUiHelper.trackPay(getClass(), payState);
     // A false return means the request was never sent, so the callback will not run and the
     // loading state must be cleared here.
-    if (!BeanRecordRequest.requestTencentWapOrder(payPage.getContext(), channelInfo, requestConfig,
+    if (!PayRequests.requestTencentWapOrder(payPage.getContext(), channelInfo, requestConfig,
         orderSerial, extraParams, payState, new ICallback() {
 
           @Override

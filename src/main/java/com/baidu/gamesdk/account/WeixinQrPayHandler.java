@@ -56,7 +56,7 @@ public class WeixinQrPayHandler extends BasePayFlow {
     PayUiHelper.trackPay(getClass(), payState);
     final BDPWXPayVersion payVersion = BDPWXPaySDK.getBDPWXPayVersion(payPage.getContext());
 
-    if (!BeanRecordRequest.requestWeixinQrOrder(payPage.getContext(), channelInfo, requestConfig,
+    if (!PayRequests.requestWeixinQrOrder(payPage.getContext(), channelInfo, requestConfig,
         orderSerial, extraParams, payState, "" + payVersion.getWeiXinPlugInSDKVersion(), "" + payVersion.getWeiXinPlugInVersion(), "" + payVersion.getWeiXinVersion(), new ICallback() {
 
           @Override

@@ -58,7 +58,7 @@ public class WeixinWalletPayHandler extends BasePayFlow {
     final BDPWXPayVersion payVersion = BDPWXPaySDK.getBDPWXPayVersion(payPage.getContext());
     
     // The versions are joined to "" so they go out as strings.
-    if (!BeanRecordRequest.requestWeixinWalletOrder(payPage.getContext(), channelInfo, requestConfig,
+    if (!PayRequests.requestWeixinWalletOrder(payPage.getContext(), channelInfo, requestConfig,
         orderSerial, extraParams, payState, "" + payVersion.getWeiXinPlugInSDKVersion(), "" + payVersion.getWeiXinPlugInVersion(), "" + payVersion.getWeiXinVersion(), new ICallback() {
 
           @Override

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.baidu.gamesdk.ICallback;
 import com.baidu.gamesdk.analytics.TagRecorder;
 import com.baidu.gamesdk.account.BasePayFlow;
-import com.baidu.gamesdk.account.BeanRecordRequest;
+import com.baidu.gamesdk.account.PayRequests;
 import com.baidu.gamesdk.account.ErrorCodes;
 import com.baidu.gamesdk.account.LogUtil;
 import com.baidu.gamesdk.account.MoneySelectListener;
@@ -83,7 +83,7 @@ public class WeiXinPayH5Flow extends BasePayFlow {
         PayUiHelper.trackPay(this.getClass(), payState);
         BDPWXPayVersion bdpVersion = BDPWXPaySDK
                 .getBDPWXPayVersion(payView.getContext());
-        boolean requestSuccess = BeanRecordRequest.requestWeixinH5Order(payView.getContext(),
+        boolean requestSuccess = PayRequests.requestWeixinH5Order(payView.getContext(),
                 channelInfo, requestConfig, orderSerial, extraParams, payState,
                 "" + bdpVersion.getWeiXinPlugInSDKVersion(),
                 "" + bdpVersion.getWeiXinPlugInVersion(),

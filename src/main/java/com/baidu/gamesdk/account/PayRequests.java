@@ -10,7 +10,7 @@ import com.baidu.gamesdk.ICallback;
  * The order requests of the pay flows. Each returns false when the request was not sent (no one is
  * logged in); otherwise the answer comes to the callback on the main thread.
  */
-public class BeanRecordRequest {
+public class PayRequests {
 
     public static boolean queryAliFast(Context context, PayChannelInfo channel, RequestConfig config,
                                        String orderSerial, String extraParams, PayState payState, ICallback callback) {
