@@ -129,8 +129,8 @@ public class BeanDetailAdapter extends PagedListAdapter<BeanRecord, BeanPageResu
                 "15",
                 month, PAGE_SIZE, pageIndex, new ICallback<BeanPageResult>() {
                     @Override
-                    public void onCallback(int resultCode, String resultDesc, BeanPageResult downloadPageResult) {
-                        onPageLoaded(resultCode, resultDesc, downloadPageResult);
+                    public void onCallback(int resultCode, String resultDesc, BeanPageResult pageResult) {
+                        onPageLoaded(resultCode, resultDesc, pageResult);
                     }
 
                     public void onPageLoaded(int resultCode, String resultDesc, BeanPageResult result) {

@@ -59,11 +59,11 @@ public class PayQrDialog extends BaseDialog {
     // payType must not be null, since equals is called on it.
     if(payType.equals("WeixinQrPay")) {
       // getString fills the app name into the hint string.
-      tipTextView.setText(String.format(activity.getString(ResourceUtil.getStringId(activity,"bdp_paycenter_pay_qr_hint"), "微信")));
+      tipTextView.setText(activity.getString(ResourceUtil.getStringId(activity,"bdp_paycenter_pay_qr_hint"), "微信"));
       topImageView.setImageResource(ResourceUtil.getDrawableId(context,"bdp_paycenter_img_weixin"));
       bottomColorView.setBackgroundColor(Color.parseColor("#ff00cd00"));
     } else {
-      tipTextView.setText(String.format(activity.getString(ResourceUtil.getStringId(activity, "bdp_paycenter_pay_qr_hint"), "支付宝")));
+      tipTextView.setText(activity.getString(ResourceUtil.getStringId(activity, "bdp_paycenter_pay_qr_hint"), "支付宝"));
       topImageView.setImageResource(ResourceUtil.getDrawableId(context,"bdp_paycenter_img_zhifubao"));
       bottomColorView.setBackgroundColor(Color.parseColor("#ff027aff"));
 
