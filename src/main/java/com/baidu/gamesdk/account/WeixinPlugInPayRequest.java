@@ -52,27 +52,22 @@ public class WeixinPlugInPayRequest extends BaseOrderRequest<WeixinWalletOrderIn
       JSONObject responseJson) {
     // Every response is parsed whatever resultCode is. Missing fields get whatever JsonUtil
     // returns for absent keys.
-    boolean handled = false;
-
-    {
-      String cashOrderSerial = JsonUtil.getString(responseJson, "CashOrderSerial");
-      String parameter = JsonUtil.getString(responseJson, "Parameter");
-      String upgradeUrl = JsonUtil.getString(responseJson, "UpgradeUrl");
-      Number upgradeVersion = JsonUtil.getNumber(responseJson, "UpgradeVersion");
-      
-      WeixinWalletOrderInfo result = new WeixinWalletOrderInfo();
-      result.setCashOrderSerial(cashOrderSerial);
-      result.setParameter(parameter);
-      result.setUpgradeUrl(upgradeUrl);
-      // Without UpgradeVersion, the int field keeps its default of 0.
-      if(upgradeVersion != null) {
-        result.setUpgradeVersion(upgradeVersion.intValue());
-      }
-      
-      customData.second = result;
-      handled = true;
+    String cashOrderSerial = JsonUtil.getString(responseJson, "CashOrderSerial");
+    String parameter = JsonUtil.getString(responseJson, "Parameter");
+    String upgradeUrl = JsonUtil.getString(responseJson, "UpgradeUrl");
+    Number upgradeVersion = JsonUtil.getNumber(responseJson, "UpgradeVersion");
+    
+    WeixinWalletOrderInfo result = new WeixinWalletOrderInfo();
+    result.setCashOrderSerial(cashOrderSerial);
+    result.setParameter(parameter);
+    result.setUpgradeUrl(upgradeUrl);
+    // Without UpgradeVersion, the int field keeps its default of 0.
+    if(upgradeVersion != null) {
+      result.setUpgradeVersion(upgradeVersion.intValue());
     }
     
-    return handled;
+    customData.second = result;
+    
+    return true;
   }
 }

@@ -50,20 +50,15 @@ public class WeixinQrPayRequest extends BaseOrderRequest<WeixinQrPayOrderInfo> {
   protected boolean parseResponse(RequestConfig requestConfig, int resultCode, Pair<String, WeixinQrPayOrderInfo> customData,
       JSONObject responseJson) {
     // Always true. orderId on the result is never set here.
-    boolean handled = false;
-
-    {
-      String cashOrderSerial = JsonUtil.getString(responseJson, "CashOrderSerial");
-      String qrUrl = JsonUtil.getString(responseJson, "QrUrl");
-      
-      WeixinQrPayOrderInfo result = new WeixinQrPayOrderInfo();
-      result.setCashOrderSerial(cashOrderSerial);
-      result.setQrUrl(qrUrl);
-      
-      customData.second = result;
-      handled = true;
-    }
+    String cashOrderSerial = JsonUtil.getString(responseJson, "CashOrderSerial");
+    String qrUrl = JsonUtil.getString(responseJson, "QrUrl");
     
-    return handled;
+    WeixinQrPayOrderInfo result = new WeixinQrPayOrderInfo();
+    result.setCashOrderSerial(cashOrderSerial);
+    result.setQrUrl(qrUrl);
+    
+    customData.second = result;
+    
+    return true;
   }
 }

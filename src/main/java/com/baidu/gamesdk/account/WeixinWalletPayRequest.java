@@ -52,27 +52,22 @@ public class WeixinWalletPayRequest extends BaseOrderRequest<WeixinWalletOrderIn
   protected boolean parseResponse(RequestConfig requestConfig, int resultCode, Pair<String, WeixinWalletOrderInfo> customData,
       JSONObject responseJson) {
     // Returns true for every response, so customData.second always receives a result object.
-    boolean handled = false;
-
-    {
-      String cashOrderSerial = JsonUtil.getString(responseJson, "CashOrderSerial");
-      String parameter = JsonUtil.getString(responseJson, "Parameter");
-      String upgradeUrl = JsonUtil.getString(responseJson, "UpgradeUrl");
-      Number upgradeVersion = JsonUtil.getNumber(responseJson, "UpgradeVersion");
-      
-      WeixinWalletOrderInfo result = new WeixinWalletOrderInfo();
-      result.setCashOrderSerial(cashOrderSerial);
-      result.setParameter(parameter);
-      result.setUpgradeUrl(upgradeUrl);
-      // UpgradeVersion is optional. When it is absent, getUpgradeVersion returns 0.
-      if(upgradeVersion != null) {
-        result.setUpgradeVersion(upgradeVersion.intValue());
-      }
-      
-      customData.second = result;
-      handled = true;
+    String cashOrderSerial = JsonUtil.getString(responseJson, "CashOrderSerial");
+    String parameter = JsonUtil.getString(responseJson, "Parameter");
+    String upgradeUrl = JsonUtil.getString(responseJson, "UpgradeUrl");
+    Number upgradeVersion = JsonUtil.getNumber(responseJson, "UpgradeVersion");
+    
+    WeixinWalletOrderInfo result = new WeixinWalletOrderInfo();
+    result.setCashOrderSerial(cashOrderSerial);
+    result.setParameter(parameter);
+    result.setUpgradeUrl(upgradeUrl);
+    // UpgradeVersion is optional. When it is absent, getUpgradeVersion returns 0.
+    if(upgradeVersion != null) {
+      result.setUpgradeVersion(upgradeVersion.intValue());
     }
     
-    return handled;
+    customData.second = result;
+    
+    return true;
   }
 }
