@@ -86,7 +86,7 @@ public class LoginPanel implements OnTouchListener {
   
   private boolean ready = false; // 是否准备就绪
   
-  private boolean operationReported = true; // 是否已上传用户操作事件
+  private boolean operationUnreported = true; // 是否尚未上传用户操作事件
   
   private boolean passwordVisible = false; // 密码是否可见
   
@@ -240,8 +240,8 @@ public class LoginPanel implements OnTouchListener {
     guestPlayText = (TextView) rootView.findViewById(ResourceUtil.getViewId(context, "txtGuestPlay"));
     historyLayout = (LinearLayout) rootView.findViewById(ResourceUtil.getViewId(context, "linHistory"));
     loginQuestionText = (TextView) rootView.findViewById(ResourceUtil.getViewId(context, "txtLoginQuestion"));
-    lineView = (View) rootView.findViewById(ResourceUtil.getViewId(context, "view_line"));// 中间分割线
-    oneKeyLoginView = (View) rootView.findViewById(ResourceUtil.getViewId(context, "btn_one_login_big"));// 一键登录的大按钮
+    lineView = rootView.findViewById(ResourceUtil.getViewId(context, "view_line"));// 中间分割线
+    oneKeyLoginView = rootView.findViewById(ResourceUtil.getViewId(context, "btn_one_login_big"));// 一键登录的大按钮
     
     agreementText = (TextView) rootView.findViewById(ResourceUtil.getViewId(context, "txtAgreement"));
     policyText = (TextView) rootView.findViewById(ResourceUtil.getViewId(context, "txtPolicy"));
@@ -259,8 +259,8 @@ public class LoginPanel implements OnTouchListener {
     otherPolicyText = (TextView) rootView.findViewById(ResourceUtil.getViewId(context, "tv_other_policy"));
     otherAgreementText =
         (TextView) rootView.findViewById(ResourceUtil.getViewId(context, "tv_other_agreement"));
-    qqLoginIcon = (View) rootView.findViewById(ResourceUtil.getViewId(context, "img_third_qq"));
-    wechatLoginIcon = (View) rootView.findViewById(ResourceUtil.getViewId(context, "img_third_wechat"));
+    qqLoginIcon = rootView.findViewById(ResourceUtil.getViewId(context, "img_third_qq"));
+    wechatLoginIcon = rootView.findViewById(ResourceUtil.getViewId(context, "img_third_wechat"));
     otherLoginContainer =
         (LinearLayout) rootView.findViewById(ResourceUtil.getViewId(context, "ll_login_other_login"));// 第三方登录入口
     
@@ -280,7 +280,7 @@ public class LoginPanel implements OnTouchListener {
       qqLoginButton.setVisibility(View.VISIBLE);
     }
     
-    tapLoginIcon = (View) rootView.findViewById(ResourceUtil.getViewId(context, "img_third_tap"));
+    tapLoginIcon = rootView.findViewById(ResourceUtil.getViewId(context, "img_third_tap"));
     if (TextUtils.isEmpty(GameConfig.tapClientId)) {
     	tapLoginIcon.setVisibility(View.GONE);
       tapLoginButton.setVisibility(View.GONE);
@@ -352,8 +352,7 @@ public class LoginPanel implements OnTouchListener {
   
   private void notifyTitle(String title) {
     try {
-      UserCenterController centerSubUserCenter = (UserCenterController) viewController;
-      centerSubUserCenter.updateTitle(title);
+      ((UserCenterController) viewController).updateTitle(title);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -679,7 +678,6 @@ public class LoginPanel implements OnTouchListener {
                     // 保持账号
                     UserAccount user = (UserAccount) extraData;
                     AccountManager.getInstance().saveUserAccount(context, user);
-                    user.getLoginType().equals("1");
                     // 关闭登录界面
                     viewController.setFinishActivityCallbackResult(0,
                         context.getString(ResourceUtil.getStringId(context, "bdp_passport_login")), user);
@@ -958,11 +956,9 @@ public class LoginPanel implements OnTouchListener {
       TapLoginHelper.registerLoginCallback(new TapLoginHelper.TapLoginResultCallback() {
         @Override
         public void onLoginSuccess(AccessToken accessToken) {
-          accessToken.toJsonString();
           LogUtil.d("result", "TapTap authorization succeed");
-          String s = accessToken.toJsonString();
           // 登录
-          SdkApi.tapLogin(viewController.getActivity(), s,new ICallback<Object>() {
+          SdkApi.tapLogin(viewController.getActivity(), accessToken.toJsonString(),new ICallback<Object>() {
 
             @Override
             public void onCallback(int resultCode, String resultDesc, Object extraData) {
@@ -1047,7 +1043,6 @@ public class LoginPanel implements OnTouchListener {
                 // 本地保存账号
                 UserAccount user = (UserAccount) extraData;
                 AccountManager.getInstance().saveUserAccount(context, user);
-                user.getLoginType().equals("1");
                 viewController.setFinishActivityCallbackResult(0,
                     context.getString(ResourceUtil.getStringId(context, "bdp_passport_login")), user);
               } else if (resultCode == 21) {
@@ -1131,14 +1126,13 @@ public class LoginPanel implements OnTouchListener {
     // 获取密码
     String originPassword =
         passwordEdit.getEditableText().toString();
-    String logedAccount = originAccount;
     // 记录加密密码
-    String logedPassword = Md5Util.md5Base64(originPassword.getBytes());
+    String md5Password = Md5Util.md5Base64(originPassword.getBytes());
     
     // ===== 验证
     // 账号密码都不能为空
     if (InputValidator.hasEmpty(
-        viewController.getContext(), new String[]{logedAccount, originPassword,}, new int[]{
+        viewController.getContext(), new String[]{originAccount, originPassword,}, new int[]{
             ResourceUtil.getStringId(
                 viewController.getContext(), "bdp_account_login_hint_account_baidu"),
             ResourceUtil.getStringId(viewController.getContext(), "bdp_account_login_hint_pass"),})) {
@@ -1147,8 +1141,8 @@ public class LoginPanel implements OnTouchListener {
     viewController.loadStatusShow(ResourceUtil.getStringId(viewController.getContext(),
         "bdp_dialog_loading_login"));
     // 使用md5加密的密码登录
-    SdkApi.startUserInfoTask(viewController.getContext(), logedAccount,
-        logedPassword, new ICallback<Object>() {
+    SdkApi.startUserInfoTask(viewController.getContext(), originAccount,
+        md5Password, new ICallback<Object>() {
           
           @Override
           public void onCallback(int resultCode, String resultDesc, Object extraData) {
@@ -1344,7 +1338,7 @@ public class LoginPanel implements OnTouchListener {
           
           @Override
           public void onLoginLoading() {
-            loadingDialog = new LoadingDialog((Context) activityRef.get());
+            loadingDialog = new LoadingDialog(activityRef.get());
             loadingDialog.showMessage(ResourceUtil.getStringId(viewController.getContext(),
                 "bdp_dialog_loading_login"));
           }
@@ -1520,8 +1514,8 @@ public class LoginPanel implements OnTouchListener {
   /* 检查 */
   
   protected void reportOperation(StatEvent operation) {
-    if (operationReported) {
-      operationReported = false;
+    if (operationUnreported) {
+      operationUnreported = false;
       StatService.onEvent(operation);
     }
   }
