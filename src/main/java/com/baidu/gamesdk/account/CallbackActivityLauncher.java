@@ -53,10 +53,10 @@ public class CallbackActivityLauncher implements ActivityResultHandler {
                                     int resultCode, Intent data) {
         if (requestCode == this.requestCode) {
             if (callback != null && data != null) {
-                int resultCode_ = data.getIntExtra(EXTRA_RESULT_CODE, 0);
+                int callbackCode = data.getIntExtra(EXTRA_RESULT_CODE, 0);
                 String resultDesc = data.getStringExtra(EXTRA_RESULT_DESC);
                 Object extraData = data.getExtras().get(EXTRA_EXTRA_DATA);
-                callback.onCallback(resultCode_, resultDesc, extraData);
+                callback.onCallback(callbackCode, resultDesc, extraData);
                 callback = null;
             }
             return true;

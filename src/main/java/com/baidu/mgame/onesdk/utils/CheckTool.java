@@ -14,7 +14,7 @@ public class CheckTool {
     private static final String ONREQUESTPERMISSIONSRESULT_METHOD = "onRequestPermissionsResult";
     private static final String ONACTIVITYRESULT_METHOD = "onActivityResult";
 
-    private static String errorMethodName = "";
+    private static String errorMsg = "";
     private static final HashMap<String, Boolean> checkPoint = new HashMap<>();
 
     // 初始化数据结构
@@ -51,16 +51,16 @@ public class CheckTool {
             if (checkPoint.get(ONREQUESTPERMISSIONSRESULT_METHOD)){
                 checkPointState = true;
             } else {
-                errorMethodName = "接入错误：未按要求接入onRequestPermissionsResult方法或者未屏蔽游戏自身的权限申请流程，请检查";
+                errorMsg = "接入错误：未按要求接入onRequestPermissionsResult方法或者未屏蔽游戏自身的权限申请流程，请检查";
             }
         } else {
-            errorMethodName = "接入错误：未按要求接入onesdk的application，请检查";
+            errorMsg = "接入错误：未按要求接入onesdk的application，请检查";
         }
 
         return checkPointState;
     }
 
     public static String getCheckPointErrorMsg(){
-        return errorMethodName;
+        return errorMsg;
     }
 }

@@ -26,9 +26,8 @@ public class PermissionUtils {
         allPerList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         allPerList.add(Manifest.permission.READ_PHONE_STATE);
         
-        boolean flag = Build.VERSION.SDK_INT < Build.VERSION_CODES.M
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M
                 || checkPermissionAllGranted(allPerList);
-        return flag;
     }
 
     private static boolean checkPermissionAllGranted(ArrayList<String> permissionList) {
