@@ -97,14 +97,14 @@ public class AliPayChannel extends BasePayFlow {
         switch (result.getType()) {
             case 1:
                 final ConfirmDialog confirmDialog = new ConfirmDialog(viewController.getActivity());
-                confirmDialog.setMessage(ResourceUtils.getString(ctx, "bdp_paycenter_alifast_confirm_pay_content"))
-                        .setNegativeButton(ResourceUtils.getString(ctx, "bdp_no"), new View.OnClickListener() {
+                confirmDialog.setMessage(ResourceUtil.getString(ctx, "bdp_paycenter_alifast_confirm_pay_content"))
+                        .setNegativeButton(ResourceUtil.getString(ctx, "bdp_no"), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 confirmDialog.dismiss();
                                 doAliPay();
                             }
-                        }, ConfirmDialog.ButtonStyle.notSuggestion).setPositiveButton(ResourceUtils.getString(ctx, "bdp_yes"), new View.OnClickListener() {
+                        }, ConfirmDialog.ButtonStyle.notSuggestion).setPositiveButton(ResourceUtil.getString(ctx, "bdp_yes"), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         confirmDialog.dismiss();
@@ -128,8 +128,8 @@ public class AliPayChannel extends BasePayFlow {
                     break;
                 }
                 final ConfirmDialog agreementDialog = new ConfirmDialog(viewController.getActivity());
-                agreementDialog.setMessage(ResourceUtils.getString(ctx, "bdp_paycenter_alifast_confirm_open_content"))
-                        .setNegativeButton(ResourceUtils.getString(ctx, "bdp_paycenter_alifast_confirm_open_no"), new View.OnClickListener() {
+                agreementDialog.setMessage(ResourceUtil.getString(ctx, "bdp_paycenter_alifast_confirm_open_content"))
+                        .setNegativeButton(ResourceUtil.getString(ctx, "bdp_paycenter_alifast_confirm_open_no"), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 agreementDialog.dismiss();
@@ -137,7 +137,7 @@ public class AliPayChannel extends BasePayFlow {
                                 doAliPay();
                                 TagRecorder.onTag(ctx, StringTable.get(80));
                             }
-                        }, ConfirmDialog.ButtonStyle.notSuggestion).setPositiveButton(ResourceUtils.getString(ctx, "bdp_paycenter_alifast_confirm_open_yes"),
+                        }, ConfirmDialog.ButtonStyle.notSuggestion).setPositiveButton(ResourceUtil.getString(ctx, "bdp_paycenter_alifast_confirm_open_yes"),
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -191,7 +191,7 @@ public class AliPayChannel extends BasePayFlow {
 
     private void launchAliPay(AliPayResult aliPayResult) {
         if (!AppInfoUtil.isAppInstalled(viewController.getContext(), "com.eg.android.AlipayGphone")) {
-            finishPay(PayStatus.fail, ResourceUtils.getString(viewController.getContext(),
+            finishPay(PayStatus.fail, ResourceUtil.getString(viewController.getContext(),
                     "bdp_paycenter_alifast_confirm_not_installed"), aliPayResult == null ? "" : aliPayResult.getOrderSerial());
             return;
         }
@@ -217,7 +217,7 @@ public class AliPayChannel extends BasePayFlow {
             public void onReceive(Context context, Intent intent) {
                 host.unregisterBroadcastReceiver(this);
                 PayStatus s = (PayStatus) intent.getSerializableExtra("RESULT_STATUS");
-                String desc = s == PayStatus.cancel ? ResourceUtils.getString(
+                String desc = s == PayStatus.cancel ? ResourceUtil.getString(
                         context, "bdp_passport_pay_cancel") : "";
                 finishPay(s, desc, result != null ? result.getOrderSerial() : "");
             }

@@ -56,7 +56,7 @@ public class FastRegisterController extends ViewController {
                 Context context = getContext();
                 if (resultCode == 0) {
                     setFinishActivityCallbackResult(0,
-                            ResourceUtils.getString(context, "bdp_passport_login"), (UserAccount) extraData);
+                            ResourceUtil.getString(context, "bdp_passport_login"), (UserAccount) extraData);
                 } else {
                     ToastUtil.show(context, resultDesc);
                 }

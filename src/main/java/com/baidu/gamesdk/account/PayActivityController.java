@@ -190,7 +190,7 @@ public class PayActivityController extends ViewController {
         if (moneyListener != null) {
             return false;
         }
-        host.finishPay(PayStatus.cancel, ResourceUtils.getString(getContext(), "bdp_passport_pay_cancel"), "");
+        host.finishPay(PayStatus.cancel, ResourceUtil.getString(getContext(), "bdp_passport_pay_cancel"), "");
         return true;
     }
 }

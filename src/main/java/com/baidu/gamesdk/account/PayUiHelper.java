@@ -10,11 +10,11 @@ public class PayUiHelper {
 
     /** The order request failed without an answer from the server (network, unreadable answer). */
     public static void showNetworkError(Context context) {
-        ToastUtil.show(context, ResourceUtils.getString(context, "bdp_request_net_error"));
+        ToastUtil.show(context, ResourceUtil.getString(context, "bdp_request_net_error"));
     }
 
     /** The order request was not sent. */
     public static void showRequestFailed(Context context) {
-        ToastUtil.show(context, ResourceUtils.getString(context, "bdp_paycenter_request_failed"));
+        ToastUtil.show(context, ResourceUtil.getString(context, "bdp_paycenter_request_failed"));
     }
 }

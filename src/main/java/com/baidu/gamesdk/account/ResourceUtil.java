@@ -27,6 +27,11 @@ public final class ResourceUtil {
         return find(context, name, "string");
     }
 
+    /** The text of a string resource looked up by name. */
+    public static String getString(Context context, String name) {
+        return context.getString(getStringId(context, name));
+    }
+
     /** The resolved colour value, not its id. */
     public static int getColor(Context context, String name) {
         return context.getResources().getColor(find(context, name, "color"), context.getTheme());

@@ -63,7 +63,7 @@ public class UserCenterActivity extends Activity {
         @Override
         public void onCancel() {
             manager.setFinishActivityCallbackResult(SdkApi.CODE_REAL_NAME_CANCEL,
-                    ResourceUtils.getString(UserCenterActivity.this, "bdp_account_authenticate_cancel"), null);
+                    ResourceUtil.getString(UserCenterActivity.this, "bdp_account_authenticate_cancel"), null);
         }
 
         @Override

@@ -36,7 +36,7 @@ public class UserCenterController extends ViewController {
     @Override
     public boolean onBackPressed() {
         setFinishActivityCallbackResult(SdkApi.CODE_LOGIN_CANCEL,
-                ResourceUtils.getString(getContext(), "bdp_passport_login_cancel"), null);
+                ResourceUtil.getString(getContext(), "bdp_passport_login_cancel"), null);
         return true;
     }
 }

@@ -86,15 +86,15 @@ public class WeixinWalletPayHandler extends BasePayFlow {
               // instead of an install.
               if(payVersion.getWeiXinPlugInVersion() > 0) {
                 //legacy plugin need to be upgraded
-                title = ResourceUtils.getString(context, "bdp_paycenter_weixin_app_need_update");
-                confirmButtonTxt = ResourceUtils.getString(context, "bdp_paycenter_weixin_app_update");
+                title = ResourceUtil.getString(context, "bdp_paycenter_weixin_app_need_update");
+                confirmButtonTxt = ResourceUtil.getString(context, "bdp_paycenter_weixin_app_update");
               } else {
-                title = ResourceUtils.getString(context, "bdp_paycenter_weixin_app_not_installed");
-                confirmButtonTxt = ResourceUtils.getString(context, "bdp_paycenter_weixin_app_install");
+                title = ResourceUtil.getString(context, "bdp_paycenter_weixin_app_not_installed");
+                confirmButtonTxt = ResourceUtil.getString(context, "bdp_paycenter_weixin_app_install");
               }
               
               final ConfirmDialog dialog = new ConfirmDialog(payPage.getActivity());
-              dialog.setNegativeButton(ResourceUtils.getString(context, "bdp_paycenter_weixin_pay_by_others"), new View.OnClickListener() {
+              dialog.setNegativeButton(ResourceUtil.getString(context, "bdp_paycenter_weixin_pay_by_others"), new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {

@@ -10,7 +10,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import com.baidu.gamesdk.account.GameConfig;
-import com.baidu.gamesdk.account.ResourceUtils;
+import com.baidu.gamesdk.account.ResourceUtil;
 import com.baidu.mgame.onesdk.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -109,7 +109,7 @@ public class BDPWXPaySDK {
         req.options.callbackClassName = WXEntryActivity.class.getName();
         IWXAPI api = WXAPIFactory.createWXAPI(activity, req.appId);
         if (!api.isWXAppInstalled()) {
-            callback.onCallback(2, ResourceUtils.getString(activity, "bdp_paycenter_weixin_app_not_installed"));
+            callback.onCallback(2, ResourceUtil.getString(activity, "bdp_paycenter_weixin_app_not_installed"));
             return;
         }
         api.registerApp(req.appId);
@@ -124,14 +124,14 @@ public class BDPWXPaySDK {
         activity.registerReceiver(receiver, new IntentFilter(WXEntryActivity.WX_PAY_RESULT_ACTION));
         if (!api.sendReq(req)) {
             activity.unregisterReceiver(receiver);
-            callback.onCallback(2, ResourceUtils.getString(activity, "bdp_paycenter_weixin_pay_failed"));
+            callback.onCallback(2, ResourceUtil.getString(activity, "bdp_paycenter_weixin_pay_failed"));
         }
     }
 
     /** Opens WeChat's H5 pay address (weixin://wap/pay?...); WeChat does not report the result back: code 1. */
     public static void payh5(Activity activity, String weixinWapUrl, IPayCallback callback) {
         if (!WXAPIFactory.createWXAPI(activity, null).isWXAppInstalled()) {
-            callback.onCallback(2, ResourceUtils.getString(activity, "bdp_paycenter_weixin_app_not_installed"));
+            callback.onCallback(2, ResourceUtil.getString(activity, "bdp_paycenter_weixin_app_not_installed"));
             return;
         }
         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(weixinWapUrl)));

@@ -96,7 +96,7 @@ public abstract class StubServerTest {
 
     /** The app's text for the string resource of that name. */
     protected String string(String name) {
-        return ResourceUtils.getString(context, name);
+        return ResourceUtil.getString(context, name);
     }
 
     protected static void idle() {
